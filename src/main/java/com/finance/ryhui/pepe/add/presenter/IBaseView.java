@@ -1,0 +1,7 @@
+package com.finance.ryhui.pepe.add.presenter;
+
+/**
+ * Marker interface for view callbacks. It declares no methods.
+ */
+public interface IBaseView {
+}
