@@ -10,8 +10,9 @@ import java.util.zip.*;
  * Build step run by Maven (generate-sources): the Android resource side of the build.
  * 1. Unpacks the classes of each support-library AAR (target/aar/main) into target/classes and of each
  *    test AAR (target/aar/test) into target/test-classes; keeps each main AAR's res/ and package name.
- * 2. Copies src/main/res and writes values/ids.xml (every @+id of the layouts and menus) and values/public.xml,
- *    which pins every resource that exists to its value in src/main/java/com/finance/ryhui/pepe/R.java.
+ * 2. Copies src/main/res and writes values/ids_generated.xml (every @+id of the layouts and menus) and
+ *    values/public.xml, which pins every resource that exists (here or in a library) to its value in
+ *    src/main/java/com/finance/ryhui/pepe/R.java.
  * 3. Runs Debian's aapt: target/resources.ap_ and the R classes of the app and of the libraries.
  * 4. Writes com/android/tools/test_config.properties, which points Robolectric at the apk and the manifest.
  * Usage: java tools/AaptBuild.java <basedir> <framework-res.apk>
@@ -41,7 +42,7 @@ public class AaptBuild {
             unpackAar(aar, testClasses, target.resolve("aar-res").resolve(aar.getFileName().toString().replace(".aar", "")));
         }
 
-        writeValues(base.resolve("src/main/java/com/finance/ryhui/pepe/R.java"), res);
+        writeValues(base.resolve("src/main/java/com/finance/ryhui/pepe/R.java"), res, libRes);
 
         Path gen = target.resolve("generated-sources/r");
         deleteTree(gen);
@@ -52,7 +53,10 @@ public class AaptBuild {
         for (String r : libRes) { cmd.add("-S"); cmd.add(r); }
         if (!libPackages.isEmpty()) { cmd.add("--extra-packages"); cmd.add(String.join(":", libPackages)); }
         Process p = new ProcessBuilder(cmd).inheritIO().start();
-        if (p.waitFor() != 0) throw new IllegalStateException("aapt failed: " + String.join(" ", cmd));
+        if (p.waitFor() != 0) {
+            System.err.println("aapt failed: " + String.join(" ", cmd));
+            System.exit(1);
+        }
 
         Path config = Files.createDirectories(testClasses.resolve("com/android/tools")).resolve("test_config.properties");
         Files.writeString(config, "android_resource_apk=" + target.resolve("resources.ap_") + "\n"
@@ -90,7 +94,7 @@ public class AaptBuild {
     }
 
     /** values/ids.xml for the ids that layouts and menus create, values/public.xml for what R.java pins. */
-    static void writeValues(Path rJava, Path res) throws IOException {
+    static void writeValues(Path rJava, Path res, List<String> libRes) throws IOException {
         Map<String, Map<String, String>> pinned = new HashMap<>();
         String type = null;
         for (String line : Files.readAllLines(rJava)) {
@@ -105,12 +109,14 @@ public class AaptBuild {
         Map<String, Set<String>> defined = new TreeMap<>();
         Set<String> ids = new TreeSet<>();
         Pattern plusId = Pattern.compile("@\\+id/(\\w+)");
-        Pattern value = Pattern.compile("<(string|color|dimen|style|bool|integer|string-array|integer-array|array|plurals|drawable|attr|item)\\b([^>]*?)\\bname=\"([^\"]+)\"([^>]*)>");
+        Pattern value = Pattern.compile("<(string-array|integer-array|string|color|dimen|style|bool|integer|array|plurals|drawable|attr|item)\\s([^>]*?)\\bname=\"([^\"]+)\"([^>]*)>");
         Pattern typeAttr = Pattern.compile("type=\"(\\w+)\"");
-        for (Path dir : list(res)) {
+        List<Path> dirs = new ArrayList<>(list(res));
+        for (String lib : libRes) dirs.addAll(list(Paths.get(lib)));
+        for (Path dir : dirs) {
             String kind = dir.getFileName().toString().split("-")[0];
             for (Path file : list(dir)) {
-                String text = Files.readString(file, StandardCharsets.UTF_8);
+                String text = file.toString().endsWith(".xml") ? Files.readString(file, StandardCharsets.UTF_8) : "";
                 if (kind.equals("values")) {
                     Matcher m = value.matcher(text);
                     while (m.find()) {
