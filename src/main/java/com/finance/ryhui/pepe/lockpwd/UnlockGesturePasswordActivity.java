@@ -106,6 +106,7 @@ public class UnlockGesturePasswordActivity extends Activity implements
 			Intent intent = new Intent(UnlockGesturePasswordActivity.this,
 					CreateGesturePasswordActivity.class);
 			intent.putExtra("type", 1);
+			startActivity(intent);
 			finish();
 		}
 	}
