@@ -62,10 +62,11 @@ public class Constants {
 	public static String PACKET_MONEY;
 	public static String custId = null;
 
-	public static String HOST = "https://www.finance-app.example";
-	public static String HOST_NOS = "http://www.finance-app.example";
-	public static String PICTUREHOST = "https://www.finance-app.example";
-	public static String FENXIANG = "https://www.finance-app.example";
+	/** The backend; the system property ryhui.host points all four at another server (e.g. the stand-in). */
+	public static String HOST = System.getProperty("ryhui.host", "https://www.finance-app.example");
+	public static String HOST_NOS = System.getProperty("ryhui.host", "http://www.finance-app.example");
+	public static String PICTUREHOST = System.getProperty("ryhui.host", "https://www.finance-app.example");
+	public static String FENXIANG = System.getProperty("ryhui.host", "https://www.finance-app.example");
 	/**
 	 * Static fields are set once, in textual order, when this class first loads, so every URL
 	 * built from HOST copies its value at that moment. HOST is not final, but assigning it later

@@ -1,5 +1,6 @@
 package com.finance.ryhui.pepe.activity;
 
+import com.finance.ryhui.pepe.Constants;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -86,7 +87,7 @@ public class MoreAboutActivity extends BaseActivity {
 			public void run() {
 				try {
 
-					URL url = new URL(getString(R.string.serverurl));
+					URL url = new URL(Constants.HOST + getString(R.string.serverurl));
 					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 					conn.setRequestMethod("GET");
 					conn.setConnectTimeout(5000);

@@ -732,7 +732,7 @@ public class NewMain extends BaseActivity {
 			@Override
 			public void run() {
 				try {
-					URL url = new URL(getString(R.string.serverurl));
+					URL url = new URL(Constants.HOST + getString(R.string.serverurl));
 					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 					conn.setRequestMethod("GET");
 					conn.setConnectTimeout(5 * 1000);
