@@ -38,7 +38,7 @@ public class CustomDialog {
 		// it.
 		infoWindow.setOutsideTouchable(false);
 		// parentId must name a view in the activity's current layout. location is a Gravity value.
-		infoWindow.showAtLocation(activity.findViewById(parentId), location, 0, 0);
+		infoWindow.showAtLocation((View) activity.findViewById(parentId), location, 0, 0);
 		
 		
 
@@ -80,7 +80,7 @@ public class CustomDialog {
 	    infoWindow.setTouchable(true);
 		infoWindow.setOutsideTouchable(true);
 		// The popup is shifted 6 pixels down from the gravity position.
-		infoWindow.showAtLocation(activity.findViewById(parentId), location, 0,
+		infoWindow.showAtLocation((View) activity.findViewById(parentId), location, 0,
 				6);
 		dialog_ensure_btn.setOnClickListener(new OnClickListener() {
 			@Override

@@ -25,7 +25,7 @@ import com.android.base.utils.DialogUtil;
 import com.finance.ryhui.pepe.Constants;
 import com.finance.ryhui.pepe.R;
 import com.finance.ryhui.pepe.RyhuiApp;
-import com.finance.ryhui.pepe.activity.UserBank;
+import com.finance.ryhui.pepe.activity.NewUserBank;
 import com.finance.ryhui.pepe.network.HttpClientEntity;
 import com.finance.ryhui.pepe.network.HttpResultHandler;
 import com.finance.ryhui.pepe.network.ResponseModel;
@@ -219,7 +219,7 @@ public class FragmentChongZhi extends Fragment implements View.OnClickListener {
 			break;
 		case R.id.tv_queren:// 绑卡
 			// 绑卡页
-			Intent intent = new Intent(getActivity(), UserBank.class);
+			Intent intent = new Intent(getActivity(), NewUserBank.class);
 			startActivity(intent);
 			kaihudismissDialog();
 			break;
@@ -317,7 +317,7 @@ public class FragmentChongZhi extends Fragment implements View.OnClickListener {
 					tv_financialnotice.setBackgroundColor(getResources().getColor(R.color.chongzhi_color_text_yes));
 					tv_redeemnotice.setBackgroundColor(getResources().getColor(R.color.chongzhi_color_text_no));
 					
-					Intent intent = new Intent(getActivity(), UserBank.class);
+					Intent intent = new Intent(getActivity(), NewUserBank.class);
 					startActivity(intent);
 				}
 			} else if (position == 1) {

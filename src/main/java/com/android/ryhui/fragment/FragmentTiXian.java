@@ -92,7 +92,7 @@ public class FragmentTiXian extends  Fragment implements View.OnClickListener{
 		// Half the display width, one slot per tab. On a 1080px display each slot is 540px, and
 		// tab 1 starts at x=540.
 		lineWidth = getActivity().getWindowManager().getDefaultDisplay().getWidth() / 2;
-		line = (RelativeLayout) rootView.findViewById(com.sobot.chat.R.id.line);
+		line = (RelativeLayout) rootView.findViewById(R.id.line);
 		ViewGroup.LayoutParams lineParams = line.getLayoutParams();
 		lineParams.width = lineWidth;
 		line.setLayoutParams(lineParams);

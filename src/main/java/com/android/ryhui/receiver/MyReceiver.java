@@ -12,7 +12,7 @@ import com.android.base.utils.ExampleUtil;
 import com.finance.ryhui.pepe.Constants;
 import com.finance.ryhui.pepe.RyhuiApp;
 import com.finance.ryhui.pepe.activity.ListViewActivity;
-import com.finance.ryhui.pepe.activity.MainActivity;
+import com.finance.ryhui.pepe.activity.NewMain;
 import com.finance.ryhui.pepe.activity.MainTabsActivity;
 import com.finance.ryhui.pepe.activity.NewUserRedPacketActivity2;
 import com.finance.ryhui.pepe.data.Preferences;
@@ -200,9 +200,9 @@ public class MyReceiver extends BroadcastReceiver {
 		return sb.toString();
 	}
 
-	// send msg to MainActivity
+	// send msg to NewMain
 	private void processCustomMessage(Context context, Bundle bundle) {
-		if (MainActivity.isForeground) {
+		if (NewMain.isForeground) {
 			String message = bundle.getString(JPushInterface.EXTRA_MESSAGE);
 			String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
 			Intent msgIntent = new Intent("com.yunmo.mypushdemo.permission.JPUSH_MESSAGE");

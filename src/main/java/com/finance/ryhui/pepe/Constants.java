@@ -229,6 +229,15 @@ public class Constants {
 	public static String NEW_USER_LOGIN = HOST + "/app/common/user/appLogin/login";
 	public static String NEW_USER_sendPwdBackTel = HOST + "/app/common/user/appGeneral/appSendPwdBackTelCaptcha";
 	public static String NEW_USER_BanK = HOST + "/app/front/payment/appJxAccount/sendJxTelCaptcha";
+	/**
+	 * The same bank SMS service as NEW_USER_BanK, with the same parameters (srvAuthType, mobile).
+	 */
+	public static String GET_TELCODE_API = HOST + "/app/front/payment/appJxAccount/sendJxTelCaptcha";
+	/**
+	 * Changes the phone number at the bank with the SMS code sent for srvAuthType "mobileModifyPlus"
+	 * (parameters mobile, smsCode), as AUTO_BID_API does for "autoBidAuthPlus".
+	 */
+	public static String UPDATA_TEL_API = HOST + "/app/front/payment/appJxAccount/mobileModifyPlus";
 	public static String XIUGAI_JIAOYI = HOST + "/app/front/payment/appJxAccount/passwordResetPlusJxData";
 	public static String LIAN_DONG_SOUSUO = HOST + "/app/front/payment/appBankCascade/getBank";
 	public static String LIAN_DONG_SHENG = HOST + "/app/back/archives/appArchives/appProvinces"; 

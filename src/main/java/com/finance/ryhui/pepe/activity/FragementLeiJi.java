@@ -110,40 +110,40 @@ public class FragementLeiJi extends Fragment {
 						case 1:
 							// The text "null" from the server is plotted as 0; any other
 							// non-numeric text makes parseFloat throw.
-							yVals.add(new Entry(Float.parseFloat(jiLuBean.getInterests().get_$01().equals("null")?"0":jiLuBean.getInterests().get_$01()), i));
+							yVals.add(new Entry(Float.parseFloat(jiLuBean.getInterests().getInterestMonth01().equals("null")?"0":jiLuBean.getInterests().getInterestMonth01()), i));
 							break;
 						case 2:
-							yVals.add(new Entry(Float.parseFloat(jiLuBean.getInterests().get_$02().equals("null")?"0":jiLuBean.getInterests().get_$02()), i));
+							yVals.add(new Entry(Float.parseFloat(jiLuBean.getInterests().getInterestMonth02().equals("null")?"0":jiLuBean.getInterests().getInterestMonth02()), i));
 							break;
 						case 3:
-							yVals.add(new Entry(Float.parseFloat(jiLuBean.getInterests().get_$03().equals("null")?"0":jiLuBean.getInterests().get_$03()), i));
+							yVals.add(new Entry(Float.parseFloat(jiLuBean.getInterests().getInterestMonth03().equals("null")?"0":jiLuBean.getInterests().getInterestMonth03()), i));
 							break;
 						case 4:
-							yVals.add(new Entry(Float.parseFloat(jiLuBean.getInterests().get_$04().equals("null")?"0":jiLuBean.getInterests().get_$04()), i));
+							yVals.add(new Entry(Float.parseFloat(jiLuBean.getInterests().getInterestMonth04().equals("null")?"0":jiLuBean.getInterests().getInterestMonth04()), i));
 							break;
 						case 5:
-							yVals.add(new Entry(Float.parseFloat(jiLuBean.getInterests().get_$05().equals("null")?"0":jiLuBean.getInterests().get_$05()), i));
+							yVals.add(new Entry(Float.parseFloat(jiLuBean.getInterests().getInterestMonth05().equals("null")?"0":jiLuBean.getInterests().getInterestMonth05()), i));
 							break;
 						case 6:
-							yVals.add(new Entry(Float.parseFloat(jiLuBean.getInterests().get_$06().equals("null")?"0":jiLuBean.getInterests().get_$06()), i));
+							yVals.add(new Entry(Float.parseFloat(jiLuBean.getInterests().getInterestMonth06().equals("null")?"0":jiLuBean.getInterests().getInterestMonth06()), i));
 							break;
 						case 7:
-							yVals.add(new Entry(Float.parseFloat(jiLuBean.getInterests().get_$07().equals("null")?"0":jiLuBean.getInterests().get_$07()), i));
+							yVals.add(new Entry(Float.parseFloat(jiLuBean.getInterests().getInterestMonth07().equals("null")?"0":jiLuBean.getInterests().getInterestMonth07()), i));
 							break;
 						case 8:
-							yVals.add(new Entry(Float.parseFloat(jiLuBean.getInterests().get_$08().equals("null")?"0":jiLuBean.getInterests().get_$08()), i));
+							yVals.add(new Entry(Float.parseFloat(jiLuBean.getInterests().getInterestMonth08().equals("null")?"0":jiLuBean.getInterests().getInterestMonth08()), i));
 							break;
 						case 9:
-							yVals.add(new Entry(Float.parseFloat(jiLuBean.getInterests().get_$09().equals("null")?"0":jiLuBean.getInterests().get_$09()), i));
+							yVals.add(new Entry(Float.parseFloat(jiLuBean.getInterests().getInterestMonth09().equals("null")?"0":jiLuBean.getInterests().getInterestMonth09()), i));
 							break;
 						case 10:
-							yVals.add(new Entry(Float.parseFloat(jiLuBean.getInterests().get_$10().equals("null")?"0":jiLuBean.getInterests().get_$10()), i));
+							yVals.add(new Entry(Float.parseFloat(jiLuBean.getInterests().getInterestMonth10().equals("null")?"0":jiLuBean.getInterests().getInterestMonth10()), i));
 							break;
 						case 11:
-							yVals.add(new Entry(Float.parseFloat(jiLuBean.getInterests().get_$11().equals("null")?"0":jiLuBean.getInterests().get_$11()), i));
+							yVals.add(new Entry(Float.parseFloat(jiLuBean.getInterests().getInterestMonth11().equals("null")?"0":jiLuBean.getInterests().getInterestMonth11()), i));
 							break;
 						case 12:
-							yVals.add(new Entry(Float.parseFloat(jiLuBean.getInterests().get_$12().equals("null")?"0":jiLuBean.getInterests().get_$12()), i));
+							yVals.add(new Entry(Float.parseFloat(jiLuBean.getInterests().getInterestMonth12().equals("null")?"0":jiLuBean.getInterests().getInterestMonth12()), i));
 							break;
 						default:
 							break;

@@ -40,7 +40,7 @@ private boolean geren;
 	private static String[] mTextviewArray = { "0", "1", "2","3" };
 
 	@SuppressWarnings("rawtypes")
-	public static Class[] mTabClassArray = {  MainActivity.class,  NewMoneyActivity.class,NewUserCenterActivity.class,MoreActivity.class };
+	public static Class[] mTabClassArray = {  NewMain.class,  NewMoneyActivity.class,NewUserCenterActivity.class,MoreActivity.class };
 
 	private List<View> mList;
 

@@ -680,7 +680,7 @@ public class NewInvestActivity extends BaseActivity implements ItemSetTouBiaoPre
         }
     }
 
-    class XieyiAdapter extends RecyclerView.a<XieyiAdapter.XYViewHolder>{
+    class XieyiAdapter extends RecyclerView.Adapter<XieyiAdapter.XYViewHolder>{
         ArrayList<String> arrayList;
 
         public XieyiAdapter(ArrayList<String>arrayList){

@@ -16,8 +16,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
-import android.support.v4.content.a;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -246,8 +246,8 @@ public class NewSheZhiActivity extends BaseActivity {
 						break;
 					case R.id.btn_camera_pop_album:
 						// 拍照
-						if (a.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
-								|| a.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+						if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
+								|| ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
 								) {
 							//申请权限
 
@@ -283,7 +283,7 @@ public class NewSheZhiActivity extends BaseActivity {
 							temp = new File(Environment.getExternalStorageDirectory(), paizhao);
 							if (Build.VERSION.SDK_INT >= 24) {
 								intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-								Uri imageUri = FileProvider.a(NewSheZhiActivity.this,
+								Uri imageUri = FileProvider.getUriForFile(NewSheZhiActivity.this,
 										"com.finance.ryhui.pepe.fileProvider",temp);//通过FileProvider创建一个content类型的Uri
 								intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 							} else {
@@ -507,7 +507,7 @@ public class NewSheZhiActivity extends BaseActivity {
 						// Must build the Uri the same way as when the camera was launched, since
 						// the file path is the only thing carried over.
 						if (Build.VERSION.SDK_INT >= 24) {
-							uri = FileProvider.a(NewSheZhiActivity.this,
+							uri = FileProvider.getUriForFile(NewSheZhiActivity.this,
 									"com.finance.ryhui.pepe.fileProvider",temp);
 						} else {
 							uri = Uri.fromFile(temp);

@@ -445,7 +445,7 @@ public class NewUserCenterActivity extends BaseActivity implements Refresh {
                             startActivity(intent);
 
                         } else { //未绑定银行卡
-                            Intent intent = new Intent(this, UserBank.class);
+                            Intent intent = new Intent(this, NewUserBank.class);
                             startActivity(intent);
 
                         }
@@ -539,7 +539,7 @@ public class NewUserCenterActivity extends BaseActivity implements Refresh {
                 break;
             case R.id.ll_yinhang:
                 if (Constants.custId != null) {
-                    Intent intent_b = new Intent(this, UserBank.class);
+                    Intent intent_b = new Intent(this, NewUserBank.class);
                     startActivity(intent_b);
                 } else {
                     kaihushowDialog();

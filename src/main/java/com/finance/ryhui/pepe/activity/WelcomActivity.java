@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.w;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -112,7 +112,7 @@ public class WelcomActivity extends BaseActivity {
 		mIndicator = (CirclePageIndicator) findViewById(R.id.indicator);
 		mIndicator.setViewPager(viewPager);
 		mIndicator
-				.setOnPageChangeListener(new ViewPager.e() {
+				.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 					@Override
 					public void onPageScrolled(int position, float positionOffset,
 							int positionOffsetPixels) {
@@ -184,7 +184,7 @@ public class WelcomActivity extends BaseActivity {
 	}
 
 	/** 内部类实现适配器PagerAdapter */
-	private class ImageAdapter extends w {
+	private class ImageAdapter extends PagerAdapter {
 		private LayoutInflater inflater = LayoutInflater.from(context);
 
 		@Override

@@ -1,6 +1,6 @@
 package com.finance.ryhui.pepe.adapter;
 
-import android.support.v4.view.w;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -8,7 +8,7 @@ import com.android.base.utils.BasePager;
 
 import java.util.List;
 
-public class MyPagerAdapter extends w {
+public class MyPagerAdapter extends PagerAdapter {
 
 	private List<BasePager> viewPagers;
 	

@@ -36,7 +36,7 @@ import java.util.Map;
  * 功能描述：项目详情通用控件
  */
 
-public class ProDetailMultiAdpter extends RecyclerView.a<RecyclerView.t> implements View.OnClickListener, View.OnLongClickListener {
+public class ProDetailMultiAdpter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener, View.OnLongClickListener {
 
     public static final int VIEW_EMPTY_TYPE = 0;
     public static final int VIEW_TITLE_TYPE = 1;
@@ -93,7 +93,7 @@ public class ProDetailMultiAdpter extends RecyclerView.a<RecyclerView.t> impleme
 
 
     @Override
-    public RecyclerView.t onCreateViewHolder(ViewGroup parent, final int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
 
         // Empty and unknown view types both get a TitleViewHolder, but empty uses the base
         // placeholder layout.
@@ -116,12 +116,12 @@ public class ProDetailMultiAdpter extends RecyclerView.a<RecyclerView.t> impleme
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.t holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         dealOnBindViewHolder(holder, position);
     }
 
     @TargetApi(Build.VERSION_CODES.GINGERBREAD)
-    private void dealOnBindViewHolder(RecyclerView.t holder, int position) {
+    private void dealOnBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         ProDetailBean multiBean = mArraryDatas.get(position);
 
@@ -402,7 +402,7 @@ public class ProDetailMultiAdpter extends RecyclerView.a<RecyclerView.t> impleme
      * Holds every view of the text layout. Each bind shows or hides parts of it by row kind: title
      * bar, partner logo, key/value pair, rating stars or content text.
      */
-    private class TitleViewHolder extends RecyclerView.t {
+    private class TitleViewHolder extends RecyclerView.ViewHolder {
         private TextView mTvTitle;
         private TextView mTvContent;
         private TextView mTvSubcontent;
@@ -455,7 +455,7 @@ public class ProDetailMultiAdpter extends RecyclerView.a<RecyclerView.t> impleme
     /**
      * A header label over a nested RecyclerView that lists the row's propoty strings.
      */
-    private class GridViewHolder extends RecyclerView.t {
+    private class GridViewHolder extends RecyclerView.ViewHolder {
         private RecyclerView mRecyType;
         private TextView mTvTitle;
 

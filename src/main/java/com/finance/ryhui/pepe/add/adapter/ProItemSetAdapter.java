@@ -35,7 +35,7 @@ import org.apache.http.Header;
 /**
  * 项目集合
  */
-public class ProItemSetAdapter extends RecyclerView.a<ProItemSetAdapter.PSViewHolder> implements View.OnClickListener {
+public class ProItemSetAdapter extends RecyclerView.Adapter<ProItemSetAdapter.PSViewHolder> implements View.OnClickListener {
 
     /**
      * Context passed in must be an Activity: the dialog setup and the open-account result call
@@ -344,7 +344,7 @@ public class ProItemSetAdapter extends RecyclerView.a<ProItemSetAdapter.PSViewHo
         }
     }
 
-    public class PSViewHolder extends RecyclerView.t{
+    public class PSViewHolder extends RecyclerView.ViewHolder{
         private TextView tvName,tvPrecent,tvMonth,tvTitle,tvMoney;
         private RelativeLayout tvSubmit;
         private View tvLine;

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 /**
  * 项目集合信息
  */
-public class ProItemSetInfoAdapter extends RecyclerView.a<ProItemSetInfoAdapter.PViewHolder> {
+public class ProItemSetInfoAdapter extends RecyclerView.Adapter<ProItemSetInfoAdapter.PViewHolder> {
 
     private Context mContext;
     private ArrayList<ProItemSetItemEntity.ContainProjectBean> arrayList;
@@ -55,7 +55,7 @@ public class ProItemSetInfoAdapter extends RecyclerView.a<ProItemSetInfoAdapter.
         return  (arrayList!=null) ? arrayList.size() : 0 ;
     }
 
-    public class PViewHolder extends RecyclerView.t{
+    public class PViewHolder extends RecyclerView.ViewHolder{
         private LinearLayout mLnRoot;
         private TextView mTvName,mTvSymoney;
         public PViewHolder(View itemView) {

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 /**
  * 项目集合详情
  */
-public class ProSetDetailAdapter extends RecyclerView.a<ProSetDetailAdapter.PViewHolder> {
+public class ProSetDetailAdapter extends RecyclerView.Adapter<ProSetDetailAdapter.PViewHolder> {
 
     private Context mContext;
     private ArrayList<ProSetDetailEntity.ProjectsBean> arrayList;
@@ -77,7 +77,7 @@ public class ProSetDetailAdapter extends RecyclerView.a<ProSetDetailAdapter.PVie
         return  (arrayList!=null) ? arrayList.size() : 0 ;
     }
 
-    public class PViewHolder extends RecyclerView.t{
+    public class PViewHolder extends RecyclerView.ViewHolder{
         private LinearLayout mLnRoot;
         private TextView mTvName,mTvMoney,mTvSymoney;
         public PViewHolder(View itemView) {

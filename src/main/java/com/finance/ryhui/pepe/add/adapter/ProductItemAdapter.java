@@ -32,7 +32,7 @@ import com.loopj.android.http.RequestParams;
 
 import org.apache.http.Header;
 
-public class ProductItemAdapter extends RecyclerView.a<ProductItemAdapter.PSViewHolder> implements View.OnClickListener {
+public class ProductItemAdapter extends RecyclerView.Adapter<ProductItemAdapter.PSViewHolder> implements View.OnClickListener {
 
 
     /**
@@ -296,7 +296,7 @@ public class ProductItemAdapter extends RecyclerView.a<ProductItemAdapter.PSView
     /**
      * ViewHolder
      */
-    public class PSViewHolder extends RecyclerView.t {
+    public class PSViewHolder extends RecyclerView.ViewHolder {
         private TextView tvText;
         private LinearLayout lnTitle;
         private TextView tvTitle;
