@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 /**
  * An indicator attached to a ViewPager, kept in step through setCurrentItem.
  */
-public interface PageIndicator extends ViewPager.e {
+public interface PageIndicator extends ViewPager.OnPageChangeListener {
 
 	void setViewPager(ViewPager view);
 
@@ -13,7 +13,7 @@ public interface PageIndicator extends ViewPager.e {
 
 	void setCurrentItem(int item);
 
-	void setOnPageChangeListener(ViewPager.e listener);
+	void setOnPageChangeListener(ViewPager.OnPageChangeListener listener);
 
 	void notifyDataSetChanged();
 
