@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.android.base.utils.Utils;
 import com.android.ryhui.pepe.bean.EventLieBiao;
@@ -32,6 +33,8 @@ public class MainTabsActivity extends TabActivity implements View.OnClickListene
 	private LinearLayout bottom_main_view,bottom_user_view,bottom_more_view,bottom_money_view;
 	private Context context;
 	public TabHost tabHost;
+	/** The unread-message badge the old UserCenterActivity writes to when it is set. */
+	public static TextView user_count;
 	private int register;
 private long mExitTime;
 private boolean geren;
