@@ -1,0 +1,242 @@
+// Stand-in for the app's backend (not part of the app): a small HTTP server on the loopback
+// interface that answers the paths the app calls, computed from each request and an in-memory
+// state seeded from /standin/seed.json. Tests and the start command run it and point the app at
+// url() through the system property ryhui.host.
+package standin;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.math.BigDecimal;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public final class BackendServer {
+
+    static {
+        System.setProperty("java.awt.headless", "true");
+    }
+
+    private final State state;
+    private final HttpServer server;
+    private final ExecutorService executor;
+
+    private BackendServer(int port) throws Exception {
+        state = new State();
+        Router router = new Router(state);
+        for (Area area : new Area[] { new CommonArea(state), new AccountArea(state), new HomeArea(state),
+                new ProductArea(state) }) {
+            area.register(router);
+        }
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        server.createContext("/", router);
+        executor = Executors.newFixedThreadPool(4, r -> {
+            Thread t = new Thread(r, "standin-backend");
+            t.setDaemon(true);
+            return t;
+        });
+        server.setExecutor(executor);
+        server.start();
+    }
+
+    /** Starts a server with fresh seeded state on 127.0.0.1:port (0 = a free port). */
+    public static BackendServer start(int port) {
+        try {
+            return new BackendServer(port);
+        } catch (Exception e) {
+            throw new IllegalStateException("stand-in backend did not start on port " + port, e);
+        }
+    }
+
+    /** "http://127.0.0.1:<port>", the value for the ryhui.host property. */
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+        executor.shutdownNow();
+    }
+
+    public static void main(String[] args) throws Exception {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
+        BackendServer s = start(port);
+        System.out.println("stand-in backend at " + s.url());
+        Thread.currentThread().join();
+    }
+
+    // ------------------------------------------------------------------ test accessors
+
+    /** The last SMS code issued to the phone, or null. */
+    public String lastSmsCode(String phone) {
+        synchronized (state) {
+            return state.smsCodes.get(phone);
+        }
+    }
+
+    /** The last image captcha code issued for the type (e.g. CAPTCHA_LOGIN), or null. */
+    public String lastCaptcha(String type) {
+        synchronized (state) {
+            return state.captchas.get(type);
+        }
+    }
+
+    /** A registered user without a depository account, trade password or money; returns its id. */
+    public long addUser(String username, String phone, String password) {
+        return addUser(username, phone, password, false, false, "0");
+    }
+
+    /**
+     * A registered user; accountOpened also gives a depository account (and its opening packet)
+     * and a risk assessment; balance in yuan. Returns its id.
+     */
+    public long addUser(String username, String phone, String password, boolean accountOpened,
+            boolean tradePassword, String balance) {
+        synchronized (state) {
+            if (state.byUsername(username) != null || state.byPhone(phone) != null) {
+                throw new IllegalArgumentException("user exists: " + username + " / " + phone);
+            }
+            State.User u = state.newUser(phone);
+            u.username = username;
+            u.md5 = State.md5(password);
+            state.grantRegisterBonus(u);
+            if (accountOpened) {
+                state.openAccount(u, "测试" + username, String.format("3601021990010%05d", u.id), "1");
+                u.reskType = "稳健型";
+            }
+            u.tradePassword = tradePassword;
+            u.balance = new BigDecimal(balance);
+            return u.id;
+        }
+    }
+
+    public void setBalance(String username, String balance) {
+        synchronized (state) {
+            user(username).balance = new BigDecimal(balance);
+        }
+    }
+
+    public void setTradePassword(String username, boolean set) {
+        synchronized (state) {
+            user(username).tradePassword = set;
+        }
+    }
+
+    /** The risk assessment result (e.g. 稳健型), or null for not assessed. */
+    public void setRiskType(String username, String reskType) {
+        synchronized (state) {
+            user(username).reskType = reskType;
+        }
+    }
+
+    public void setAutoBid(String username, boolean signed) {
+        synchronized (state) {
+            user(username).autoBid = signed;
+        }
+    }
+
+    /** Gives the user a packet: type instead_cash or add_interest_voucher (amount = rate) or cash; returns its id. */
+    public String addGift(String username, String type, String amount, String threshold) {
+        synchronized (state) {
+            State.Gift g = state.newGift(user(username), type, BigDecimal.ZERO, new BigDecimal(threshold), "测试红包");
+            if ("add_interest_voucher".equals(type)) {
+                g.rate = new BigDecimal(amount);
+            } else {
+                g.money = new BigDecimal(amount);
+            }
+            return g.id;
+        }
+    }
+
+    /** The user's available balance, e.g. "12300.00". */
+    public String balance(String username) {
+        synchronized (state) {
+            return Json.money(user(username).balance);
+        }
+    }
+
+    public long userId(String username) {
+        synchronized (state) {
+            return user(username).id;
+        }
+    }
+
+    /** The user's depository account number, or null when not opened. */
+    public String custId(String username) {
+        synchronized (state) {
+            return user(username).custId;
+        }
+    }
+
+    /** The md5 the login reply gives (what quick login takes as the password). */
+    public String passwordMd5(String username) {
+        synchronized (state) {
+            return user(username).md5;
+        }
+    }
+
+    /** The amount still open in a project, e.g. "175000.00". */
+    public String remaining(String projectId) {
+        synchronized (state) {
+            return Json.money(project(projectId).available());
+        }
+    }
+
+    public String projectStatus(String projectId) {
+        synchronized (state) {
+            return project(projectId).status;
+        }
+    }
+
+    /** The amount still open in a project set. */
+    public String setRemaining(String projectListId) {
+        synchronized (state) {
+            return Json.money(state.setRemain(state.sets.get(projectListId)));
+        }
+    }
+
+    /** The user's investments as "projectId:money" (e.g. "102:1000.00"), oldest first. */
+    public List<String> investments(String username) {
+        synchronized (state) {
+            List<String> list = new ArrayList<String>();
+            for (State.Investment i : state.investmentsOf(user(username).id)) {
+                list.add(i.projectId + ":" + Json.money(i.money));
+            }
+            return list;
+        }
+    }
+
+    /** "used", "unused" or "expired". */
+    public String giftStatus(String giftId) {
+        synchronized (state) {
+            return state.gifts.get(giftId).status;
+        }
+    }
+
+    /** What the update check serves: the installed app is versionCode 46, versionName "8.0". */
+    public void setLatestVersion(int versionCode, String versionName) {
+        synchronized (state) {
+            state.latestVersionCode = versionCode;
+            state.latestVersionName = versionName;
+        }
+    }
+
+    private State.User user(String username) {
+        State.User u = state.byUsername(username);
+        if (u == null) {
+            throw new IllegalArgumentException("no user " + username);
+        }
+        return u;
+    }
+
+    private State.Project project(String id) {
+        State.Project p = state.projects.get(id);
+        if (p == null) {
+            throw new IllegalArgumentException("no project " + id);
+        }
+        return p;
+    }
+}

@@ -1,0 +1,117 @@
+// Stand-in for the app's backend (not part of the app): one parsed HTTP request: method, path,
+// query and form parameters, cookies, and the session they name.
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+final class Req {
+    final String method;
+    final String path;
+    /** Query and form parameters (a form field wins over a query field of the same name). */
+    final Map<String, String> params = new HashMap<String, String>();
+    final Map<String, String> cookies = new HashMap<String, String>();
+    /** "http://host:port" as the client addressed the server. */
+    final String base;
+    final byte[] body;
+    final String contentType;
+    State.Session session;
+    State.User user;
+
+    Req(HttpExchange ex) throws IOException {
+        method = ex.getRequestMethod().toUpperCase();
+        path = ex.getRequestURI().getRawPath();
+        String host = ex.getRequestHeaders().getFirst("Host");
+        if (host == null) {
+            host = "127.0.0.1:" + ex.getLocalAddress().getPort();
+        }
+        base = "http://" + host;
+        parseForm(ex.getRequestURI().getRawQuery());
+        body = readAll(ex.getRequestBody());
+        String ct = ex.getRequestHeaders().getFirst("Content-Type");
+        contentType = ct == null ? "" : ct.toLowerCase();
+        if (!contentType.startsWith("multipart/") && body.length > 0) {
+            parseForm(new String(body, StandardCharsets.UTF_8));
+        }
+        List<String> cookieHeaders = ex.getRequestHeaders().get("Cookie");
+        if (cookieHeaders != null) {
+            for (String header : cookieHeaders) {
+                // The app may send "JSESSIONID=a,MYSESSIONID=b": split on both ';' and ','.
+                for (String part : header.split("[;,]")) {
+                    int eq = part.indexOf('=');
+                    if (eq > 0) {
+                        cookies.put(part.substring(0, eq).trim(), part.substring(eq + 1).trim());
+                    }
+                }
+            }
+        }
+    }
+
+    /** A parameter, trimmed; "" when absent. */
+    String p(String name) {
+        String v = params.get(name);
+        return v == null ? "" : v.trim();
+    }
+
+    boolean has(String name) {
+        return params.containsKey(name) && !p(name).isEmpty() && !"null".equals(p(name));
+    }
+
+    int intParam(String name, int dflt) {
+        try {
+            return (int) Double.parseDouble(p(name));
+        } catch (NumberFormatException e) {
+            return dflt;
+        }
+    }
+
+    boolean isPost() {
+        return "POST".equals(method);
+    }
+
+    String url(String path) {
+        return base + path;
+    }
+
+    private void parseForm(String raw) {
+        if (raw == null || raw.isEmpty()) {
+            return;
+        }
+        for (String pair : raw.split("&")) {
+            if (pair.isEmpty()) {
+                continue;
+            }
+            int eq = pair.indexOf('=');
+            String k = eq < 0 ? pair : pair.substring(0, eq);
+            String v = eq < 0 ? "" : pair.substring(eq + 1);
+            params.put(decode(k), decode(v));
+        }
+    }
+
+    /** URL-decodes; text that is not valid encoding (the app posts some fields raw) stays as is. */
+    static String decode(String s) {
+        try {
+            return URLDecoder.decode(s, "UTF-8");
+        } catch (Exception e) {
+            return s;
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+}
