@@ -13,6 +13,7 @@ abstract class Area {
 
     /** A request check that failed; its message is what the user is told. */
     static final class Reject extends RuntimeException {
+        private static final long serialVersionUID = 1L;
         final int code;
 
         Reject(String msg) {

@@ -28,7 +28,8 @@ public final class BackendServer {
         state = new State();
         Router router = new Router(state);
         for (Area area : new Area[] { new CommonArea(state), new AccountArea(state), new HomeArea(state),
-                new ProductArea(state) }) {
+                new DepositoryArea(state), new ProductArea(state), new FundsArea(state), new AssetsArea(state),
+                new GiftArea(state), new SettingsArea(state) }) {
             area.register(router);
         }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
@@ -108,6 +109,7 @@ public final class BackendServer {
                 u.reskType = "稳健型";
             }
             u.tradePassword = tradePassword;
+            u.tradePasswordMd5 = tradePassword ? State.md5(State.DEFAULT_TRADE_PASSWORD) : null;
             u.balance = new BigDecimal(balance);
             return u.id;
         }
@@ -119,9 +121,11 @@ public final class BackendServer {
         }
     }
 
+    /** Sets (to 123456) or clears the user's trade password. */
     public void setTradePassword(String username, boolean set) {
         synchronized (state) {
             user(username).tradePassword = set;
+            user(username).tradePasswordMd5 = set ? State.md5(State.DEFAULT_TRADE_PASSWORD) : null;
         }
     }
 
@@ -213,6 +217,44 @@ public final class BackendServer {
     public String giftStatus(String giftId) {
         synchronized (state) {
             return state.gifts.get(giftId).status;
+        }
+    }
+
+    /** Forces the working-day answer of judgeThisDay (null: Monday to Friday). */
+    public void setWorkDay(Boolean workDay) {
+        synchronized (state) {
+            state.workDay = workDay;
+        }
+    }
+
+    /** Binds a bank card (bank code ICBC, CCB, ABC, BOC, CMB or JXB) to the user's depository account. */
+    public void bindCard(String username, String bankCode, String cardNo) {
+        synchronized (state) {
+            String[] b = DepositoryArea.bank(bankCode);
+            State.Card c = new State.Card();
+            c.bankNo = cardNo;
+            c.bankCode = b[0];
+            c.bankName = b[1];
+            c.bankLogo = "bank_" + b[0].toLowerCase() + ".png";
+            c.oneLimit = b[2];
+            c.dayLimit = b[3];
+            c.monthLimit = b[4];
+            c.bankLineCode = b[5];
+            user(username).card = c;
+        }
+    }
+
+    /** The number of unread site messages of the user. */
+    public int unreadMessages(String username) {
+        synchronized (state) {
+            return DepositoryArea.unread(user(username));
+        }
+    }
+
+    /** The user's phone (it changes with the phone-change flow). */
+    public String phone(String username) {
+        synchronized (state) {
+            return user(username).phone;
         }
     }
 

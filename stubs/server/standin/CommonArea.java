@@ -29,6 +29,10 @@ final class CommonArea extends Area {
             @Override
             public Reply handle(Req r) {
                 String name = Req.decode(r.path.substring("/common/main/attachment/".length()));
+                Object[] upload = state.uploads.get(name);
+                if (upload != null) {
+                    return Reply.bytes((byte[]) upload[1], (String) upload[0]);
+                }
                 return Reply.bytes(Images.picture(name), "image/png");
             }
         });
@@ -62,16 +66,16 @@ final class CommonArea extends Area {
                 String body = "<p>活动 " + Pages.esc(name) + "：新用户注册即送258元红包，开户再送20元。</p>"
                         + "<p><a href=\"" + r.url("/common/playGames/webViewRegBtn") + "\">立即注册</a></p>"
                         + "<p><a href=\"" + r.url("/common/playGames/webViewLogBtn") + "\">登录</a></p>"
-                        + "<p><a href=\"" + r.url("/common/main/webViewProBtn") + "\">去出借</a></p>"
-                        + "<p><a href=\"" + r.url("/common/main/webViewFriBtn") + "\">邀请好友</a></p>";
+                        + "<p><a href=\"" + r.url("/common/playGames/webViewProBtn") + "\">去出借</a></p>"
+                        + "<p><a href=\"" + r.url("/common/playGames/webViewFriBtn") + "\">邀请好友</a></p>";
                 return Pages.page("活动", body);
             }
         });
         landing(router, "/common/playGames/webViewRegBtn", "注册");
         landing(router, "/common/playGames/webViewLogBtn", "登录");
         landing(router, "/common/main/webViewLoginBtn", "登录");
-        landing(router, "/common/main/webViewProBtn", "出借");
-        landing(router, "/common/main/webViewFriBtn", "邀请好友");
+        landing(router, "/common/playGames/webViewProBtn", "出借");
+        landing(router, "/common/playGames/webViewFriBtn", "邀请好友");
     }
 
     /**

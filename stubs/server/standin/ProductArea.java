@@ -40,7 +40,6 @@ final class ProductArea extends Area {
         router.on("/app/common/appMain/appInvest", this::investPage);
         CommonArea.landing(router, "/common/paymentJxResponse/initiativeTenderSuccess", "出借成功");
         CommonArea.landing(router, "/common/paymentJxResponse/initiativeTenderFailed", "出借失败");
-        CommonArea.landing(router, "/front/payment/account/mySafe", "账户安全");
         router.on("/front/payment/account/queryInvestmentBonuses", this::investBonus);
         router.on("/front/payment/accountJx/userAutoAuth", this::autoBidState);
         router.on("/app/front/payment/appProjectListArchives/investProjectList", this::setBid);
@@ -193,8 +192,8 @@ final class ProductArea extends Area {
 
     /**
      * NEW_USER_MY_BALANCE: AvlBal (balance); FrzBal (invested in projects not lent yet);
-     * collectCapital / collectInterest (principal and interest still to come from repaying
-     * projects); earned figures from finished projects and used cash packets.
+     * collectCapital / collectInterest (principal and interest still due by the repayment
+     * plans); earnInterest (interest received), insteadCash (cash packets used when investing).
      */
     private Reply assets(Req r) {
         State.User u = r.user;
@@ -207,15 +206,17 @@ final class ProductArea extends Area {
         BigDecimal earned = BigDecimal.ZERO;
         BigDecimal cash = BigDecimal.ZERO;
         for (State.Investment i : state.investmentsOf(u.id)) {
-            State.Project p = state.projects.get(i.projectId);
-            BigDecimal yield = State.interest(i.money, p.totalRate().add(i.couponRate), p);
-            if (p.status.startsWith("repayment")) {
-                capital = capital.add(i.money);
-                interest = interest.add(yield);
-            } else if ("finished".equals(p.status)) {
-                earned = earned.add(yield);
-            } else {
+            List<State.PlanEntry> plan = state.plan(i);
+            if (plan.isEmpty()) {
                 frozen = frozen.add(i.money);
+            }
+            for (State.PlanEntry e : plan) {
+                if (e.paid) {
+                    earned = earned.add(e.interest);
+                } else {
+                    capital = capital.add(e.principal);
+                    interest = interest.add(e.interest);
+                }
             }
             if (i.giftId != null) {
                 State.Gift g = state.gifts.get(i.giftId);
@@ -225,10 +226,9 @@ final class ProductArea extends Area {
             }
         }
         BigDecimal total = u.balance.add(frozen).add(capital).add(interest);
-        BigDecimal earnedAll = earned.add(cash);
         return Reply.json(Json.obj("AvlBal", Json.comma(u.balance), "FrzBal", Json.comma(frozen),
                 "collectCapital", Json.comma(capital), "collectInterest", Json.comma(interest),
-                "total", Json.comma(total), "earnedInRYH", Json.comma(earnedAll),
+                "total", Json.comma(total), "earnedInRYH", Json.comma(earned.add(cash)),
                 "earnInterest", Json.comma(earned), "insteadCash", Json.comma(cash),
                 "rebateCash", "0.00", "currentInterest", "0.00"));
     }

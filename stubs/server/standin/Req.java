@@ -23,6 +23,8 @@ final class Req {
     final String base;
     final byte[] body;
     final String contentType;
+    /** Uploaded files of a multipart body by field name: {file name, content type, bytes}. */
+    final Map<String, Object[]> files = new HashMap<String, Object[]>();
     State.Session session;
     State.User user;
 
@@ -38,7 +40,9 @@ final class Req {
         body = readAll(ex.getRequestBody());
         String ct = ex.getRequestHeaders().getFirst("Content-Type");
         contentType = ct == null ? "" : ct.toLowerCase();
-        if (!contentType.startsWith("multipart/") && body.length > 0) {
+        if (contentType.startsWith("multipart/")) {
+            parseMultipart(ct);
+        } else if (body.length > 0) {
             parseForm(new String(body, StandardCharsets.UTF_8));
         }
         List<String> cookieHeaders = ex.getRequestHeaders().get("Cookie");
@@ -94,6 +98,55 @@ final class Req {
             String v = eq < 0 ? "" : pair.substring(eq + 1);
             params.put(decode(k), decode(v));
         }
+    }
+
+    /** Splits a multipart/form-data body: text fields go to params, files to files. */
+    private void parseMultipart(String rawType) {
+        int b = rawType.toLowerCase().indexOf("boundary=");
+        if (b < 0) {
+            return;
+        }
+        String boundary = rawType.substring(b + 9).replace("\"", "");
+        int semi = boundary.indexOf(';');
+        if (semi >= 0) {
+            boundary = boundary.substring(0, semi);
+        }
+        // ISO-8859-1 maps bytes 1:1 to chars, so offsets found in the text are byte offsets.
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        String delim = "--" + boundary;
+        int pos = text.indexOf(delim);
+        while (pos >= 0) {
+            int start = pos + delim.length();
+            if (text.startsWith("--", start)) {
+                break;
+            }
+            int headEnd = text.indexOf("\r\n\r\n", start);
+            int next = text.indexOf("\r\n" + delim, headEnd < 0 ? start : headEnd);
+            if (headEnd < 0 || next < 0) {
+                break;
+            }
+            String head = new String(text.substring(start, headEnd).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+            byte[] data = java.util.Arrays.copyOfRange(body, headEnd + 4, next);
+            String name = attr(head, "name");
+            String filename = attr(head, "filename");
+            if (name != null && filename != null) {
+                String type = "application/octet-stream";
+                for (String line : head.split("\r\n")) {
+                    if (line.toLowerCase().startsWith("content-type:")) {
+                        type = line.substring(13).trim();
+                    }
+                }
+                files.put(name, new Object[] { filename, type, data });
+            } else if (name != null) {
+                params.put(name, new String(data, StandardCharsets.UTF_8));
+            }
+            pos = next + 2;
+        }
+    }
+
+    private static String attr(String head, String key) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("[; ]" + key + "=\"([^\"]*)\"").matcher(head);
+        return m.find() ? m.group(1) : null;
     }
 
     /** URL-decodes; text that is not valid encoding (the app posts some fields raw) stays as is. */

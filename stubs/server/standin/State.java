@@ -37,12 +37,20 @@ final class State {
         /** "1" lender, "2" borrower (chosen when the account is opened). */
         String identity = "1";
         boolean tradePassword;
+        /** Hex MD5 of the 6-digit trade password (set on the bank's page). */
+        String tradePasswordMd5;
         boolean autoBid;
         boolean paymentAuth;
+        String payAuthAmt = "0.00";
+        String payAuthDeadline = "";
         boolean repayAuth;
+        /** The bank card bound to the depository account, or null. */
+        Card card;
         /** Risk assessment result, null until assessed. */
         String reskType;
         BigDecimal balance = BigDecimal.ZERO;
+        /** What may be withdrawn without fee (repaid money); recharged money pays the fee. */
+        BigDecimal freeQuota = BigDecimal.ZERO;
         String headUrl = "head_default.png";
         String invitationCode;
         String inviterCode;
@@ -54,6 +62,61 @@ final class State {
         /** Outcome of the last project-set bid: returnMsg, failMsg, failCode. */
         Map<String, String> lastSetBid;
         List<Txn> txns = new ArrayList<Txn>();
+        List<Message> messages = new ArrayList<Message>();
+        List<Award> awards = new ArrayList<Award>();
+        /** Shipping address for prizes: username, telephone, address, province.. and their codes. */
+        Map<String, String> address;
+    }
+
+    /** A prize won in an activity (我的奖品). */
+    static final class Award {
+        String activityName;
+        String awardName;
+        String createTime;
+        String express = "";
+    }
+
+    /** A region for the pickers: province (parent ""), city or district. */
+    static final class Region {
+        String code;
+        String name;
+        String parent = "";
+    }
+
+    /** An exchange code (兑换码) that turns into a packet once. */
+    static final class ExchangeCode {
+        String code;
+        String giftTypeId = "cash";
+        BigDecimal money;
+        boolean used;
+    }
+
+    /** One entry of a repayment plan. */
+    static final class PlanEntry {
+        String date;
+        BigDecimal principal;
+        BigDecimal interest;
+        boolean paid;
+    }
+
+    static final class Card {
+        String bankNo;
+        String bankName;
+        String bankCode;
+        String bankLogo;
+        String bankLineCode;
+        String oneLimit;
+        String dayLimit;
+        String monthLimit;
+    }
+
+    /** A site message (消息); state "1" unread, "2" read. */
+    static final class Message {
+        String id;
+        String title;
+        String content;
+        String postDate;
+        String state = "1";
     }
 
     /** A single project (标). */
@@ -86,6 +149,11 @@ final class State {
         /** Id of the project set this project belongs to, or null. */
         String setId;
         String logo = "guarantor_logo.png";
+        /** The borrowing user (for the borrower's to-do list), or 0 for none. */
+        long borrowerId;
+        /** "1" once the borrower confirmed the entrusted payment (受托支付). */
+        String isTrustee = "0";
+        String trusteePayDate;
         /** Descriptive fields passed through to the detail reply (loanInfo, fundPurpose, ...). */
         Map<String, Object> info = new LinkedHashMap<String, Object>();
 
@@ -190,6 +258,8 @@ final class State {
         List<String> announcements;
         List<SeedUser> users;
         List<SeedInvestment> investments;
+        List<Region> regions;
+        List<ExchangeCode> exchangeCodes;
     }
 
     static final class SeedUser {
@@ -206,6 +276,11 @@ final class State {
         boolean repayAuth;
         String reskType;
         BigDecimal balance;
+        List<Award> awards;
+        String tradePasswordValue;
+        BigDecimal freeQuota;
+        String identity;
+        Card card;
     }
 
     static final class SeedInvestment {
@@ -217,6 +292,9 @@ final class State {
 
     static final String REGISTER_BONUS = "注册奖励";
     static final String OPEN_BONUS = "开户奖励";
+    static final String INVITE_REWARD = "邀请奖励";
+    /** The trade password of seeded users and of users a test gives one. */
+    static final String DEFAULT_TRADE_PASSWORD = "123456";
 
     final Map<Long, User> users = new LinkedHashMap<Long, User>();
     final Map<String, Project> projects = new LinkedHashMap<String, Project>();
@@ -224,6 +302,12 @@ final class State {
     final List<Investment> investments = new ArrayList<Investment>();
     final Map<String, Gift> gifts = new LinkedHashMap<String, Gift>();
     final List<Banner> banners = new ArrayList<Banner>();
+    final List<Region> regions = new ArrayList<Region>();
+    final Map<String, ExchangeCode> exchangeCodes = new HashMap<String, ExchangeCode>();
+    /** Uploaded attachments (avatars) by file name: content type and bytes. */
+    final Map<String, Object[]> uploads = new HashMap<String, Object[]>();
+    /** Forces the working-day answer (null: Monday to Friday are working days). */
+    Boolean workDay;
     final List<String> announcements = new ArrayList<String>();
     final Map<String, Session> sessions = new HashMap<String, Session>();
     /** The last image captcha issued per type (CAPTCHA_LOGIN, ...). */
@@ -236,10 +320,12 @@ final class State {
     int latestVersionCode = 46;
     String latestVersionName = "8.0";
 
+    final long serverStart = System.currentTimeMillis();
     private final SecureRandom random = new SecureRandom();
     private long nextUserId = 1001;
     private long nextInvestmentId = 1;
     private long nextGiftId = 1;
+    private long nextMessageId = 1;
 
     State() {
         load();
@@ -269,6 +355,10 @@ final class State {
             }
         }
         banners.addAll(seed.banners);
+        regions.addAll(seed.regions);
+        for (ExchangeCode c : seed.exchangeCodes) {
+            exchangeCodes.put(c.code.toUpperCase(), c);
+        }
         announcements.addAll(seed.announcements);
         for (SeedUser su : seed.users) {
             nextUserId = Math.max(nextUserId, su.id);
@@ -279,6 +369,21 @@ final class State {
             u.realName = su.realName;
             u.idCard = su.idCard;
             u.tradePassword = su.tradePassword;
+            if (su.tradePassword) {
+                u.tradePasswordMd5 = md5(su.tradePasswordValue == null ? DEFAULT_TRADE_PASSWORD : su.tradePasswordValue);
+            }
+            if (su.identity != null) {
+                u.identity = su.identity;
+            }
+            u.card = su.card;
+            if (su.awards != null) {
+                u.awards.addAll(su.awards);
+            }
+            u.freeQuota = su.freeQuota == null ? BigDecimal.ZERO : su.freeQuota;
+            if (u.paymentAuth) {
+                u.payAuthAmt = "10.00";
+                u.payAuthDeadline = "2099-12-31";
+            }
             u.autoBid = su.autoBid;
             u.paymentAuth = su.paymentAuth;
             u.repayAuth = su.repayAuth;
@@ -310,6 +415,7 @@ final class State {
         u.registered = now();
         u.invitationCode = Long.toString(36L * 36 * 36 * 36 + u.id * 7919L, 36).toUpperCase();
         users.put(u.id, u);
+        message(u, "欢迎注册", "欢迎加入平台！完成开户、设置交易密码并进行风险测评后即可出借。");
         return u;
     }
 
@@ -500,11 +606,97 @@ final class State {
             p.status = "full";
         }
         txn(u, "出借", paid.negate(), p.name);
+        message(u, "出借成功", "您已成功出借" + p.name + " " + money.setScale(2, RoundingMode.HALF_UP).toPlainString() + "元。");
         if (first && money.compareTo(new BigDecimal("1000")) >= 0) {
             Gift bonus = newGift(u, "instead_cash", new BigDecimal("30"), new BigDecimal("3000"), "首投奖励");
             u.investBonus = bonus;
+            User inviter = byInvitationCode(u.inviterCode);
+            if (inviter != null) {
+                Gift reward = newGift(inviter, "cash", new BigDecimal("20"), BigDecimal.ZERO, INVITE_REWARD);
+                reward.upperMoney = u.username == null ? "" : u.username;
+                message(inviter, "邀请奖励", "您邀请的好友完成首次出借，20元现金红包已发放。");
+            }
         }
         return inv;
+    }
+
+    /**
+     * The day a project was lent out: finished projects a week after publishing; repaying ones
+     * half their term before today (so part of the plan is paid); others are not lent yet (null).
+     */
+    Date loanDate(Project p) {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        if ("finished".equals(p.status)) {
+            try {
+                c.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(p.publishTime.substring(0, 10)));
+            } catch (Exception e) {
+                c.setTime(new Date(serverStart));
+            }
+            c.add(java.util.Calendar.DAY_OF_MONTH, 7);
+            return c.getTime();
+        }
+        if (p.status.startsWith("repayment")) {
+            c.setTime(new Date(serverStart));
+            if ("day".equals(p.monthOrDay)) {
+                c.add(java.util.Calendar.DAY_OF_MONTH, -Math.max(1, p.limitTime / 2));
+            } else {
+                c.add(java.util.Calendar.MONTH, -Math.max(1, p.limitTime / 2));
+            }
+            return c.getTime();
+        }
+        return null;
+    }
+
+    /**
+     * The repayment plan of an investment: one payment at the end for day terms and
+     * "到期还本付息"; otherwise monthly, interest each month and the principal with the last
+     * ("等额本息" spreads the principal evenly). Entries before today are paid; a finished
+     * project's are all paid.
+     */
+    List<PlanEntry> plan(Investment inv) {
+        Project p = projects.get(inv.projectId);
+        List<PlanEntry> list = new ArrayList<PlanEntry>();
+        Date start = loanDate(p);
+        if (start == null) {
+            return list;
+        }
+        BigDecimal interest = interest(inv.money, p.totalRate().add(inv.couponRate), p);
+        int n = "day".equals(p.monthOrDay) || "到期还本付息".equals(p.paymentName) ? 1 : p.limitTime;
+        BigDecimal principalLeft = inv.money;
+        BigDecimal interestLeft = interest;
+        String today = today();
+        for (int i = 1; i <= n; i++) {
+            java.util.Calendar c = java.util.Calendar.getInstance();
+            c.setTime(start);
+            if ("day".equals(p.monthOrDay)) {
+                c.add(java.util.Calendar.DAY_OF_MONTH, p.limitTime);
+            } else {
+                c.add(java.util.Calendar.MONTH, n == 1 ? p.limitTime : i);
+            }
+            PlanEntry e = new PlanEntry();
+            e.date = new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+            boolean last = i == n;
+            e.interest = last ? interestLeft : interest.divide(new BigDecimal(n), 2, RoundingMode.DOWN);
+            if ("等额本息".equals(p.paymentName)) {
+                e.principal = last ? principalLeft : inv.money.divide(new BigDecimal(n), 2, RoundingMode.DOWN);
+            } else {
+                e.principal = last ? principalLeft : BigDecimal.ZERO;
+            }
+            interestLeft = interestLeft.subtract(e.interest);
+            principalLeft = principalLeft.subtract(e.principal);
+            e.paid = "finished".equals(p.status) || e.date.compareTo(today) < 0;
+            list.add(e);
+        }
+        return list;
+    }
+
+    void message(User u, String title, String content) {
+        Message m = new Message();
+        m.id = Long.toString(nextMessageId++);
+        m.title = title;
+        m.content = content;
+        m.postDate = now();
+        u.messages.add(0, m);
     }
 
     void txn(User u, String type, BigDecimal money, String note) {
