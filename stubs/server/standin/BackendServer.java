@@ -4,15 +4,9 @@
 // url() through the system property ryhui.host.
 package standin;
 
-import com.sun.net.httpserver.HttpServer;
-
 import java.math.BigDecimal;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 public final class BackendServer {
 
@@ -21,8 +15,7 @@ public final class BackendServer {
     }
 
     private final State state;
-    private final HttpServer server;
-    private final ExecutorService executor;
+    private final HttpFront server;
 
     private BackendServer(int port) throws Exception {
         state = new State();
@@ -32,15 +25,7 @@ public final class BackendServer {
                 new GiftArea(state), new SettingsArea(state) }) {
             area.register(router);
         }
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
-        server.createContext("/", router);
-        executor = Executors.newFixedThreadPool(4, r -> {
-            Thread t = new Thread(r, "standin-backend");
-            t.setDaemon(true);
-            return t;
-        });
-        server.setExecutor(executor);
-        server.start();
+        server = new HttpFront(port, router);
     }
 
     /** Starts a server with fresh seeded state on 127.0.0.1:port (0 = a free port). */
@@ -54,12 +39,11 @@ public final class BackendServer {
 
     /** "http://127.0.0.1:<port>", the value for the ryhui.host property. */
     public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+        return "http://127.0.0.1:" + server.port();
     }
 
     public void stop() {
-        server.stop(0);
-        executor.shutdownNow();
+        server.stop();
     }
 
     public static void main(String[] args) throws Exception {
@@ -224,6 +208,13 @@ public final class BackendServer {
     public void setWorkDay(Boolean workDay) {
         synchronized (state) {
             state.workDay = workDay;
+        }
+    }
+
+    /** Turns the fee-authorization requirement on or off (checkSwitch "on" / "OFF"). */
+    public void setAuthSwitch(boolean on) {
+        synchronized (state) {
+            state.authSwitch = on ? "on" : "OFF";
         }
     }
 

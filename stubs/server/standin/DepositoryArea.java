@@ -25,9 +25,6 @@ final class DepositoryArea extends Area {
             { "CMB", "招商银行", "5万", "50万", "100万", "308421022010" },
             { "JXB", "江西银行", "20万", "50万", "500万", "313421087506" } };
 
-    /** Whether fee authorization is enforced at all (checkSwitch). */
-    static String authSwitch = "on";
-
     DepositoryArea(State state) {
         super(state);
     }
@@ -57,7 +54,7 @@ final class DepositoryArea extends Area {
         CommonArea.landing(router, "/common/paymentJxResponse/bindCardPageFail", "绑卡失败");
         router.on("/app/front/payment/appReformAccountJx/appUserPaymentAuthState", this::paymentAuthState);
         router.on("/front/payment/appReformAccountJx/userPaymentAuthState", this::paymentAuthState);
-        router.on("/front/payment/reformAccountJx/authSwitch", r -> Reply.json(Json.obj("checkSwitch", authSwitch)));
+        router.on("/front/payment/reformAccountJx/authSwitch", r -> Reply.json(Json.obj("checkSwitch", state.authSwitch)));
         router.on("/app/front/payment/appReformAccountJx/appPaymentAuthPage", this::paymentAuth);
         CommonArea.landing(router, "/common/paymentJxResponse/paymentAuthWithdrawBeforeSucc", "缴费授权成功");
         CommonArea.landing(router, "/common/paymentJxResponse/paymentAuthWithdrawBeforeRet", "缴费授权");

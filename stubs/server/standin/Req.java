@@ -2,15 +2,9 @@
 // query and form parameters, cookies, and the session they name.
 package standin;
 
-import com.sun.net.httpserver.HttpExchange;
-
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 final class Req {
@@ -28,32 +22,34 @@ final class Req {
     State.Session session;
     State.User user;
 
-    Req(HttpExchange ex) throws IOException {
-        method = ex.getRequestMethod().toUpperCase();
-        path = ex.getRequestURI().getRawPath();
-        String host = ex.getRequestHeaders().getFirst("Host");
-        if (host == null) {
-            host = "127.0.0.1:" + ex.getLocalAddress().getPort();
+    Req(HttpFront.Raw raw) {
+        method = raw.method;
+        // The request line was read byte for byte; non-ASCII (a raw UTF-8 query) is re-read as UTF-8.
+        String target = new String(raw.target.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+        if (target.startsWith("http://") || target.startsWith("https://")) {
+            int slash = target.indexOf('/', target.indexOf("//") + 2);
+            target = slash < 0 ? "/" : target.substring(slash);
         }
-        base = "http://" + host;
-        parseForm(ex.getRequestURI().getRawQuery());
-        body = readAll(ex.getRequestBody());
-        String ct = ex.getRequestHeaders().getFirst("Content-Type");
+        int q = target.indexOf('?');
+        path = q < 0 ? target : target.substring(0, q);
+        String host = raw.headers.get("host");
+        base = "http://" + (host == null ? "127.0.0.1:" + raw.localPort : host);
+        parseForm(q < 0 ? null : target.substring(q + 1));
+        body = raw.body;
+        String ct = raw.headers.get("content-type");
         contentType = ct == null ? "" : ct.toLowerCase();
         if (contentType.startsWith("multipart/")) {
             parseMultipart(ct);
         } else if (body.length > 0) {
             parseForm(new String(body, StandardCharsets.UTF_8));
         }
-        List<String> cookieHeaders = ex.getRequestHeaders().get("Cookie");
-        if (cookieHeaders != null) {
-            for (String header : cookieHeaders) {
-                // The app may send "JSESSIONID=a,MYSESSIONID=b": split on both ';' and ','.
-                for (String part : header.split("[;,]")) {
-                    int eq = part.indexOf('=');
-                    if (eq > 0) {
-                        cookies.put(part.substring(0, eq).trim(), part.substring(eq + 1).trim());
-                    }
+        String cookieHeader = raw.headers.get("cookie");
+        if (cookieHeader != null) {
+            // The app may send "JSESSIONID=a,MYSESSIONID=b": split on both ';' and ','.
+            for (String part : cookieHeader.split("[;,]")) {
+                int eq = part.indexOf('=');
+                if (eq > 0) {
+                    cookies.put(part.substring(0, eq).trim(), part.substring(eq + 1).trim());
                 }
             }
         }
@@ -156,15 +152,5 @@ final class Req {
         } catch (Exception e) {
             return s;
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
     }
 }

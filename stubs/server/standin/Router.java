@@ -1,12 +1,8 @@
 // Stand-in for the app's backend (not part of the app): maps request paths to the handlers each
-// area registers, resolves the session cookie, and writes the reply. Requests are handled one at
-// a time under the State lock.
+// area registers and resolves the session cookie. Requests are handled one at a time under the
+// State lock.
 package standin;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-
-import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.ArrayList;
@@ -14,7 +10,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-final class Router implements HttpHandler {
+final class Router {
 
     interface Route {
         Reply handle(Req r) throws Exception;
@@ -44,11 +40,10 @@ final class Router implements HttpHandler {
         return exact.containsKey(path);
     }
 
-    @Override
-    public void handle(HttpExchange ex) {
-        Reply reply;
+    /** Answers one request; a handler's exception becomes a 500 reply with its stack trace. */
+    Reply handle(HttpFront.Raw raw) {
         try {
-            Req req = new Req(ex);
+            Req req = new Req(raw);
             synchronized (state) {
                 String token = req.cookies.get("JSESSIONID");
                 req.session = token == null ? null : state.sessions.get(token);
@@ -56,32 +51,14 @@ final class Router implements HttpHandler {
                     req.user = state.users.get(req.session.userId);
                 }
                 Route route = find(req.path);
-                reply = route == null
-                        ? notFound(req)
-                        : route.handle(req);
+                return route == null ? notFound(req) : route.handle(req);
             }
         } catch (Exception e) {
             StringWriter sw = new StringWriter();
             e.printStackTrace(new PrintWriter(sw));
-            reply = Reply.text(sw.toString(), "text/plain;charset=UTF-8");
+            Reply reply = Reply.text(sw.toString(), "text/plain;charset=UTF-8");
             reply.status = 500;
-        }
-        try {
-            for (String[] h : reply.headers) {
-                ex.getResponseHeaders().add(h[0], h[1]);
-            }
-            ex.getResponseHeaders().set("Content-Type", reply.contentType);
-            byte[] body = "HEAD".equals(ex.getRequestMethod()) ? new byte[0] : reply.body;
-            ex.sendResponseHeaders(reply.status, body.length == 0 ? -1 : body.length);
-            if (body.length > 0) {
-                OutputStream out = ex.getResponseBody();
-                out.write(body);
-                out.close();
-            }
-        } catch (Exception e) {
-            // the client went away
-        } finally {
-            ex.close();
+            return reply;
         }
     }
 
