@@ -37,6 +37,16 @@ public final class BackendServer {
         }
     }
 
+    private static BackendServer shared;
+
+    /** The one server that the tests and the start share in a run, started on a free port on first use. */
+    public static synchronized BackendServer shared() {
+        if (shared == null) {
+            shared = start(0);
+        }
+        return shared;
+    }
+
     /** "http://127.0.0.1:<port>", the value for the ryhui.host property. */
     public String url() {
         return "http://127.0.0.1:" + server.port();

@@ -49,7 +49,11 @@ public class StartApp {
         }
         Intent tabIntent = shadowOf(shadowOf(((MainTabsActivity) screen).tabHost).getCurrentTabSpec()).getContentAsIntent();
         Activity tab = open(tabIntent);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        // The replies and images arrive from other threads: let the app run for three seconds.
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
         String path = System.getProperty("screen.png", "target/screen.png");
         try (FileOutputStream out = new FileOutputStream(path)) {
             draw(screen, tab).compress(Bitmap.CompressFormat.PNG, 100, out);

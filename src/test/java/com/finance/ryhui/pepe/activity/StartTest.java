@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.finance.ryhui.pepe.AppRunner;
 import com.finance.ryhui.pepe.AppTest;
 import com.finance.ryhui.pepe.R;
 import com.finance.ryhui.pepe.data.Preferences;
@@ -21,11 +22,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** J1/J2: the launcher screen, the guide on a first run, the main tabs. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class StartTest {
 
     @Before
