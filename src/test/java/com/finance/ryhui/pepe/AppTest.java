@@ -1,20 +1,28 @@
 package com.finance.ryhui.pepe;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.finance.ryhui.pepe.data.Preferences;
+import com.finance.ryhui.pepe.network.HttpClientEntity;
+import com.finance.ryhui.pepe.network.HttpResultHandler;
+import com.finance.ryhui.pepe.network.JsonParserUtils;
+import com.loopj.android.http.RequestParams;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.apache.http.Header;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** What the tests share: waiting for replies on the main looper, and following the screens that start. */
 public final class AppTest {
@@ -46,6 +54,38 @@ public final class AppTest {
         Constants.SHOUQUAN = 0;
         Constants.gengxin = 1;
         Constants.mainTabsActivity = null;
+    }
+
+    /**
+     * Logs in as the login screen does (its request through the app's network layer, then the same
+     * session cookie, preferences and globals), for tests of the jobs behind the login.
+     */
+    public static void signIn(String account, String password) {
+        Context app = RuntimeEnvironment.getApplication();
+        final Preferences preferences = Preferences.getInstance(app);
+        final String[] reply = new String[1];
+        RequestParams params = new RequestParams();
+        params.put("account", account);
+        params.put("password", password);
+        params.put("captcha", "");
+        HttpClientEntity.post(app, params, Constants.NEW_USER_LOGIN, new HttpResultHandler() {
+            @Override
+            public void onResultJson(String json, Header[] headers) {
+                for (Header header : headers) preferences.getCookieFromHead(header);
+                reply[0] = json;
+            }
+        });
+        idleUntil(() -> reply[0] != null);
+        assertEquals(reply[0], "1", JsonParserUtils.jsonParseMsg(reply[0], "infoType"));
+        String custId = JsonParserUtils.jsonParseMsg(reply[0], "custId");
+        preferences.setLoginID(JsonParserUtils.jsonParseMsg(reply[0], "userId"));
+        preferences.setUserPhone(JsonParserUtils.jsonParseMsg(reply[0], "telephone"));
+        preferences.setCustId(custId);
+        preferences.setLoginUsername(JsonParserUtils.jsonParseMsg(reply[0], "username"));
+        preferences.setLoginPassword(JsonParserUtils.jsonParseMsg(reply[0], "md5"));
+        if (custId != null && !custId.contains("null")) Constants.custId = custId;
+        Constants.isLogin = 0;
+        Constants.isShouShi = true;
     }
 
     /** Runs the main looper until the condition holds (replies of the network layer arrive there), at most 10 s. */
