@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Html;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
 
 import com.finance.ryhui.pepe.data.Preferences;
 import com.finance.ryhui.pepe.network.HttpClientEntity;
@@ -15,14 +18,22 @@ import com.finance.ryhui.pepe.network.HttpResultHandler;
 import com.finance.ryhui.pepe.network.JsonParserUtils;
 import com.loopj.android.http.RequestParams;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.apache.http.Header;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 
 /** What the tests share: waiting for replies on the main looper, and following the screens that start. */
 public final class AppTest {
@@ -86,6 +97,50 @@ public final class AppTest {
         if (custId != null && !custId.contains("null")) Constants.custId = custId;
         Constants.isLogin = 0;
         Constants.isShouShi = true;
+    }
+
+    /**
+     * Does the browser's part for a screen's WebView: sends the request the screen gave it (its
+     * postUrl, else its loadUrl) to the stand-in with the WebView's cookies; when the page answers with a
+     * form instead of a redirect (a page the user fills in), submits that form as it stands. The
+     * redirect goes to the screen's WebViewClient as the WebView would hand it on. Returns the redirect.
+     */
+    public static String browse(WebView webView) throws IOException {
+        WebPostShadow shadow = Shadow.extract(webView);
+        String url = shadow.postedUrl != null ? shadow.postedUrl : shadow.getLastLoadedUrl();
+        byte[] data = shadow.postedUrl != null ? shadow.postedData : null;
+        shadow.postedUrl = null;
+        HttpURLConnection http = request(url, data);
+        if (http.getResponseCode() / 100 != 3) {
+            Matcher form = Pattern.compile("<form[^>]*action=\"([^\"]*)\"(.*?)</form>", Pattern.DOTALL)
+                    .matcher(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+            assertTrue("the page " + url + " neither redirects nor holds a form", form.find());
+            StringBuilder fields = new StringBuilder();
+            Matcher input = Pattern.compile("<input[^>]*name=\"([^\"]*)\"[^>]*value=\"([^\"]*)\"").matcher(form.group(2));
+            while (input.find()) {
+                fields.append(fields.length() == 0 ? "" : "&").append(input.group(1)).append('=')
+                        .append(URLEncoder.encode(Html.fromHtml(input.group(2)).toString(), "UTF-8"));
+            }
+            http = request(new URL(new URL(url), Html.fromHtml(form.group(1)).toString()).toString(),
+                    fields.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        String location = new URL(new URL(url), http.getHeaderField("Location")).toString();
+        if (!shadow.getWebViewClient().shouldOverrideUrlLoading(webView, location)) webView.loadUrl(location);
+        shadowOf(Looper.getMainLooper()).idle();
+        return location;
+    }
+
+    private static HttpURLConnection request(String url, byte[] data) throws IOException {
+        HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
+        http.setInstanceFollowRedirects(false);
+        String cookie = CookieManager.getInstance().getCookie(url);
+        if (cookie != null) http.setRequestProperty("Cookie", cookie);
+        if (data != null) {
+            http.setDoOutput(true);
+            http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            http.getOutputStream().write(data);
+        }
+        return http;
     }
 
     /** Runs the main looper until the condition holds (replies of the network layer arrive there), at most 10 s. */
