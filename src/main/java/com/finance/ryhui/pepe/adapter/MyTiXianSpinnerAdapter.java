@@ -1,54 +1,19 @@
 package com.finance.ryhui.pepe.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.finance.ryhui.pepe.R;
 
 import java.util.ArrayList;
 
-/**
- * Drop-down of the withdrawal kinds: one line of text per kind.
- */
-public class MyTiXianSpinnerAdapter extends BaseAdapter {
-	private Context context;
-	private ArrayList<String> list;
+/** Drop-down of the withdrawal kinds: one line of text per kind. */
+public class MyTiXianSpinnerAdapter extends ArrayAdapter<String> {
 
 	public MyTiXianSpinnerAdapter(Context context, ArrayList<String> list) {
-		this.context = context;
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list != null ? list.size() : 0;
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		TextView tv_text;
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.myspinner_dropdown_items, parent, false);
-			tv_text = (TextView) convertView.findViewById(R.id.tv_text);
-			convertView.setTag(tv_text);
-		} else {
-			tv_text = (TextView) convertView.getTag();
-		}
-		tv_text.setText(list.get(position));
-		return convertView;
+		super(context, R.layout.myspinner_dropdown_items, R.id.tv_text, list);
 	}
 }

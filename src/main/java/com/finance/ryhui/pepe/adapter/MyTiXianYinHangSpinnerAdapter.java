@@ -1,10 +1,9 @@
 package com.finance.ryhui.pepe.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.android.base.utils.Utils;
@@ -14,47 +13,19 @@ import com.finance.ryhui.pepe.R;
  * Drop-down of the withdrawal cards: bank label (column 3) and masked card number (column 1), as
  * the screen shows the chosen card.
  */
-public class MyTiXianYinHangSpinnerAdapter extends BaseAdapter {
-	private Context context;
-	private String[][] cards;
+public class MyTiXianYinHangSpinnerAdapter extends ArrayAdapter<String[]> {
 
 	public MyTiXianYinHangSpinnerAdapter(Context context, String[][] cards) {
-		this.context = context;
-		this.cards = cards;
-	}
-
-	@Override
-	public int getCount() {
-		return cards != null ? cards.length : 0;
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return cards[position];
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, R.layout.myspinner_dropdown_items, R.id.tv_text, cards);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		TextView tv_text;
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.myspinner_dropdown_items, parent, false);
-			tv_text = (TextView) convertView.findViewById(R.id.tv_text);
-			convertView.setTag(tv_text);
-		} else {
-			tv_text = (TextView) convertView.getTag();
-		}
-		String[] card = cards[position];
+		View view = super.getView(position, convertView, parent);
+		String[] item = getItem(position);
 		// A card without a label shows the masked number alone.
-		if (card.length > 3) {
-			tv_text.setText(card[3] + "   " + Utils.jieQuXingHaosi(card[1]));
-		} else {
-			tv_text.setText(Utils.jieQuXingHaosi(card[1]));
-		}
-		return convertView;
+		((TextView) view.findViewById(R.id.tv_text)).setText(item.length > 3
+				? item[3] + "   " + Utils.jieQuXingHaosi(item[1]) : Utils.jieQuXingHaosi(item[1]));
+		return view;
 	}
 }

@@ -1,10 +1,9 @@
 package com.finance.ryhui.pepe.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.android.ryhui.pepe.bean.ChongZhiBean;
@@ -16,42 +15,17 @@ import java.util.ArrayList;
  * Drop-down of the recharge banks: bank name with its single and daily limits, as the screen
  * shows the chosen one.
  */
-public class MyspinnerAdapter extends BaseAdapter {
-	private Context context;
-	private ArrayList<ChongZhiBean.YinHangBean> list;
+public class MyspinnerAdapter extends ArrayAdapter<ChongZhiBean.YinHangBean> {
 
 	public MyspinnerAdapter(Context context, ArrayList<ChongZhiBean.YinHangBean> list) {
-		this.context = context;
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list != null ? list.size() : 0;
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, R.layout.myspinner_dropdown_items, R.id.tv_text, list);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		TextView tv_text;
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.myspinner_dropdown_items, parent, false);
-			tv_text = (TextView) convertView.findViewById(R.id.tv_text);
-			convertView.setTag(tv_text);
-		} else {
-			tv_text = (TextView) convertView.getTag();
-		}
-		ChongZhiBean.YinHangBean bean = list.get(position);
-		tv_text.setText(bean.getRemark() + "(单笔限额" + bean.getQuota() + "单日累计限额" + bean.getQuotaForDay() + ")");
-		return convertView;
+		View view = super.getView(position, convertView, parent);
+		ChongZhiBean.YinHangBean item = getItem(position);
+		((TextView) view.findViewById(R.id.tv_text)).setText(item.getRemark() + "(单笔限额" + item.getQuota() + "单日累计限额" + item.getQuotaForDay() + ")");
+		return view;
 	}
 }

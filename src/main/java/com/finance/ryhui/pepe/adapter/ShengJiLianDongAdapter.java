@@ -1,10 +1,9 @@
 package com.finance.ryhui.pepe.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.android.ryhui.pepe.bean.ShiBean;
@@ -16,41 +15,17 @@ import java.util.List;
  * Drop-down of one level of the address picker (level "0" provinces, "1" cities, "2" counties):
  * one region name per row; every level is shown alike.
  */
-public class ShengJiLianDongAdapter extends BaseAdapter {
-	private Context context;
-	private List<ShiBean> list;
+public class ShengJiLianDongAdapter extends ArrayAdapter<ShiBean> {
 
 	public ShengJiLianDongAdapter(Context context, List<ShiBean> list, String level) {
-		this.context = context;
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list != null ? list.size() : 0;
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, R.layout.myspinner_dropdown_items, R.id.tv_text, list);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		TextView tv_text;
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.myspinner_dropdown_items, parent, false);
-			tv_text = (TextView) convertView.findViewById(R.id.tv_text);
-			convertView.setTag(tv_text);
-		} else {
-			tv_text = (TextView) convertView.getTag();
-		}
-		tv_text.setText(list.get(position).getName());
-		return convertView;
+		View view = super.getView(position, convertView, parent);
+		ShiBean item = getItem(position);
+		((TextView) view.findViewById(R.id.tv_text)).setText(item.getName());
+		return view;
 	}
 }
