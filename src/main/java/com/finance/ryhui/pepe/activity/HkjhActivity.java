@@ -15,7 +15,7 @@ import com.android.ryhui.pepe.bean.FirstEvent;
 import com.android.ryhui.pepe.bean.HkjhBean;
 import com.finance.ryhui.pepe.Constants;
 import com.finance.ryhui.pepe.R;
-import com.finance.ryhui.pepe.adapter.HkjhAdapter;
+import com.finance.ryhui.pepe.adapter.TouZiHkjhAdapter;
 import com.finance.ryhui.pepe.network.HttpClientEntity;
 import com.finance.ryhui.pepe.network.HttpResultHandler;
 import com.finance.ryhui.pepe.network.JsonParserUtils;
@@ -54,7 +54,7 @@ public class HkjhActivity extends Activity implements View.OnClickListener {
     private LinearLayout topBar_right_layout;//日期
 
     private MeaListview huikuan_reListview;//还款计划列表
-    private HkjhAdapter hkjhadapter;
+    private TouZiHkjhAdapter hkjhadapter;
     private List<HkjhBean.DayGathersBean> dayGathers;
     /**
      * Pay dates of the loaded month, in the same day format the calendar tap uses. A tapped day
@@ -213,7 +213,7 @@ public class HkjhActivity extends Activity implements View.OnClickListener {
             tv_yinghui.setText(hkjhBean.getShould());
             tv_yihui.setText(hkjhBean.getAlready());
 
-            hkjhadapter = new HkjhAdapter(mContext, hkjhBean.getDayGathers());
+            hkjhadapter = new TouZiHkjhAdapter(mContext, hkjhBean.getDayGathers());
             huikuan_reListview.setAdapter(hkjhadapter);
 
             // Rebuilt from scratch so days of a previously shown month stop being tappable.
@@ -286,7 +286,7 @@ public class HkjhActivity extends Activity implements View.OnClickListener {
                     list.add(gson.fromJson(element, HkjhBean.DayGathersBean.class));
                 }
 
-                hkjhadapter = new HkjhAdapter(mContext, list);
+                hkjhadapter = new TouZiHkjhAdapter(mContext, list);
                 huikuan_reListview.setAdapter(hkjhadapter);
 
             }
