@@ -258,10 +258,10 @@ public class NewUserRegisterTwoActivity extends BaseActivity {
                                 // password setup.
                                 Constants.isLogin = 0;
                                 Constants.custId = null;
+                                mHandler.sendEmptyMessage(1);
                             } else {
                                 Utils.showToastShort(context, msg_register);
                             }
-                            mHandler.sendEmptyMessage(1);
 
                         }
 
