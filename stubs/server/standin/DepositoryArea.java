@@ -152,7 +152,8 @@ final class DepositoryArea extends Area {
 
     /**
      * KAIHU_API: idCard, name, acctUse, identity (1 lender, 2 borrower), mobile. Opens the
-     * account; redirects to .../openResult, or .../accountOpenFail?retMsg=...
+     * account and redirects to .../openResult; the bank refusing the holder's data also ends on
+     * .../openResult (retCode=1, retMsg=...), a request it cannot take on .../accountOpenFail.
      */
     private Reply openAccount(Req r) {
         State.User u = r.user;
@@ -165,11 +166,11 @@ final class DepositoryArea extends Area {
             return fail(r, "/common/paymentJxResponse/accountOpenFail", "您已开通存管账户");
         }
         if (name.isEmpty() || !idCard.matches("[0-9]{17}[0-9X]")) {
-            return fail(r, "/common/paymentJxResponse/accountOpenFail", "姓名或身份证号不正确");
+            return fail(r, "/common/paymentJxResponse/openResult", "姓名或身份证号不正确");
         }
         for (State.User other : state.users.values()) {
             if (other != u && idCard.equals(other.idCard)) {
-                return fail(r, "/common/paymentJxResponse/accountOpenFail", "该身份证号已开户");
+                return fail(r, "/common/paymentJxResponse/openResult", "该身份证号已开户");
             }
         }
         if (r.has("mobile") && !r.p("mobile").equals(u.phone)) {
@@ -236,8 +237,12 @@ final class DepositoryArea extends Area {
     /**
      * NEW_BANK_BIND (?idType=01): the bank's page for the 6-digit trade password. Its form posts
      * to .../passwordSetJxPost, which sets it and redirects to /front/payment/account/mySafe.
+     * Without idType=01 it is the bank's card binding page (as BANGKA_API).
      */
     private Reply tradePasswordPage(Req r) {
+        if (!"01".equals(r.p("idType"))) {
+            return bindCard(r); // NEW_BANK_BIND without idType=01: the bank's card binding (绑定银行卡)
+        }
         State.User u = r.user;
         if (u == null || u.custId == null) {
             return Pages.page("设置交易密码", "<p>" + (u == null ? "请先登录。" : "请先开通存管账户。") + "</p>");

@@ -121,14 +121,21 @@ final class FundsArea extends Area {
         return Reply.json(list);
     }
 
-    /** NEW_PAGE_DATA: limitMoney, the smallest withdrawal. */
+    /**
+     * NEW_PAGE_DATA: limitMoney, the smallest withdrawal, and the withdrawal cards: qpCard and
+     * cards hold [bankCode, cardNo, bankName]; a user without a card gets just {"cards":[]}.
+     */
     private Reply cashData(Req r) {
         State.User u = r.user;
         if (u == null) {
             return Json.notLoggedIn();
         }
+        if (u.card == null) {
+            return Reply.json(Json.obj("cards", new ArrayList<Object>()));
+        }
+        String[] card = { u.card.bankCode, u.card.bankNo, u.card.bankName };
         return Reply.json(Json.obj("limitMoney", Json.num(LIMIT_MONEY), "avlBalance", Json.money(u.balance),
-                "free", Json.money(DepositoryArea.freeQuota(u))));
+                "free", Json.money(DepositoryArea.freeQuota(u)), "qpCard", card, "cards", new String[][] { card }));
     }
 
     /**
@@ -141,6 +148,7 @@ final class FundsArea extends Area {
             return Json.notLoggedIn("isToday", "true");
         }
         return Reply.json(Json.obj("isToday", String.valueOf(withdrewToday(u)), "avlBalance", Json.money(u.balance),
+                "bankNo", u.card == null ? "" : u.card.bankNo,
                 "bankLineCode", u.card == null || u.card.bankLineCode == null ? "" : u.card.bankLineCode));
     }
 
@@ -185,7 +193,8 @@ final class FundsArea extends Area {
     /**
      * USER_CASH: cardNumber, money, txFee, category (1 real-time, 2 large), cardBankCnaps. The fee
      * is worked out here by the app's rule (0.5% of what exceeds the free quota, at least 1, plus
-     * 2.00 unless it is the day's first withdrawal) and taken from the amount. Redirects to
+     * 2.00 unless it is the day's first withdrawal) and taken from the balance with the amount, or
+     * from the amount when the balance does not cover both. Redirects to
      * /front/payment/account/myCash2, or myCash3?RespDesc=..., or account/mySafe?id=4.
      */
     private Reply withdraw(Req r) {
@@ -229,9 +238,11 @@ final class FundsArea extends Area {
         if (withdrewToday(u)) {
             fee = fee.add(new BigDecimal("2.00"));
         }
-        u.balance = u.balance.subtract(money);
+        boolean feeOnTop = money.add(fee).compareTo(u.balance) <= 0;
+        u.balance = u.balance.subtract(feeOnTop ? money.add(fee) : money);
         u.freeQuota = u.freeQuota.subtract(money.min(free)).max(BigDecimal.ZERO);
-        state.txn(u, "提现", money.negate(), "手续费" + Json.money(fee) + "元，到账" + Json.money(money.subtract(fee)) + "元");
+        state.txn(u, "提现", (feeOnTop ? money.add(fee) : money).negate(),
+                "手续费" + Json.money(fee) + "元，到账" + Json.money(feeOnTop ? money : money.subtract(fee)) + "元");
         state.message(u, "提现申请成功", "您申请提现" + Json.money(money) + "元，手续费" + Json.money(fee) + "元。");
         return Reply.redirect(r.url("/front/payment/account/myCash2?money=" + Json.money(money) + "&txFee=" + Json.money(fee)));
     }

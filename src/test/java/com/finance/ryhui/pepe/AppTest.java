@@ -25,6 +25,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
@@ -102,10 +103,11 @@ public final class AppTest {
     /**
      * Does the browser's part for a screen's WebView: sends the request the screen gave it (its
      * postUrl, else its loadUrl) to the stand-in with the WebView's cookies; when the page answers with a
-     * form instead of a redirect (a page the user fills in), submits that form as it stands. The
-     * redirect goes to the screen's WebViewClient as the WebView would hand it on. Returns the redirect.
+     * form instead of a redirect (a page the user fills in), submits that form as it stands, with
+     * what the user typed into it ("name=value" each). The redirect goes to the screen's
+     * WebViewClient as the WebView would hand it on. Returns the redirect.
      */
-    public static String browse(WebView webView) throws IOException {
+    public static String browse(WebView webView, String... typed) throws IOException {
         WebPostShadow shadow = Shadow.extract(webView);
         String url = shadow.postedUrl != null ? shadow.postedUrl : shadow.getLastLoadedUrl();
         byte[] data = shadow.postedUrl != null ? shadow.postedData : null;
@@ -115,11 +117,14 @@ public final class AppTest {
             Matcher form = Pattern.compile("<form[^>]*action=\"([^\"]*)\"(.*?)</form>", Pattern.DOTALL)
                     .matcher(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
             assertTrue("the page " + url + " neither redirects nor holds a form", form.find());
-            StringBuilder fields = new StringBuilder();
+            Map<String, String> values = new LinkedHashMap<>();
             Matcher input = Pattern.compile("<input[^>]*name=\"([^\"]*)\"[^>]*value=\"([^\"]*)\"").matcher(form.group(2));
-            while (input.find()) {
-                fields.append(fields.length() == 0 ? "" : "&").append(input.group(1)).append('=')
-                        .append(URLEncoder.encode(Html.fromHtml(input.group(2)).toString(), "UTF-8"));
+            while (input.find()) values.put(input.group(1), Html.fromHtml(input.group(2)).toString());
+            for (String field : typed) values.put(field.substring(0, field.indexOf('=')), field.substring(field.indexOf('=') + 1));
+            StringBuilder fields = new StringBuilder();
+            for (Map.Entry<String, String> field : values.entrySet()) {
+                fields.append(fields.length() == 0 ? "" : "&").append(field.getKey()).append('=')
+                        .append(URLEncoder.encode(field.getValue(), "UTF-8"));
             }
             http = request(new URL(new URL(url), Html.fromHtml(form.group(1)).toString()).toString(),
                     fields.toString().getBytes(StandardCharsets.UTF_8));
