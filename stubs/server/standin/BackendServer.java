@@ -115,6 +115,13 @@ public final class BackendServer {
         }
     }
 
+    /** The part of the balance the user may withdraw without the 0.5% fee (repaid money). */
+    public void setFreeQuota(String username, String amount) {
+        synchronized (state) {
+            user(username).freeQuota = new BigDecimal(amount);
+        }
+    }
+
     /** Sets (to 123456) or clears the user's trade password. */
     public void setTradePassword(String username, boolean set) {
         synchronized (state) {

@@ -248,7 +248,7 @@ final class FundsArea extends Area {
     }
 
     private static Reply cashFail(Req r, String path, String msg) {
-        return Reply.redirect(r.url(path + "?RespCode=1&RespDesc=" + java.net.URLEncoder.encode(msg, java.nio.charset.StandardCharsets.UTF_8)));
+        return Reply.redirect(r.url(path + "?RespCode=1&RespDesc=" + Pages.jsEscape(msg)));
     }
 
     // ------------------------------------------------------------------------------ regions and branches

@@ -251,6 +251,11 @@ public class WebActivity extends BaseActivity {
 							String[] strings = res.split("&");
 							res = strings[0];
 						}
+						Intent intent = new Intent(WebActivity.this,
+								NewResultActivity.class);
+						intent.putExtra("type", 5);
+						intent.putExtra("res", Utils.unescape(res));
+						startActivity(intent);
 						finish();
 					} else if (url.contains("account/mySafe?id=4")) {
 						Intent intent = new Intent(WebActivity.this,

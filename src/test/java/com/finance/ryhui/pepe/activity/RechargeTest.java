@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
@@ -56,8 +55,8 @@ public class RechargeTest {
         recharge.findViewById(R.id.bt_button).performClick();
         NormalWebViewActivity bank = AppTest.open(NormalWebViewActivity.class, started(recharge, NormalWebViewActivity.class));
         AppTest.browse((WebView) bank.findViewById(R.id.webview));
-        Intent result = started(bank, NewResultActivity.class);
-        assertEquals(2, result.getIntExtra("type", 0));
+        NewResultActivity result = AppTest.open(NewResultActivity.class, started(bank, NewResultActivity.class));
+        assertEquals("充值金额200.50元", ((TextView) result.findViewById(R.id.result_text_up)).getText().toString());
         assertEquals("700.50", server.balance("i6chg1"));
         NewUserCenterActivity after = Robolectric.buildActivity(NewUserCenterActivity.class).setup().get();
         TextView shown = after.findViewById(R.id.tv_yue);
