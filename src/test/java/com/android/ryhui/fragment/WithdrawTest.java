@@ -1,13 +1,11 @@
 package com.android.ryhui.fragment;
 
-import static com.finance.ryhui.pepe.AppTest.idleUntil;
 import static com.finance.ryhui.pepe.AppTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
@@ -24,12 +22,7 @@ import com.finance.ryhui.pepe.activity.LianHangActivity;
 import com.finance.ryhui.pepe.activity.NewResultActivity;
 import com.finance.ryhui.pepe.activity.NewUserCenterActivity;
 import com.finance.ryhui.pepe.activity.WebActivity;
-import com.finance.ryhui.pepe.network.HttpClientEntity;
-
-import java.util.concurrent.SynchronousQueue;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicInteger;
+import com.finance.ryhui.pepe.add.activity.AuthorizeActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,25 +38,9 @@ import standin.BackendServer;
 public class WithdrawTest {
     private final BackendServer server = BackendServer.shared();
 
-    /** Requests sent and not yet answered (the app's network layer runs them on this pool). */
-    private static final AtomicInteger pending = new AtomicInteger();
-
     @Before
     public void setUp() {
         AppTest.fresh();
-        HttpClientEntity.getClient().setThreadPool(new ThreadPoolExecutor(0, 64, 60, TimeUnit.SECONDS, new SynchronousQueue<Runnable>()) {
-            @Override
-            public void execute(Runnable request) {
-                pending.incrementAndGet();
-                super.execute(() -> {
-                    try {
-                        request.run();
-                    } finally {
-                        pending.decrementAndGet();
-                    }
-                });
-            }
-        });
     }
 
     @Test
@@ -72,12 +49,12 @@ public class WithdrawTest {
         server.setAuthSwitch(false);
         try {
             NewUserCenterActivity tab = Robolectric.buildActivity(NewUserCenterActivity.class).setup().get();
-            quiet();
+            AppTest.quiet();
             tab.findViewById(R.id.tv_tixian).performClick();
-            quiet();
+            AppTest.quiet();
             FragmentTiXianActivity cash = AppTest.open(FragmentTiXianActivity.class, started(tab, FragmentTiXianActivity.class));
             View page = page(cash, FragmentTiXianShiShi.class);
-            quiet();
+            AppTest.quiet();
             ((EditText) page.findViewById(R.id.et_info)).setText("300");
             assertEquals("1.50", text(page, R.id.tv_chongzhihou));
             Intent bank = confirmBySms(cash, page, "13606000501");
@@ -90,7 +67,7 @@ public class WithdrawTest {
             // the day's second withdrawal costs 2.00 more
             FragmentTiXianActivity again = Robolectric.buildActivity(FragmentTiXianActivity.class).setup().get();
             View second = page(again, FragmentTiXianShiShi.class);
-            quiet();
+            AppTest.quiet();
             ((EditText) second.findViewById(R.id.et_info)).setText("300");
             assertEquals("3.50", text(second, R.id.tv_chongzhihou));
         } finally {
@@ -105,7 +82,7 @@ public class WithdrawTest {
         try {
             FragmentTiXianActivity cash = Robolectric.buildActivity(FragmentTiXianActivity.class).setup().get();
             View page = page(cash, FragmentTiXianShiShi.class);
-            quiet();
+            AppTest.quiet();
             server.setBalance("i6cash4", "100"); // spent elsewhere while the page was open
             ((EditText) page.findViewById(R.id.et_info)).setText("300");
             WebActivity web = AppTest.open(WebActivity.class, confirmBySms(cash, page, "13606000504"));
@@ -125,7 +102,7 @@ public class WithdrawTest {
         server.setFreeQuota("i6cash2", "400");
         FragmentTiXianActivity cash = Robolectric.buildActivity(FragmentTiXianActivity.class).setup().get();
         View page = page(cash, FragmentTiXianShiShi.class);
-        quiet();
+        AppTest.quiet();
         EditText amount = page.findViewById(R.id.et_info);
         assertEquals("免手续费提现余额(元):400.00", text(page, R.id.tv_mianfei));
         String[][] fees = { { "300", "0" }, { "500", "1.00" }, { "1400", "5.00" } };
@@ -142,6 +119,13 @@ public class WithdrawTest {
         amount.setText("50001");
         page.findViewById(R.id.bt_button).performClick();
         assertEquals("您的提现金额大于5万，请使用大额提现。", ShadowToast.getTextOfLatestToast());
+        amount.setText("1400"); // a fee to pay, and no fee authorization yet
+        page.findViewById(R.id.bt_button).performClick();
+        AppTest.quiet();
+        Dialog authorize = ShadowDialog.getLatestDialog();
+        assertEquals("提现授权", ((TextView) authorize.findViewById(R.id.tv_titlea)).getText().toString());
+        authorize.findViewById(R.id.tv_finsha).performClick();
+        started(cash, AuthorizeActivity.class);
     }
 
     @Test
@@ -151,27 +135,27 @@ public class WithdrawTest {
         FragmentTiXianActivity cash = Robolectric.buildActivity(FragmentTiXianActivity.class).setup().get();
         cash.findViewById(R.id.redeemnotice).performClick();
         View page = page(cash, FragmentTiXianDaE.class);
-        quiet();
+        AppTest.quiet();
         assertEquals("102421000013", text(page, R.id.tv_xuanze));
         ((EditText) page.findViewById(R.id.et_info)).setText("55000");
         assertEquals("0", text(page, R.id.tv_chongzhihou));
         server.setWorkDay(false);
         try {
             page.findViewById(R.id.bt_button).performClick();
-            quiet();
+            AppTest.quiet();
             assertEquals("非工作时间不能大额提现，请你选择普通提现。", ShadowToast.getTextOfLatestToast());
             server.setWorkDay(true);
             page.findViewById(R.id.rl_layou_1).performClick();
             ChengShiActivity city = AppTest.open(ChengShiActivity.class, started(cash, ChengShiActivity.class));
-            quiet();
+            AppTest.quiet();
             pick(city, R.id.rl_layou_sheng);
-            quiet();
+            AppTest.quiet();
             pick(city, R.id.rl_layou_shi);
             assertEquals("南昌市", ((TextView) city.findViewById(R.id.tv_shi)).getText().toString());
             ((EditText) city.findViewById(R.id.et_sousuo)).setText("工商银行");
             city.findViewById(R.id.bt_button).performClick();
             LianHangActivity branches = AppTest.open(LianHangActivity.class, started(city, LianHangActivity.class));
-            quiet();
+            AppTest.quiet();
             branches.findViewById(R.id.tv_compile_text).performClick();
             assertEquals("工商银行南昌市分行营业部", text(page, R.id.tv_xuanze));
             Intent bank = confirmBySms(cash, page, "13606000503");
@@ -204,11 +188,11 @@ public class WithdrawTest {
     /** Taps withdraw, types the SMS code the stand-in sent and confirms; returns the bank page's intent. */
     private Intent confirmBySms(FragmentTiXianActivity cash, View page, String phone) {
         page.findViewById(R.id.bt_button).performClick();
-        quiet();
+        AppTest.quiet();
         Dialog sms = ShadowDialog.getLatestDialog();
         ((EditText) sms.findViewById(R.id.et_yanzheng)).setText(server.lastSmsCode(phone));
         sms.findViewById(R.id.tv_queren).performClick();
-        quiet();
+        AppTest.quiet();
         return started(cash, WebActivity.class);
     }
 
@@ -221,10 +205,5 @@ public class WithdrawTest {
 
     private static String text(View page, int id) {
         return ((TextView) page.findViewById(id)).getText().toString();
-    }
-
-    /** Waits until every request the screens sent has been answered and its reply handled. */
-    private static void quiet() {
-        idleUntil(() -> pending.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 }

@@ -27,6 +27,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -66,6 +70,27 @@ public final class AppTest {
         Constants.SHOUQUAN = 0;
         Constants.gengxin = 1;
         Constants.mainTabsActivity = null;
+        HttpClientEntity.getClient().setThreadPool(new ThreadPoolExecutor(0, 64, 60, TimeUnit.SECONDS, new SynchronousQueue<Runnable>()) {
+            @Override
+            public void execute(Runnable request) {
+                pending.incrementAndGet();
+                super.execute(() -> {
+                    try {
+                        request.run();
+                    } finally {
+                        pending.decrementAndGet();
+                    }
+                });
+            }
+        });
+    }
+
+    /** Requests of the app's network layer (run on the pool fresh() gives it) not yet answered. */
+    private static final AtomicInteger pending = new AtomicInteger();
+
+    /** Runs the main looper until every request sent has been answered and its reply handled. */
+    public static void quiet() {
+        idleUntil(() -> pending.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /**
