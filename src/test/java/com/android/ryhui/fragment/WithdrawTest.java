@@ -110,6 +110,14 @@ public class WithdrawTest {
             amount.setText(fee[0]);
             assertEquals(fee[0], fee[1], text(page, R.id.tv_chongzhihou));
         }
+        amount.setText("300");
+        page.findViewById(R.id.bt_button).performClick();
+        AppTest.quiet();
+        Dialog sms = ShadowDialog.getLatestDialog();
+        ((EditText) sms.findViewById(R.id.et_yanzheng)).setText("000000");
+        sms.findViewById(R.id.tv_queren).performClick();
+        AppTest.quiet();
+        assertEquals("短信验证码错误", ShadowToast.getTextOfLatestToast());
         amount.setText("70000");
         assertEquals("您的余额不足", ShadowToast.getTextOfLatestToast());
         assertEquals("60000.00", amount.getText().toString());
