@@ -241,7 +241,7 @@ final class DepositoryArea extends Area {
      */
     private Reply tradePasswordPage(Req r) {
         if (!"01".equals(r.p("idType"))) {
-            return bindCard(r); // NEW_BANK_BIND without idType=01: the bank's card binding (绑定银行卡)
+            return bindCard(r);
         }
         State.User u = r.user;
         if (u == null || u.custId == null) {
