@@ -228,6 +228,13 @@ public final class BackendServer {
         }
     }
 
+    /** Opens or closes the online change of the bound phone (phoneSwitch "on" / "OFF"). */
+    public void setPhoneSwitch(boolean on) {
+        synchronized (state) {
+            state.phoneSwitch = on ? "on" : "OFF";
+        }
+    }
+
     /** Binds a bank card (bank code ICBC, CCB, ABC, BOC, CMB or JXB) to the user's depository account. */
     public void bindCard(String username, String bankCode, String cardNo) {
         synchronized (state) {

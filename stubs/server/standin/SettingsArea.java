@@ -26,7 +26,7 @@ final class SettingsArea extends Area {
     @Override
     void register(Router router) {
         router.on("/app/back/archives/appHeadSculpture/updateUserHead", this::uploadHead);
-        router.on("/app/common/appMain/updateTelephoneSwitch", r -> Reply.json(Json.obj("phoneSwitch", "on")));
+        router.on("/app/common/appMain/updateTelephoneSwitch", r -> Reply.json(Json.obj("phoneSwitch", state.phoneSwitch)));
         router.on("/app/common/user/appGeneral/changePhoneTel", this::oldPhoneSms);
         router.on("/app/common/user/appUpdateUser/changeNextStep1", this::oldPhoneCheck);
         router.on("/app/front/payment/appJxAccount/mobileModifyPlus", this::newPhone);

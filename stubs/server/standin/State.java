@@ -306,6 +306,8 @@ final class State {
     final Map<String, ExchangeCode> exchangeCodes = new HashMap<String, ExchangeCode>();
     /** Uploaded attachments (avatars) by file name: content type and bytes. */
     final Map<String, Object[]> uploads = new HashMap<String, Object[]>();
+    /** Whether the bound phone may be changed online (phoneSwitch: "on" or "OFF"). */
+    String phoneSwitch = "on";
     /** Whether fee authorization is enforced at all (authSwitch: "on" or "OFF"). */
     String authSwitch = "on";
     /** Forces the working-day answer (null: Monday to Friday are working days). */

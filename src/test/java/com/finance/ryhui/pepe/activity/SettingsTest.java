@@ -143,15 +143,63 @@ public class SettingsTest {
             assertEquals(step[0] + "=" + step[1], step[2], ShadowToast.getTextOfLatestToast());
         }
         // a wrong captcha brings a new picture and empties the field; a wrong old password is told
-        idleUntil(() -> server.lastCaptcha("CAPTCHA_EDITPWD") != null);
-        String first = server.lastCaptcha("CAPTCHA_EDITPWD");
+        captcha(screen, R.id.user_code_image, "CAPTCHA_EDITPWD");
+        ((ImageView) screen.findViewById(R.id.user_code_image)).setImageDrawable(null);
         type(screen, R.id.user_code, "abcd");
         screen.update(null);
-        idleUntil(() -> ((EditText) screen.findViewById(R.id.user_code)).getText().length() == 0
-                && !first.equals(server.lastCaptcha("CAPTCHA_EDITPWD")));
-        type(screen, R.id.user_code, server.lastCaptcha("CAPTCHA_EDITPWD"));
+        idleUntil(() -> ((EditText) screen.findViewById(R.id.user_code)).getText().length() == 0);
+        type(screen, R.id.user_code, captcha(screen, R.id.user_code_image, "CAPTCHA_EDITPWD"));
         screen.update(null);
         idleUntil(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void theBoundPhoneChangesAfterTheOldAndTheNewPhoneAreProved() {
+        server.addUser("tel45", "13900004501", "pass1234", true, false, "0");
+        AppTest.signIn("tel45", "pass1234");
+        NewXiuGaiActivity step1 = Robolectric.buildActivity(NewXiuGaiActivity.class).setup().get();
+        assertEquals("139****4501", ((TextView) step1.findViewById(R.id.tv_phone)).getText().toString());
+        View form = step1.findViewById(R.id.ln_tel);
+        idleUntil(() -> form.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, step1.findViewById(R.id.tv_info).getVisibility());
+        step1.findViewById(R.id.register_code_btn).performClick();
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+        type(step1, R.id.et_yanzheng, captcha(step1, R.id.register_code_image, "CAPTCHA_CHANGE_PHONE"));
+        step1.findViewById(R.id.register_code_btn).performClick();
+        idleUntil(() -> "验证码已发送，请注意查收".equals(ShadowToast.getTextOfLatestToast()));
+        step1.findViewById(R.id.rl_register_open).performClick();
+        assertEquals("请输入手机验证码", ShadowToast.getTextOfLatestToast());
+        type(step1, R.id.register_code_phone, server.lastSmsCode("13900004501"));
+        step1.findViewById(R.id.rl_register_open).performClick();
+        idleUntil(() -> shadowOf(step1).peekNextStartedActivity() != null);
+
+        NewXiuGaiActivity2 step2 = AppTest.open(NewXiuGaiActivity2.class, started(step1, NewXiuGaiActivity2.class));
+        step2.findViewById(R.id.register_code_btn).performClick();
+        assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
+        type(step2, R.id.et_phone, "13900004599");
+        step2.findViewById(R.id.register_code_btn).performClick();
+        idleUntil(() -> "验证码已发送，请注意查收".equals(ShadowToast.getTextOfLatestToast()));
+        type(step2, R.id.register_code_phone, server.lastSmsCode("13900004599"));
+        step2.findViewById(R.id.rl_register_open).performClick();
+        idleUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("13900004599", server.phone("tel45"));
+        assertEquals("13900004599", Preferences.getInstance(step2).getUserPhone());
+    }
+
+    @Test
+    public void whileTheBankKeepsOnlineChangesClosedOnlyTheNoticeShows() {
+        server.addUser("tel45b", "13900004502", "pass1234");
+        AppTest.signIn("tel45b", "pass1234");
+        server.setPhoneSwitch(false);
+        try {
+            NewXiuGaiActivity step1 = Robolectric.buildActivity(NewXiuGaiActivity.class).setup().get();
+            View notice = step1.findViewById(R.id.tv_info);
+            idleUntil(() -> notice.getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, step1.findViewById(R.id.ln_tel).getVisibility());
+            assertTrue(((TextView) notice).getText().toString().contains("400-000-0000"));
+        } finally {
+            server.setPhoneSwitch(true);
+        }
     }
 
     /** The code of the captcha picture the screen shows, once it shows one. */
