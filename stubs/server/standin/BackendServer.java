@@ -259,6 +259,13 @@ public final class BackendServer {
         }
     }
 
+    /** Sends the user a site message (unread). */
+    public void addMessage(String username, String title, String content) {
+        synchronized (state) {
+            state.message(user(username), title, content);
+        }
+    }
+
     /** The user's phone (it changes with the phone-change flow). */
     public String phone(String username) {
         synchronized (state) {
