@@ -259,6 +259,13 @@ public final class BackendServer {
         }
     }
 
+    /** Makes the user one who registered with the inviter's invitation code. */
+    public void setInviter(String username, String inviter) {
+        synchronized (state) {
+            user(username).inviterCode = user(inviter).invitationCode;
+        }
+    }
+
     /** Sends the user a site message (unread). */
     public void addMessage(String username, String title, String content) {
         synchronized (state) {
