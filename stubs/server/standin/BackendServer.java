@@ -6,7 +6,9 @@ package standin;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public final class BackendServer {
 
@@ -277,6 +279,14 @@ public final class BackendServer {
     public String phone(String username) {
         synchronized (state) {
             return user(username).phone;
+        }
+    }
+
+    /** The parameters of the last device report (USER_QUDDASO_API), or null. */
+    public Map<String, String> lastDeviceReport() {
+        synchronized (state) {
+            return state.operations.isEmpty() ? null
+                    : new HashMap<String, String>(state.operations.get(state.operations.size() - 1));
         }
     }
 
