@@ -40,6 +40,7 @@ public class MyReceiver extends BroadcastReceiver {
 		// recent broadcast.
 		this.context = context;
 		preferences = Preferences.getInstance(context);
+		application = RyhuiApp.getInstance();
 		Log.d(TAG, "[MyReceiver] onReceive - " + intent.getAction() + ", extras: " + printBundle(bundle));
 		if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
 			Log.d(TAG, "[MyReceiver] 接收Registration Id : " + bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID));
@@ -158,13 +159,14 @@ public class MyReceiver extends BroadcastReceiver {
 		context.startActivity(localIntent.setFlags(268435456));
 	}
 	/**
-	 * Resets the session: sets the first-running flag and Constants.isLogin to 1, clears custId,
-	 * blanks the stored password, then removes all activities tracked by the application.
+	 * Resets the session: opens the main tabs (in a new task, as a receiver has none), sets the
+	 * first-running flag and Constants.isLogin to 1, clears custId, blanks the stored password,
+	 * then removes all activities tracked by the application.
 	 */
 	public void start() {
 		preferences.setFirstRunning(true);
 		Intent localIntent = new Intent(context, MainTabsActivity.class);
-		context.startActivity(localIntent);
+		context.startActivity(localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 		Constants.isLogin = 1;
 		Constants.custId = null;
 		preferences.setLoginPassword("");

@@ -54,7 +54,11 @@ public class SettingsTest {
         NewSheZhiActivity settings = Robolectric.buildActivity(NewSheZhiActivity.class).setup().get();
         TextView risk = settings.findViewById(R.id.tv_ceping);
         TextView account = settings.findViewById(R.id.tv_zhanghu);
-        idleUntil(() -> risk.getText().length() > 0 && account.getText().length() > 0);
+        TextView fees = settings.findViewById(R.id.tv_shouquan), sets = settings.findViewById(R.id.tv_shouqua_show);
+        idleUntil(() -> risk.getText().length() > 0 && account.getText().length() > 0 && fees.getText().length() > 0
+                && sets.getText().length() > 0);
+        assertEquals("未授权", fees.getText().toString());
+        assertEquals("未授权", sets.getText().toString());
         assertEquals("稳健型", risk.getText().toString());
         assertTrue(account.getText().toString().contains("****"));
         assertEquals("139****4201", ((TextView) settings.findViewById(R.id.tv_phone)).getText().toString());
@@ -213,7 +217,7 @@ public class SettingsTest {
     }
 
     /** Draws the pattern through the cells (row * 3 + column) with the finger, as the user does. */
-    static void draw(LockPatternView view, int... cells) {
+    public static void draw(LockPatternView view, int... cells) {
         float side = Math.min(view.getWidth(), view.getHeight());
         float left = (view.getWidth() - side) / 2, top = (view.getHeight() - side) / 2;
         for (int i = 0; i < cells.length; i++) {
