@@ -6,7 +6,9 @@ package standin;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public final class BackendServer {
 
@@ -235,6 +237,13 @@ public final class BackendServer {
         }
     }
 
+    /** Opens or closes the online change of the bound phone (phoneSwitch "on" / "OFF"). */
+    public void setPhoneSwitch(boolean on) {
+        synchronized (state) {
+            state.phoneSwitch = on ? "on" : "OFF";
+        }
+    }
+
     /** Binds a bank card (bank code ICBC, CCB, ABC, BOC, CMB or JXB) to the user's depository account. */
     public void bindCard(String username, String bankCode, String cardNo) {
         synchronized (state) {
@@ -259,10 +268,32 @@ public final class BackendServer {
         }
     }
 
+    /** Makes the user one who registered with the inviter's invitation code. */
+    public void setInviter(String username, String inviter) {
+        synchronized (state) {
+            user(username).inviterCode = user(inviter).invitationCode;
+        }
+    }
+
+    /** Sends the user a site message (unread). */
+    public void addMessage(String username, String title, String content) {
+        synchronized (state) {
+            state.message(user(username), title, content);
+        }
+    }
+
     /** The user's phone (it changes with the phone-change flow). */
     public String phone(String username) {
         synchronized (state) {
             return user(username).phone;
+        }
+    }
+
+    /** The parameters of the last device report (USER_QUDDASO_API), or null. */
+    public Map<String, String> lastDeviceReport() {
+        synchronized (state) {
+            return state.operations.isEmpty() ? null
+                    : new HashMap<String, String>(state.operations.get(state.operations.size() - 1));
         }
     }
 
