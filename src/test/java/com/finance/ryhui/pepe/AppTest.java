@@ -12,6 +12,7 @@ import android.text.Html;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 
+import com.android.base.utils.Utils;
 import com.finance.ryhui.pepe.data.Preferences;
 import com.finance.ryhui.pepe.network.HttpClientEntity;
 import com.finance.ryhui.pepe.network.HttpResultHandler;
@@ -55,6 +56,9 @@ public final class AppTest {
             Field preferences = Preferences.class.getDeclaredField("instance");
             preferences.setAccessible(true);
             preferences.set(null, null);
+            Field lastClick = Utils.class.getDeclaredField("lastClickTime");
+            lastClick.setAccessible(true);
+            lastClick.set(null, -1L);
             Field subscribers = de.greenrobot.event.EventBus.class.getDeclaredField("typesBySubscriber");
             subscribers.setAccessible(true);
             de.greenrobot.event.EventBus bus = de.greenrobot.event.EventBus.getDefault();
