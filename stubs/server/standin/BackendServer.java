@@ -7,6 +7,7 @@ package standin;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 public final class BackendServer {
 
@@ -256,6 +257,20 @@ public final class BackendServer {
     public String phone(String username) {
         synchronized (state) {
             return user(username).phone;
+        }
+    }
+
+    /** The device reports (userOperation) received so far, oldest first, each with the parameters sent. */
+    public List<Map<String, String>> deviceReports() {
+        synchronized (state) {
+            return new ArrayList<Map<String, String>>(state.operations);
+        }
+    }
+
+    /** Makes the user a borrower ("2", with to-do items until authorized) or a lender ("1"). */
+    public void setIdentity(String username, String identity) {
+        synchronized (state) {
+            user(username).identity = identity;
         }
     }
 
