@@ -64,6 +64,7 @@ public final class AppTest {
         Constants.CASH = 0;
         Constants.SHOUQUAN = 0;
         Constants.gengxin = 1;
+        Constants.TAB_NUMBER = 0;
         Constants.mainTabsActivity = null;
     }
 
