@@ -6,7 +6,6 @@ package standin;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -289,11 +288,17 @@ public final class BackendServer {
         }
     }
 
-    /** The parameters of the last device report (USER_QUDDASO_API), or null. */
-    public Map<String, String> lastDeviceReport() {
+    /** The device reports (userOperation) received so far, oldest first, each with the parameters sent. */
+    public List<Map<String, String>> deviceReports() {
         synchronized (state) {
-            return state.operations.isEmpty() ? null
-                    : new HashMap<String, String>(state.operations.get(state.operations.size() - 1));
+            return new ArrayList<Map<String, String>>(state.operations);
+        }
+    }
+
+    /** Makes the user a borrower ("2", with to-do items until authorized) or a lender ("1"). */
+    public void setIdentity(String username, String identity) {
+        synchronized (state) {
+            user(username).identity = identity;
         }
     }
 

@@ -73,6 +73,7 @@ public final class AppTest {
         Constants.CASH = 0;
         Constants.SHOUQUAN = 0;
         Constants.gengxin = 1;
+        Constants.TAB_NUMBER = 0;
         Constants.mainTabsActivity = null;
         HttpClientEntity.getClient().setThreadPool(new ThreadPoolExecutor(0, 64, 60, TimeUnit.SECONDS, new SynchronousQueue<Runnable>()) {
             @Override

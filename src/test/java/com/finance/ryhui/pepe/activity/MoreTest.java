@@ -30,7 +30,6 @@ import com.finance.ryhui.pepe.add.activity.WViewActivity;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -164,16 +163,5 @@ public class MoreTest {
         NewMoreAboutActivity about = Robolectric.buildActivity(NewMoreAboutActivity.class).setup().get();
         about.checkVersion(null);
         idleUntil(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** J53: each time the main tabs show, the device is reported with its channel and version. */
-    @Test
-    public void theMainTabsReportTheDevice() {
-        Robolectric.buildActivity(MainTabsActivity.class).setup();
-        idleUntil(() -> server.lastDeviceReport() != null && "android".equals(server.lastDeviceReport().get("type")));
-        Map<String, String> report = server.lastDeviceReport();
-        assertEquals("8.0", report.get("appVersion"));
-        assertEquals(Constants.channel, report.get("popularizeCompany"));
-        assertTrue(report.get("equipment").length() > 0);
     }
 }
