@@ -136,7 +136,10 @@ public final class BackendServer {
         }
     }
 
-    /** Gives the user a packet: type instead_cash or add_interest_voucher (amount = rate) or cash; returns its id. */
+    /**
+     * Gives the user a packet: type instead_cash or add_interest_voucher (amount = rate) or
+     * rebate_cash (cashed out into the balance); returns its id.
+     */
     public String addGift(String username, String type, String amount, String threshold) {
         synchronized (state) {
             State.Gift g = state.newGift(user(username), type, BigDecimal.ZERO, new BigDecimal(threshold), "测试红包");
@@ -146,6 +149,53 @@ public final class BackendServer {
                 g.money = new BigDecimal(amount);
             }
             return g.id;
+        }
+    }
+
+    /**
+     * Records an investment of the user as the invest page does (balance, fund record, packets).
+     * A project no longer open takes it as made before it closed: its raised amount already
+     * counts it.
+     */
+    public void invest(String username, String projectId, String money) {
+        synchronized (state) {
+            State.Project p = project(projectId);
+            boolean open = "published".equals(p.status);
+            state.invest(user(username), p, new BigDecimal(money), null);
+            if (!open) {
+                p.raised = p.raised.subtract(new BigDecimal(money));
+            }
+        }
+    }
+
+    /** A new exchange code (兑换码) that turns once into a packet of the type (rebate_cash, instead_cash). */
+    public void addExchangeCode(String code, String giftTypeId, String money) {
+        synchronized (state) {
+            State.ExchangeCode c = new State.ExchangeCode();
+            c.code = code;
+            c.giftTypeId = giftTypeId;
+            c.money = new BigDecimal(money);
+            state.exchangeCodes.put(code.toUpperCase(), c);
+        }
+    }
+
+    /** Lets a packet's validity end yesterday (it then counts as expired). */
+    public void expireGift(String giftId) {
+        synchronized (state) {
+            state.gifts.get(giftId).exp = new java.text.SimpleDateFormat("yyyy-MM-dd")
+                    .format(new java.util.Date(System.currentTimeMillis() - 86400000L));
+        }
+    }
+
+    /** Gives the user a prize won in an activity; express is the shipping note ("" before shipping). */
+    public void addAward(String username, String activityName, String awardName, String express) {
+        synchronized (state) {
+            State.Award a = new State.Award();
+            a.activityName = activityName;
+            a.awardName = awardName;
+            a.createTime = State.now();
+            a.express = express;
+            user(username).awards.add(a);
         }
     }
 

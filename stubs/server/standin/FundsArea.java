@@ -249,7 +249,7 @@ final class FundsArea extends Area {
 
     /** LIAN_DONG_SHI / NEW_USER_MY_SHI: parentId (a province or city code); its cities or districts. */
     private Reply children(Req r) {
-        return Reply.json(regions(r.p("parentId")));
+        return Reply.json(r.has("parentId") ? regions(r.p("parentId")) : new ArrayList<Object>());
     }
 
     private List<Object> regions(String parent) {

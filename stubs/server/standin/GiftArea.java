@@ -35,7 +35,7 @@ final class GiftArea extends Area {
         List<State.Gift> gifts = state.giftsOf(u.id);
         for (int i = gifts.size() - 1; i >= 0; i--) {
             State.Gift g = gifts.get(i);
-            if (status.equals(g.status) && (!cashOnly || "cash".equals(g.giftTypeId))) {
+            if (status.equals(g.status) && (!cashOnly || "rebate_cash".equals(g.giftTypeId))) {
                 rows.add(Views.gift(g));
             }
         }
@@ -45,7 +45,7 @@ final class GiftArea extends Area {
     private List<State.Gift> cashable(State.User u) {
         List<State.Gift> list = new ArrayList<State.Gift>();
         for (State.Gift g : state.giftsOf(u.id)) {
-            if ("unused".equals(g.status) && "cash".equals(g.giftTypeId)) {
+            if ("unused".equals(g.status) && "rebate_cash".equals(g.giftTypeId)) {
                 list.add(g);
             }
         }
@@ -100,7 +100,7 @@ final class GiftArea extends Area {
         if (u.custId == null) {
             return Json.fail(1, "请先开通存管账户");
         }
-        if (!"unused".equals(g.status) || !"cash".equals(g.giftTypeId)) {
+        if (!"unused".equals(g.status) || !"rebate_cash".equals(g.giftTypeId)) {
             return Json.fail(1, "该红包不可兑现");
         }
         BigDecimal money = cash(u, g);

@@ -86,7 +86,7 @@ final class State {
     /** An exchange code (兑换码) that turns into a packet once. */
     static final class ExchangeCode {
         String code;
-        String giftTypeId = "cash";
+        String giftTypeId = "rebate_cash";
         BigDecimal money;
         boolean used;
     }
@@ -210,7 +210,7 @@ final class State {
     static final class Gift {
         String id;
         long userId;
-        /** instead_cash (cash packet used when investing), add_interest_voucher, cash (cash-out). */
+        /** instead_cash (cash packet used when investing), add_interest_voucher, rebate_cash (cash-out). */
         String giftTypeId;
         BigDecimal money = BigDecimal.ZERO;
         BigDecimal rate = BigDecimal.ZERO;
@@ -614,7 +614,7 @@ final class State {
             u.investBonus = bonus;
             User inviter = byInvitationCode(u.inviterCode);
             if (inviter != null) {
-                Gift reward = newGift(inviter, "cash", new BigDecimal("20"), BigDecimal.ZERO, INVITE_REWARD);
+                Gift reward = newGift(inviter, "rebate_cash", new BigDecimal("20"), BigDecimal.ZERO, INVITE_REWARD);
                 reward.upperMoney = u.username == null ? "" : u.username;
                 message(inviter, "邀请奖励", "您邀请的好友完成首次出借，20元现金红包已发放。");
             }

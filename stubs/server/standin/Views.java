@@ -111,7 +111,8 @@ final class Views {
                 "upperMoney", g.upperMoney,
                 "status", g.status,
                 "usingTime", g.usingTime,
-                "dateCreated", g.created);
+                "dateCreated", g.created,
+                "pd", g.created.substring(0, 10));
     }
 
     static BigDecimal zeroIfNull(BigDecimal v) {
