@@ -136,8 +136,8 @@ public class NewUserRedPacketActivity2 extends FragmentActivity implements View.
 				currentIndicatorLeft = rg.getChildAt(checkedId)
 						.getLeft();
 				
-				//第二个vp第二个fragment
-				if (checkedId == 1) {
+				// The used list (tab 2) reloads each time it is shown.
+				if (checkedId == 2) {
 					uisedPager.getInvestData();
 				}
 				vp.setCurrentItem(checkedId);
@@ -175,7 +175,7 @@ public class NewUserRedPacketActivity2 extends FragmentActivity implements View.
 					// user swipes pages. The tab's change listener then calls setCurrentItem with
 					// the same index.
 					rg.getChildAt(pos).performClick();
-					if (pos ==1) {
+					if (pos ==2) {
 						uisedPager.setPage();
 						uisedPager.initData();
 					}
