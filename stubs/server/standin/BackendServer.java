@@ -221,6 +221,13 @@ public final class BackendServer {
         }
     }
 
+    /** While pending, the bank takes the user's project-set bids without confirming them (result "handling"). */
+    public void setBankPending(String username, boolean pending) {
+        synchronized (state) {
+            user(username).bankPending = pending;
+        }
+    }
+
     /** Turns the fee-authorization requirement on or off (checkSwitch "on" / "OFF"). */
     public void setAuthSwitch(boolean on) {
         synchronized (state) {

@@ -360,7 +360,8 @@ final class ProductArea extends Area {
 
     /**
      * IVEST_BID_API: projectListId, giftId, money, investType, projectId (a member to invest in;
-     * absent: the amount fills the set's open members in order). msg "success" or the reason.
+     * absent: the amount fills the set's open members in order). msg "success" when the bid is
+     * handed to the bank (its outcome follows in JIANKONG_TOUZI_API), else the reason.
      */
     private Reply setBid(Req r) {
         State.User u = r.user;
@@ -414,11 +415,24 @@ final class ProductArea extends Area {
                 }
             }
             State.Gift gift = gift(u, r.p("giftId"), money, targets.get(biggest));
-            checkBalance(u, money, gift);
+            // From here on the bid is the bank's: it is taken, and its outcome is what
+            // JIANKONG_TOUZI_API reports (pending, refused for the balance, or booked).
+            u.lastSetBid = new LinkedHashMap<String, String>();
+            if (u.bankPending) {
+                u.lastSetBid.put("returnMsg", "handling");
+                return Reply.json(Json.obj("msg", "success"));
+            }
+            try {
+                checkBalance(u, money, gift);
+            } catch (Reject e) {
+                u.lastSetBid.put("returnMsg", "fail");
+                u.lastSetBid.put("failMsg", e.getMessage());
+                u.lastSetBid.put("failCode", "CA101");
+                return Reply.json(Json.obj("msg", "success"));
+            }
             for (int i = 0; i < targets.size(); i++) {
                 state.invest(u, targets.get(i), parts.get(i), i == biggest ? gift : null);
             }
-            u.lastSetBid = new LinkedHashMap<String, String>();
             u.lastSetBid.put("returnMsg", "success");
             return Reply.json(Json.obj("msg", "success"));
         } catch (Reject e) {

@@ -61,6 +61,8 @@ final class State {
         Gift investBonus;
         /** Outcome of the last project-set bid: returnMsg, failMsg, failCode. */
         Map<String, String> lastSetBid;
+        /** While set, the bank takes the user's project-set bids without confirming them ("handling"). */
+        boolean bankPending;
         List<Txn> txns = new ArrayList<Txn>();
         List<Message> messages = new ArrayList<Message>();
         List<Award> awards = new ArrayList<Award>();

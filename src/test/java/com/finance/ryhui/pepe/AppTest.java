@@ -50,6 +50,9 @@ public final class AppTest {
             Field preferences = Preferences.class.getDeclaredField("instance");
             preferences.setAccessible(true);
             preferences.set(null, null);
+            Field lastClick = com.android.base.utils.Utils.class.getDeclaredField("lastClickTime");
+            lastClick.setAccessible(true);
+            lastClick.set(null, -1L);
             Field subscribers = de.greenrobot.event.EventBus.class.getDeclaredField("typesBySubscriber");
             subscribers.setAccessible(true);
             de.greenrobot.event.EventBus bus = de.greenrobot.event.EventBus.getDefault();
