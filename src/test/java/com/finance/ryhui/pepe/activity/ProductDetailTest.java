@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +18,7 @@ import com.finance.ryhui.pepe.AppRunner;
 import com.finance.ryhui.pepe.AppTest;
 import com.finance.ryhui.pepe.R;
 import com.finance.ryhui.pepe.view.HorizontalListView;
+import com.finance.ryhui.pepe.view.listview.widget.ZrcListView;
 
 import java.time.Duration;
 import java.util.regex.Matcher;
@@ -107,7 +110,16 @@ public class ProductDetailTest {
         AppTest.signIn("demo", "demo1234");
         ActContentByDefinedView detail = detail("102", "published");
         detail.findViewById(R.id.ll_jilu).performClick();
-        ListView records = (ListView) detail.findViewById(R.id.vPager).findViewWithTag("records");
+        ViewPager pages = detail.findViewById(R.id.vPager);
+        assertEquals(2, pages.getCurrentItem());
+        ListView records = null;
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            View list = pages.getChildAt(i).findViewById(R.id.mListView);
+            if (list instanceof ZrcListView) records = (ListView) list;
+        }
+        ListView rows = records;
+        AppTest.idleUntil(() -> rows.findViewById(R.id.tv_username) != null);
+        assertTrue(text(rows, R.id.tv_username).contains("***"));
     }
 
     @Test
@@ -119,5 +131,10 @@ public class ProductDetailTest {
         assertEquals("放款当日计息", text(page, R.id.tv_interest));
         assertEquals("已满标", text(page, R.id.bt_button));
         assertEquals("已满标", text(page, R.id.tv_nameaa));
+        // Its detail page lists the sections of the sectioned reply.
+        RecyclerView sections = page.findViewById(R.id.recy_item);
+        AppTest.idleUntil(() -> sections.getChildCount() > 0);
+        assertEquals("项目信息", text(sections.getChildAt(0), R.id.tv_title_bar));
+        assertEquals("供应链融资-D0520", text(sections.getChildAt(1), R.id.tv_content));
     }
 }
