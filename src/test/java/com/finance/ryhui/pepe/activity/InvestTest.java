@@ -28,6 +28,7 @@ import java.util.Collections;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.BackendServer;
@@ -58,15 +59,25 @@ public class InvestTest {
     public void investingLowersTheBalanceAndTheProjectAndShowsTheSuccess() throws Exception {
         String name = Investors.add(true, true, "5000");
         BackendServer server = BackendServer.shared();
+        MainTabsActivity tabs = Robolectric.buildActivity(MainTabsActivity.class).setup().get();
         NewInvestActivity invest = investScreen(name);
         assertEquals("5,000.00", text(invest.getWindow().getDecorView(), R.id.tv_yve));
+        invest.findViewById(R.id.tv_compile_text).performClick();
+        Intent deal = started(invest, WebActivity.class);
+        assertEquals(Constants.WEBVIEW_DEAL, deal.getIntExtra("type", 0));
+        assertEquals("102", deal.getStringExtra("projectId"));
         BigDecimal before = new BigDecimal(server.remaining("102"));
-        ((EditText) invest.findViewById(R.id.edt_invest)).setText("1000");
-        invest.findViewById(R.id.bt_button).performClick();
+        tapInvest(invest, "1000");
         AppTest.idleUntil(() -> shadowOf(invest).peekNextStartedActivity() != null);
         WebActivity bank = AppTest.open(WebActivity.class, started(invest, WebActivity.class));
         String redirect = AppTest.browse((WebView) bank.findViewById(R.id.webview));
         assertTrue(redirect, redirect.contains("initiativeTenderSuccess"));
+        // The success screen, then (the first investment earns a packet) the reward popup.
+        AppTest.idleUntil(() -> shadowOf(bank).peekNextStartedActivity().getComponent().getClassName()
+                .equals(PopupActivity.class.getName()));
+        Intent popup = started(bank, PopupActivity.class);
+        assertEquals(2, popup.getIntExtra("type", -1));
+        assertEquals("30", popup.getStringExtra("packetMoney"));
         Intent result = started(bank, NewResultActivity.class);
         assertEquals(0, result.getIntExtra("type", -1));
         NewResultActivity success = AppTest.open(NewResultActivity.class, result);
@@ -74,11 +85,9 @@ public class InvestTest {
         assertEquals("4000.00", server.balance(name));
         assertEquals(before.subtract(new BigDecimal("1000")), new BigDecimal(server.remaining("102")));
         assertEquals(Collections.singletonList("102:1000.00"), server.investments(name));
-        // The first investment earns a packet: the reward popup follows.
-        AppTest.idleUntil(() -> shadowOf(bank).peekNextStartedActivity() != null);
-        Intent popup = started(bank, PopupActivity.class);
-        assertEquals(2, popup.getIntExtra("type", -1));
-        assertEquals("30", popup.getStringExtra("packetMoney"));
+        success.findViewById(R.id.btn_result_right).performClick();
+        assertEquals(2, tabs.tabHost.getCurrentTab());
+        assertTrue(invest.isFinishing());
     }
 
     /** Taps the invest button as a user does, a while after the last tap (the button is guarded). */
