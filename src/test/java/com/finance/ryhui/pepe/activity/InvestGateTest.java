@@ -5,10 +5,12 @@ import static com.finance.ryhui.pepe.activity.ProductDetailTest.detail;
 import static com.finance.ryhui.pepe.activity.ProductDetailTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.view.View;
 
 import com.finance.ryhui.pepe.AppRunner;
 import com.finance.ryhui.pepe.AppTest;
@@ -19,6 +21,7 @@ import com.finance.ryhui.pepe.add.activity.LendAuthorActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,7 +40,7 @@ public class InvestGateTest {
         Constants.isPsw = 0;
         ActContentByDefinedView detail = detail("102", "published");
         detail.findViewById(R.id.bt_button).performClick();
-        AppTest.idleUntil(() -> org.robolectric.Shadows.shadowOf(detail).peekNextStartedActivity() != null);
+        AppTest.idleUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
         Intent invest = started(detail, NewInvestActivity.class);
         assertEquals("102", invest.getStringExtra("projectId"));
         assertEquals("商户经营贷-A2406", invest.getStringExtra("name"));
@@ -76,7 +79,7 @@ public class InvestGateTest {
     }
 
     @Test
-    public void anOpenToDoShowsItsDialogAndAnInvestedNewbieIsTurnedAway() {
+    public void anOpenToDoShowsItsDialogAndTheNewbieProjectTakesFirstInvestmentsOnly() {
         AppTest.signIn("borrower01", "borrow123");
         Constants.isPsw = 0;
         ActContentByDefinedView detail = detail("102", "published");
@@ -87,15 +90,27 @@ public class InvestGateTest {
         todo.findViewById(R.id.tv_ok).performClick();
         started(detail, LendAuthorActivity.class);
 
+        // The newbie project: once invested, the toast; a first-time investor goes on, without packets.
+        newbieButton("wang88", "wang8888");
+        AppTest.idleUntil(() -> "您已出借过，请看其余项目。".equals(ShadowToast.getTextOfLatestToast()));
+        ActContentByDefinedView newbie = newbieButton(Investors.add(true, true, "5000"), "pass1234");
+        AppTest.idleUntil(() -> shadowOf(newbie).peekNextStartedActivity() != null);
+        Intent first = started(newbie, NewInvestActivity.class);
+        assertEquals("true", first.getStringExtra("xinshoutouzi"));
+        assertEquals(View.GONE, AppTest.open(NewInvestActivity.class, first).findViewById(R.id.rl_hongbao).getVisibility());
+    }
+
+    /** Signs in and taps "立即出借" on the newbie project's detail (opened as the home screen does). */
+    private static ActContentByDefinedView newbieButton(String name, String password) {
         AppTest.fresh();
-        AppTest.signIn("wang88", "wang8888");
+        AppTest.signIn(name, password);
         Constants.isPsw = 0;
-        Intent intent = new Intent(detail, ActContentByDefinedView.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActContentByDefinedView.class);
         intent.putExtra("id", "101");
         intent.putExtra("xinshou", true);
         ActContentByDefinedView newbie = AppTest.open(ActContentByDefinedView.class, intent);
         AppTest.idleUntil(() -> newbie.findViewById(R.id.tv_type) != null);
         newbie.findViewById(R.id.bt_button).performClick();
-        AppTest.idleUntil(() -> "您已出借过，请看其余项目。".equals(ShadowToast.getTextOfLatestToast()));
+        return newbie;
     }
 }
