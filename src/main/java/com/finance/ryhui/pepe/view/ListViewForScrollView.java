@@ -2,30 +2,11 @@ package com.finance.ryhui.pepe.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ListView;
 
-/**
- * A ListView for use inside a ScrollView: it measures to the full height of all its rows, so the
- * outer view does the scrolling.
- */
-public class ListViewForScrollView extends ListView {
-
-	public ListViewForScrollView(Context context) {
-		super(context);
-	}
+/** The same list as MeaListview (full height inside a scroll view), under the name the detail page's layout uses. */
+public class ListViewForScrollView extends MeaListview {
 
 	public ListViewForScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public ListViewForScrollView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-	}
-
-	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		// AT_MOST with a huge size makes ListView add up the heights of all rows.
-		int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-		super.onMeasure(widthMeasureSpec, expandSpec);
 	}
 }
