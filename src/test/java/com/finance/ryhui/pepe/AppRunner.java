@@ -1,5 +1,7 @@
 package com.finance.ryhui.pepe;
 
+import java.lang.reflect.Method;
+
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +21,22 @@ public class AppRunner extends RobolectricTestRunner {
 
     public AppRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
+    }
+
+    /**
+     * Before Robolectric ends a test, lets the requests that test sent be answered and handled while
+     * its screens are still alive: a reply arriving later would reach the next test's main looper.
+     */
+    @Override
+    protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
+        try {
+            bootstrappedMethod.getDeclaringClass().getClassLoader()
+                    .loadClass("com.finance.ryhui.pepe.AppTest").getMethod("quiet").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        } finally {
+            super.afterTest(method, bootstrappedMethod);
+        }
     }
 
     @Override

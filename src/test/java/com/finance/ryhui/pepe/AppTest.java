@@ -30,6 +30,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
@@ -75,27 +76,41 @@ public final class AppTest {
         Constants.gengxin = 1;
         Constants.TAB_NUMBER = 0;
         Constants.mainTabsActivity = null;
-        HttpClientEntity.getClient().setThreadPool(new ThreadPoolExecutor(0, 64, 60, TimeUnit.SECONDS, new SynchronousQueue<Runnable>()) {
-            @Override
-            public void execute(Runnable request) {
-                pending.incrementAndGet();
-                super.execute(() -> {
-                    try {
-                        request.run();
-                    } finally {
-                        pending.decrementAndGet();
-                    }
-                });
-            }
-        });
+        if (!(HttpClientEntity.getClient().getThreadPool() instanceof CountingPool)) {
+            HttpClientEntity.getClient().setThreadPool(new CountingPool());
+        }
     }
 
-    /** Requests of the app's network layer (run on the pool fresh() gives it) not yet answered. */
-    private static final AtomicInteger pending = new AtomicInteger();
+    /** The network layer's threads, counting the requests sent and those not yet answered. */
+    static final class CountingPool extends ThreadPoolExecutor {
+        static final AtomicLong sent = new AtomicLong();
+        static final AtomicInteger pending = new AtomicInteger();
+
+        CountingPool() {
+            super(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS, new SynchronousQueue<Runnable>());
+        }
+
+        @Override
+        public void execute(Runnable request) {
+            sent.incrementAndGet();
+            pending.incrementAndGet();
+            super.execute(request);
+        }
+
+        @Override
+        protected void afterExecute(Runnable request, Throwable failure) {
+            pending.decrementAndGet();
+        }
+    }
+
+    /** How many requests the app's network layer has sent so far. */
+    public static long sent() {
+        return CountingPool.sent.get();
+    }
 
     /** Runs the main looper until every request sent has been answered and its reply handled. */
     public static void quiet() {
-        idleUntil(() -> pending.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+        idleUntil(() -> CountingPool.pending.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /**

@@ -23,7 +23,7 @@ import com.android.base.utils.Utils;
 import com.finance.ryhui.pepe.Constants;
 import com.finance.ryhui.pepe.R;
 import com.finance.ryhui.pepe.adapter.HorListViewAdapter;
-import com.finance.ryhui.pepe.adapter.ProductDetailListAdapter;
+import com.finance.ryhui.pepe.adapter.NewProductDetailListAdapter;
 import com.finance.ryhui.pepe.network.HttpClientEntity;
 import com.finance.ryhui.pepe.network.HttpResultHandler;
 import com.finance.ryhui.pepe.network.JsonParserUtils;
@@ -56,7 +56,7 @@ public class ProductDetailActivity extends BaseActivity {
 	private HorizontalListView horListview_pic, horListview_data;
 	private ZrcListView mListView;
 	private Vector<HashMap<String, Object>> lists;
-	private ProductDetailListAdapter adapter;
+	private NewProductDetailListAdapter adapter;
 	private Context context;
 	private LinearLayout product_detail_sh_view, product_detail_study_view;
 	private TextView product_detail_borrow;
@@ -114,7 +114,7 @@ public class ProductDetailActivity extends BaseActivity {
 		mListView.addHeaderView(headView);
 		initListView();
 		lists = new Vector<HashMap<String, Object>>();
-		adapter = new ProductDetailListAdapter(context, lists);
+		adapter = new NewProductDetailListAdapter(context, lists);
 		mListView.setAdapter(adapter);
 
 		// initDetail must run before showView, which touches detail_view. initHeadView must run

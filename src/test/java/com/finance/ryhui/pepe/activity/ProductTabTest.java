@@ -1,6 +1,5 @@
 package com.finance.ryhui.pepe.activity;
 
-import static com.finance.ryhui.pepe.AppTest.idleUntil;
 import static com.finance.ryhui.pepe.AppTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
@@ -23,14 +22,8 @@ import com.finance.ryhui.pepe.Constants;
 import com.finance.ryhui.pepe.R;
 import com.finance.ryhui.pepe.add.activity.ProItemSetActivity;
 import com.finance.ryhui.pepe.add.fragment.FragmentProItemSet;
-import com.finance.ryhui.pepe.network.HttpClientEntity;
 
 import java.time.Duration;
-import java.util.concurrent.SynchronousQueue;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicInteger;
-import java.util.concurrent.atomic.AtomicLong;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,9 +38,6 @@ public class ProductTabTest {
     @Before
     public void setUp() {
         AppTest.fresh();
-        if (!(HttpClientEntity.getClient().getThreadPool() instanceof CountingPool)) {
-            HttpClientEntity.getClient().setThreadPool(new CountingPool());
-        }
     }
 
     @Test
@@ -139,35 +129,12 @@ public class ProductTabTest {
      * screen sends no more.
      */
     private static void settle() {
-        CountingPool pool = (CountingPool) HttpClientEntity.getClient().getThreadPool();
         long sent;
         do {
-            sent = pool.sent.get();
+            sent = AppTest.sent();
             shadowOf(Looper.getMainLooper()).idle();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-            idleUntil(() -> pool.running.get() == 0);
-        } while (pool.sent.get() != sent);
-    }
-
-    /** The network layer's threads, counting the requests sent and still running. */
-    private static final class CountingPool extends ThreadPoolExecutor {
-        final AtomicLong sent = new AtomicLong();
-        final AtomicInteger running = new AtomicInteger();
-
-        CountingPool() {
-            super(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS, new SynchronousQueue<Runnable>());
-        }
-
-        @Override
-        public void execute(Runnable request) {
-            sent.incrementAndGet();
-            running.incrementAndGet();
-            super.execute(request);
-        }
-
-        @Override
-        protected void afterExecute(Runnable request, Throwable failure) {
-            running.decrementAndGet();
-        }
+            AppTest.quiet();
+        } while (AppTest.sent() != sent);
     }
 }
