@@ -41,7 +41,8 @@ final class HttpFront {
         socket = new ServerSocket();
         socket.setReuseAddress(true);
         socket.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 64);
-        pool = Executors.newFixedThreadPool(8, r -> {
+        // A thread per connection: a client that connects and sends nothing holds only its own.
+        pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "standin-backend");
             t.setDaemon(true);
             return t;

@@ -110,7 +110,7 @@ public class AuthorizationTest {
         LendAuthorActivity todo = Robolectric.buildActivity(LendAuthorActivity.class).setup().get();
         TextView repay = todo.findViewById(R.id.tv_sethaikuan);
         TextView fee = todo.findViewById(R.id.tv_setlend);
-        idleUntil(() -> repay.hasOnClickListeners() && fee.hasOnClickListeners());
+        AppTest.quiet();
         assertEquals("已设置", ((TextView) todo.findViewById(R.id.tv_setpw)).getText().toString());
         assertEquals(View.GONE, todo.findViewById(R.id.rcy_item).getVisibility());
         assertEquals(102, authorize(todo, repay));
