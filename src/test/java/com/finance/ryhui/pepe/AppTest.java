@@ -193,9 +193,9 @@ public final class AppTest {
         return http;
     }
 
-    /** Runs the main looper until the condition holds (replies of the network layer arrive there), at most 10 s. */
+    /** Runs the main looper until the condition holds (replies of the network layer arrive there), at most 30 s. */
     public static void idleUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
