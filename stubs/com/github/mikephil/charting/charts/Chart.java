@@ -29,16 +29,8 @@ public abstract class Chart<T extends ChartData<?>> extends View {
 	private String description;
 	private boolean touchEnabled = true;
 
-	public Chart(Context context) {
-		super(context);
-	}
-
 	public Chart(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public Chart(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	/** The text drawn in the lower right corner; null or "" draws none. */

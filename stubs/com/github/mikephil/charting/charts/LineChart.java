@@ -35,16 +35,8 @@ public class LineChart extends Chart<LineData> {
 	private boolean drawGridBackground = true;
 	private int gridBackgroundColor = Color.rgb(240, 240, 240);
 
-	public LineChart(Context context) {
-		super(context);
-	}
-
 	public LineChart(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public LineChart(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	public XAxis getXAxis() {

@@ -32,16 +32,8 @@ public class PieChart extends Chart<PieData> {
 	private boolean usePercentValues;
 	private String centerText;
 
-	public PieChart(Context context) {
-		super(context);
-	}
-
 	public PieChart(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public PieChart(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	/** When on, the hole shows what is behind the chart; else it is white. */
