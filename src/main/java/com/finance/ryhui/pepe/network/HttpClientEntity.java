@@ -10,14 +10,19 @@ import android.widget.ImageView;
 import com.finance.ryhui.pepe.RyhuiApp;
 import com.finance.ryhui.pepe.data.Preferences;
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 
 import org.apache.http.Header;
+import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.client.protocol.RequestAddCookies;
 import org.apache.http.client.protocol.ResponseProcessCookies;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicHeader;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 
 /**
  * All app requests go through one shared AsyncHttpClient. Every request carries the stored
@@ -25,7 +30,18 @@ import org.apache.http.message.BasicHeader;
  */
 public class HttpClientEntity {
 
-	private static final AsyncHttpClient client = new AsyncHttpClient();
+	/**
+	 * Each request runs in a context of its own (falling back to the client's shared one): in the
+	 * shared context, requests sent at once would read each other's connection.
+	 */
+	private static final AsyncHttpClient client = new AsyncHttpClient() {
+		@Override
+		protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext httpContext,
+				HttpUriRequest uriRequest, String contentType, ResponseHandlerInterface responseHandler, Context context) {
+			return super.newAsyncHttpRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType,
+					responseHandler, context);
+		}
+	};
 
 	static {
 		client.setTimeout(20 * 1000);
