@@ -17,6 +17,7 @@ import com.finance.ryhui.pepe.R;
 import com.finance.ryhui.pepe.RyhuiApp;
 import com.finance.ryhui.pepe.activity.ListViewActivity;
 import com.finance.ryhui.pepe.activity.MainTabsActivity;
+import com.finance.ryhui.pepe.activity.NewInvestActivity;
 import com.finance.ryhui.pepe.activity.NewUserRedPacketActivity2;
 import com.finance.ryhui.pepe.activity.ProductDetailActivity;
 import com.finance.ryhui.pepe.activity.SettingsTest;
@@ -96,9 +97,11 @@ public class MyReceiverTest {
         assertEquals(null, shadowOf(app).getNextStartedActivity());
     }
 
-    /** J24: type 1 of the lending products opens the old list on its tab; a row opens its detail. */
+    /** J24: type 1 of the lending products opens the old list on its tab; a row opens its detail, which invests in it. */
     @Test
     public void aProductNoticeOpensTheOldProductList() {
+        BackendServer.shared().addUser("push6c", "13900000603", "pass1234", true, true, "5000");
+        AppTest.signIn("push6c", "pass1234");
         open("{\"type\":\"1\",\"investtype\":\"1\"}");
         Intent intent = next(ListViewActivity.class);
         next(MainTabsActivity.class);
@@ -111,7 +114,11 @@ public class MyReceiverTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent detail = AppTest.started(list, ProductDetailActivity.class);
         assertEquals(1, detail.getIntExtra("urlPosition", 0));
-        AppTest.open(ProductDetailActivity.class, detail);
+        ProductDetailActivity screen = AppTest.open(ProductDetailActivity.class, detail);
+        AppTest.quiet();
+        screen.findViewById(R.id.product_invest).performClick();
+        String name = AppTest.started(screen, NewInvestActivity.class).getStringExtra("name");
+        assertTrue(name, name != null && !name.isEmpty() && name.equals(detail.getStringExtra("name")));
     }
 
     /** The notification is opened: JPush broadcasts its extras to the receiver. */

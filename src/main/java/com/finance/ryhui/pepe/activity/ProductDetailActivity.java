@@ -236,7 +236,7 @@ public class ProductDetailActivity extends BaseActivity {
 						intent.putExtra("top_1", map.get("investorRate"));
 						intent.putExtra("top_2", map.get("limitTime"));
 						intent.putExtra("top_3", map.get("available"));
-						intent.putExtra("title", product_name);
+						intent.putExtra("name", product_name);
 						intent.putExtra("isProjectList", map.get("isProjectList"));
 						startActivity(intent);
 						finish();
