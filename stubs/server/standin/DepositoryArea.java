@@ -237,12 +237,8 @@ final class DepositoryArea extends Area {
     /**
      * NEW_BANK_BIND (?idType=01): the bank's page for the 6-digit trade password. Its form posts
      * to .../passwordSetJxPost, which sets it and redirects to /front/payment/account/mySafe.
-     * Without idType=01 it is the bank's card binding page (as BANGKA_API).
      */
     private Reply tradePasswordPage(Req r) {
-        if (!"01".equals(r.p("idType"))) {
-            return bindCard(r);
-        }
         State.User u = r.user;
         if (u == null || u.custId == null) {
             return Pages.page("设置交易密码", "<p>" + (u == null ? "请先登录。" : "请先开通存管账户。") + "</p>");

@@ -28,6 +28,8 @@ import com.android.ryhui.pepe.bean.NewBankBean;
 import com.finance.ryhui.pepe.Constants;
 import com.finance.ryhui.pepe.R;
 import com.finance.ryhui.pepe.adapter.NewUserBankAdapter;
+import com.finance.ryhui.pepe.add.activity.NormalWebViewActivity;
+import com.finance.ryhui.pepe.add.entity.CommonBean;
 import com.finance.ryhui.pepe.network.HttpClientEntity;
 import com.finance.ryhui.pepe.network.HttpResultHandler;
 import com.finance.ryhui.pepe.network.ResponseModel;
@@ -161,20 +163,16 @@ public class NewUserBank extends BaseActivity {
             case R.id.call_cancel:
                 dismissDialog();
                 break;
-		// Both bind rows open the same bind page with an empty title.
+		// Both bind rows open the bank's card binding page.
 		case R.id.rl_bangka_1:
-			Intent intent = new Intent(NewUserBank.this,WebViewActivity.class);
-				intent.putExtra("link", Constants.NEW_BANK_BIND);
-				intent.putExtra("title", "");
+		case R.id.rl_bangka:
+			CommonBean bean = new CommonBean();
+			bean.setType(Constants.BANGKA_TAG);
+			bean.setTitle("绑卡");
+			Intent intent = new Intent(NewUserBank.this, NormalWebViewActivity.class);
+			intent.putExtra("KAIHU", bean);
 			this.startActivity(intent);
 			break;
-		case R.id.rl_bangka:
-			Intent intent2 = new Intent(NewUserBank.this,WebViewActivity.class);
-				
-				intent2.putExtra("link", Constants.NEW_BANK_BIND);
-				intent2.putExtra("title", "");
-			this.startActivity(intent2);
-		break;
 		default:
 			break;
 		}

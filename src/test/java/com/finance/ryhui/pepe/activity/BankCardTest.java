@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.finance.ryhui.pepe.AppRunner;
 import com.finance.ryhui.pepe.AppTest;
 import com.finance.ryhui.pepe.R;
+import com.finance.ryhui.pepe.add.activity.NormalWebViewActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,7 +21,7 @@ import org.robolectric.Robolectric;
 
 import standin.BackendServer;
 
-/** J29: the bank card screen: binding a card on the bank's page, then the bound card. */
+/** J29: the bank card screen: binding a card on the bank's page (a wrong number refused), then the bound card. */
 @RunWith(AppRunner.class)
 public class BankCardTest {
 
@@ -36,9 +37,17 @@ public class BankCardTest {
         NewUserBank cards = Robolectric.buildActivity(NewUserBank.class).setup().get();
         idleUntil(() -> cards.findViewById(R.id.ll_weibang).getVisibility() == View.VISIBLE);
         cards.findViewById(R.id.rl_bangka).performClick();
-        WebViewActivity bank = AppTest.open(WebViewActivity.class, started(cards, WebViewActivity.class));
-        String back = AppTest.browse((WebView) bank.findViewById(R.id.webview), "bankCode=CCB", "cardNo=6217001234567890123");
+        NormalWebViewActivity refused = AppTest.open(NormalWebViewActivity.class, started(cards, NormalWebViewActivity.class));
+        String back = AppTest.browse((WebView) refused.findViewById(R.id.webview), "bankCode=CCB", "cardNo=6217");
+        assertTrue(back, back.contains("bindCardPageFail"));
+        assertTrue(refused.isFinishing());
+
+        cards.findViewById(R.id.rl_bangka).performClick();
+        NormalWebViewActivity bank = AppTest.open(NormalWebViewActivity.class, started(cards, NormalWebViewActivity.class));
+        back = AppTest.browse((WebView) bank.findViewById(R.id.webview), "bankCode=CCB", "cardNo=6217001234567890123");
         assertTrue(back, back.contains("bindCardPageSuccess"));
+        KaiHuChengGongActivity done = AppTest.open(KaiHuChengGongActivity.class, started(bank, KaiHuChengGongActivity.class));
+        assertEquals("绑卡成功", ((TextView) done.findViewById(R.id.topBar_title)).getText().toString());
         NewUserBank again = Robolectric.buildActivity(NewUserBank.class).setup().get();
         TextView number = again.findViewById(R.id.tv_bank_number);
         idleUntil(() -> number.getText().length() > 0);
