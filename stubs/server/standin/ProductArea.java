@@ -193,7 +193,8 @@ final class ProductArea extends Area {
     /**
      * NEW_USER_MY_BALANCE: AvlBal (balance); FrzBal (invested in projects not lent yet);
      * collectCapital / collectInterest (principal and interest still due by the repayment
-     * plans); earnInterest (interest received), insteadCash (cash packets used when investing).
+     * plans); earnInterest (interest received), insteadCash (cash packets used when investing),
+     * rebateCash (cash packets cashed out on 可兑现).
      */
     private Reply assets(Req r) {
         State.User u = r.user;
@@ -225,12 +226,18 @@ final class ProductArea extends Area {
                 }
             }
         }
+        BigDecimal rebate = BigDecimal.ZERO;
+        for (State.Gift g : state.giftsOf(u.id)) {
+            if ("rebate_cash".equals(g.giftTypeId) && "used".equals(g.status)) {
+                rebate = rebate.add(g.money);
+            }
+        }
         BigDecimal total = u.balance.add(frozen).add(capital).add(interest);
         return Reply.json(Json.obj("AvlBal", Json.comma(u.balance), "FrzBal", Json.comma(frozen),
                 "collectCapital", Json.comma(capital), "collectInterest", Json.comma(interest),
-                "total", Json.comma(total), "earnedInRYH", Json.comma(earned.add(cash)),
+                "total", Json.comma(total), "earnedInRYH", Json.comma(earned.add(cash).add(rebate)),
                 "earnInterest", Json.comma(earned), "insteadCash", Json.comma(cash),
-                "rebateCash", "0.00", "currentInterest", "0.00"));
+                "rebateCash", Json.comma(rebate), "currentInterest", "0.00"));
     }
 
     /** USER_CEPING: isTest "no" until assessed; reskType "null" then. */

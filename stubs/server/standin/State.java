@@ -591,7 +591,15 @@ final class State {
             if ("instead_cash".equals(gift.giftTypeId)) {
                 paid = money.subtract(gift.money);
             } else {
+                // The coupon adds its rate on at most upperMoney yuan for at most upperDays days.
                 inv.couponRate = gift.rate;
+                if (!gift.upperMoney.isEmpty() && money.compareTo(new BigDecimal(gift.upperMoney)) > 0) {
+                    inv.couponRate = inv.couponRate.multiply(new BigDecimal(gift.upperMoney)).divide(money, 10, RoundingMode.HALF_UP);
+                }
+                int days = "day".equals(p.monthOrDay) ? p.limitTime : p.limitTime * 365 / 12;
+                if (!gift.upperDays.isEmpty() && days > Integer.parseInt(gift.upperDays)) {
+                    inv.couponRate = inv.couponRate.multiply(new BigDecimal(gift.upperDays)).divide(new BigDecimal(days), 10, RoundingMode.HALF_UP);
+                }
             }
             gift.status = "used";
             gift.usingTime = now();
@@ -735,6 +743,8 @@ final class State {
         newGift(u, "instead_cash", new BigDecimal("200"), new BigDecimal("20000"), REGISTER_BONUS).limitTime = "6";
         Gift coupon = newGift(u, "add_interest_voucher", BigDecimal.ZERO, new BigDecimal("1000"), REGISTER_BONUS);
         coupon.rate = new BigDecimal("1.0");
+        coupon.upperMoney = "10000";
+        coupon.upperDays = "90";
     }
 
     /** Opens the depository account (custId) and grants the account-opening packet. */

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.BackendServer;
 
-/** J40: red packets: the four lists, cashing out one or all, a coupon's button. */
+/** J40: red packets: the four lists, cashing out one or all (then counted in the assets' income), a coupon's button. */
 @RunWith(AppRunner.class)
 public class RedPacketsTest {
 
@@ -98,6 +98,12 @@ public class RedPacketsTest {
         ((View) page(red, 1).getParent()).findViewById(R.id.tv_cash).performClick();
         idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("当前无可兑现红包!", ShadowToast.getTextOfLatestToast());
+
+        // the assets' income page counts what was cashed as 返利奖励
+        PropertyActivity assets = MyTab.open(R.id.rl_zichan, PropertyActivity.class);
+        assets.findViewById(R.id.ll_jilu).performClick();
+        idleUntil(() -> text(assets, R.id.tv_fanli).length() > 0);
+        assertEquals("20.00", text(assets, R.id.tv_fanli));
     }
 
     @Test
@@ -115,6 +121,8 @@ public class RedPacketsTest {
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.tv_queren).isShown()); // 开通存管账户
         assertEquals("0.00", server.balance("red3"));
         assertEquals("加息券", text(row(usable, 1), R.id.tv_name));
+        assertEquals("加息90天", text(row(usable, 1), R.id.tv_info));
+        assertEquals("参与加息的本金最大10000元", text(row(usable, 1), R.id.tv_touzi));
         row(usable, 1).findViewById(R.id.iv_anniu).performClick();
         assertEquals(1, main.tabHost.getCurrentTab());
         assertTrue(red.isFinishing());
