@@ -8,9 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * A wheel adapter that shows each item as one centred line of text; subclasses give the count and
  * getItemText.
@@ -18,7 +15,6 @@ import java.util.List;
 public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 
 	protected final Context context;
-	private final List<DataSetObserver> mObservers = new ArrayList<DataSetObserver>();
 
 	protected AbstractWheelTextAdapter(Context context) {
 		this.context = context;
@@ -61,20 +57,12 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 		return view;
 	}
 
+	/** The items never change, so there is nothing to tell an observer. */
 	@Override
 	public void registerDataSetObserver(DataSetObserver observer) {
-		mObservers.add(observer);
 	}
 
 	@Override
 	public void unregisterDataSetObserver(DataSetObserver observer) {
-		mObservers.remove(observer);
-	}
-
-	/** Tells the wheels showing this adapter that its items changed. */
-	protected void notifyDataChangedEvent() {
-		for (DataSetObserver observer : new ArrayList<DataSetObserver>(mObservers)) {
-			observer.onChanged();
-		}
 	}
 }

@@ -1,7 +1,6 @@
 package com.finance.ryhui.wheel;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.GradientDrawable;
@@ -30,10 +29,6 @@ public class WheelView extends View {
 	/** How far the items are dragged down from their resting place, in pixels. */
 	private float mOffset;
 
-	private final List<OnWheelChangedListener> mChangingListeners = new ArrayList<OnWheelChangedListener>();
-	private final List<OnWheelScrollListener> mScrollingListeners = new ArrayList<OnWheelScrollListener>();
-	private final List<OnWheelClickedListener> mClickingListeners = new ArrayList<OnWheelClickedListener>();
-
 	/** Parent handed to the adapter; the item views are drawn by this view, never attached. */
 	private final LinearLayout mItemsParent;
 	private final List<View> mItemViews = new ArrayList<View>();
@@ -46,16 +41,6 @@ public class WheelView extends View {
 	private float mDownY;
 	private float mLastY;
 	private boolean mScrolling;
-
-	private final DataSetObserver mObserver = new DataSetObserver() {
-		@Override
-		public void onChanged() {
-			mItemHeight = 0;
-			setCurrentItem(mCurrentItem);
-			requestLayout();
-			invalidate();
-		}
-	};
 
 	public WheelView(Context context) {
 		this(context, null);
@@ -74,13 +59,7 @@ public class WheelView extends View {
 	}
 
 	public void setViewAdapter(WheelViewAdapter adapter) {
-		if (mAdapter != null) {
-			mAdapter.unregisterDataSetObserver(mObserver);
-		}
 		mAdapter = adapter;
-		if (mAdapter != null) {
-			mAdapter.registerDataSetObserver(mObserver);
-		}
 		mItemViews.clear();
 		mItemHeight = 0;
 		mOffset = 0;
@@ -100,27 +79,13 @@ public class WheelView extends View {
 		return mCurrentItem;
 	}
 
-	/** Makes index current (kept within the items) and tells the changing listeners. */
+	/** Makes index current (kept within the items). */
 	public void setCurrentItem(int index) {
 		int count = getItemsCount();
 		index = count == 0 ? 0 : Math.max(0, Math.min(index, count - 1));
 		mOffset = 0;
-		if (index != mCurrentItem) {
-			changeCurrent(index);
-		}
+		mCurrentItem = index;
 		invalidate();
-	}
-
-	public void addChangingListener(OnWheelChangedListener listener) {
-		mChangingListeners.add(listener);
-	}
-
-	public void addScrollingListener(OnWheelScrollListener listener) {
-		mScrollingListeners.add(listener);
-	}
-
-	public void addClickingListener(OnWheelClickedListener listener) {
-		mClickingListeners.add(listener);
 	}
 
 	private int getItemsCount() {
@@ -212,9 +177,6 @@ public class WheelView extends View {
 		case MotionEvent.ACTION_MOVE:
 			if (!mScrolling && Math.abs(event.getY() - mDownY) > mTouchSlop) {
 				mScrolling = true;
-				for (OnWheelScrollListener listener : mScrollingListeners) {
-					listener.onScrollingStarted(this);
-				}
 			}
 			if (mScrolling) {
 				scrollBy(event.getY() - mLastY, itemHeight);
@@ -227,17 +189,11 @@ public class WheelView extends View {
 				mScrolling = false;
 				int shift = Math.round(-mOffset / itemHeight);
 				setCurrentItem(mCurrentItem + shift);
-				for (OnWheelScrollListener listener : mScrollingListeners) {
-					listener.onScrollingFinished(this);
-				}
 			} else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
 				float centerTop = getPaddingTop()
 						+ (getHeight() - getPaddingTop() - getPaddingBottom() - itemHeight) / 2f;
 				int index = mCurrentItem + (int) Math.floor((event.getY() - centerTop) / itemHeight);
 				if (index >= 0 && index < getItemsCount()) {
-					for (OnWheelClickedListener listener : mClickingListeners) {
-						listener.onItemClicked(this, index);
-					}
 					setCurrentItem(index);
 				}
 			}
@@ -253,23 +209,14 @@ public class WheelView extends View {
 		int count = getItemsCount();
 		while (mOffset > itemHeight / 2f && mCurrentItem > 0) {
 			mOffset -= itemHeight;
-			changeCurrent(mCurrentItem - 1);
+			mCurrentItem--;
 		}
 		while (mOffset < -itemHeight / 2f && mCurrentItem < count - 1) {
 			mOffset += itemHeight;
-			changeCurrent(mCurrentItem + 1);
+			mCurrentItem++;
 		}
 		// No dragging past the first or last item by more than half a row.
 		mOffset = Math.max(-itemHeight / 2f, Math.min(itemHeight / 2f, mOffset));
 		invalidate();
-	}
-
-	/** Makes index current and tells the changing listeners. */
-	private void changeCurrent(int index) {
-		int old = mCurrentItem;
-		mCurrentItem = index;
-		for (OnWheelChangedListener listener : mChangingListeners) {
-			listener.onChanged(this, old, index);
-		}
 	}
 }

@@ -42,10 +42,6 @@ public class NumberProgressBar extends View {
 		mTextPaint.setTextSize(10 * scaled);
 	}
 
-	public int getProgress() {
-		return mProgress;
-	}
-
 	/** Sets the progress, kept within 0..max. */
 	public void setProgress(int progress) {
 		progress = Math.max(0, Math.min(progress, mMax));
@@ -53,10 +49,6 @@ public class NumberProgressBar extends View {
 			mProgress = progress;
 			invalidate();
 		}
-	}
-
-	public int getMax() {
-		return mMax;
 	}
 
 	public void setMax(int max) {

@@ -26,8 +26,7 @@ public class SystemOSUtils {
 		} catch (Exception e) {
 			// fall back to the stored id
 		}
-		// 9774d56d682e549c is the id many devices of one old Android release share.
-		if (!TextUtils.isEmpty(id) && !"9774d56d682e549c".equals(id)) {
+		if (!TextUtils.isEmpty(id)) {
 			return id;
 		}
 		SharedPreferences spf = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
