@@ -14,21 +14,17 @@ public class OnekeyShare {
 	/** The share most recently shown, or null. */
 	public static OnekeyShare last;
 
-	private OnekeyShareTheme theme;
-	private boolean dialogMode;
-	private String platform, text, url, title, imagePath, imageUrl;
+	private String text, url, title, imagePath, imageUrl;
 	private PlatformActionListener callback;
 
+	/** The theme, the dialog mode and the platform change nothing here: no share sheet is shown. */
 	public void setTheme(OnekeyShareTheme theme) {
-		this.theme = theme;
 	}
 
 	public void setDialogMode() {
-		dialogMode = true;
 	}
 
 	public void setPlatform(String platform) {
-		this.platform = platform;
 	}
 
 	public void setText(String text) {
@@ -60,18 +56,6 @@ public class OnekeyShare {
 		if (callback != null) {
 			callback.onCancel(null, 0);
 		}
-	}
-
-	public OnekeyShareTheme getTheme() {
-		return theme;
-	}
-
-	public boolean isDialogMode() {
-		return dialogMode;
-	}
-
-	public String getPlatform() {
-		return platform;
 	}
 
 	public String getText() {

@@ -9,16 +9,11 @@ public class XAxis extends AxisBase {
 		BOTTOM
 	}
 
-	private XAxisPosition position = XAxisPosition.BOTTOM;
 	private boolean avoidFirstLastClipping;
 	private int spaceBetweenLabels = 4;
 
+	/** The labels are drawn below the chart, the only position there is. */
 	public void setPosition(XAxisPosition position) {
-		this.position = position;
-	}
-
-	public XAxisPosition getPosition() {
-		return position;
 	}
 
 	/** When on, the first label is drawn from its point rightwards and the last leftwards. */

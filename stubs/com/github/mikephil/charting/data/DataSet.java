@@ -16,24 +16,19 @@ import java.util.List;
 
 public abstract class DataSet {
 	private final List<Entry> entries;
-	private final String label;
 	protected List<Integer> colors = new ArrayList<Integer>();
 	private ValueFormatter valueFormatter;
 	private float valueTextSize = 9f;
 	private boolean highlightEnabled = true;
 
+	/** The label would name the series in a legend; none is drawn, so it is not kept. */
 	protected DataSet(List<Entry> entries, String label) {
 		this.entries = entries == null ? new ArrayList<Entry>() : entries;
-		this.label = label;
 		colors.add(Color.rgb(140, 234, 255));
 	}
 
 	public List<Entry> getEntries() {
 		return entries;
-	}
-
-	public String getLabel() {
-		return label;
 	}
 
 	/** The colour of entry i; the colours repeat when there are fewer colours than entries. */
