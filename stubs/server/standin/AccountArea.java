@@ -1,5 +1,5 @@
 // Stand-in for the app's backend (not part of the app): sessions, login, registration and
-// passwords (endpoints.md A1).
+// passwords.
 package standin;
 
 import java.util.Iterator;

@@ -1,5 +1,5 @@
 // Stand-in for the app's backend (not part of the app): income chart, my investments,
-// contracts, repayment plans, the collection calendar and fund records (endpoints.md A6).
+// contracts, repayment plans, the collection calendar and fund records.
 package standin;
 
 import java.math.BigDecimal;

@@ -1,6 +1,6 @@
 // Stand-in for the app's backend (not part of the app): the account overview, the bank
 // depository account (opening, bank card, trade password) and the authorizations (fee, repayment,
-// entrusted payment, auto-bid) (endpoints.md A4). The bank's pages are plain HTML: what the app
+// entrusted payment, auto-bid). The bank's pages are plain HTML: what the app
 // posts does the work, pages the app only opens hold a form whose submit does it, and each ends
 // in a redirect to the URL the app's WebViewClient watches for.
 package standin;

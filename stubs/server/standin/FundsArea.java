@@ -1,6 +1,6 @@
 // Stand-in for the app's backend (not part of the app): recharge and withdrawal: the quick-pay
 // check, the bank's recharge and withdrawal pages, transfer details, working days, the fee
-// rules' inputs, bank branch (联行号) lookup and the withdrawal SMS (endpoints.md A5).
+// rules' inputs, bank branch (联行号) lookup and the withdrawal SMS.
 package standin;
 
 import java.math.BigDecimal;

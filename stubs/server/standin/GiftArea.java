@@ -1,5 +1,5 @@
 // Stand-in for the app's backend (not part of the app): red packets and interest coupons: the
-// lists by state, cashing out cash packets, and exchange codes (endpoints.md A7).
+// lists by state, cashing out cash packets, and exchange codes.
 package standin;
 
 import java.math.BigDecimal;

@@ -1,6 +1,6 @@
 // Stand-in for the app's backend (not part of the app): the home page: banners, the newbie
-// product, the product list, the release announcement and the newbie check (endpoints.md A2;
-// the update check is in CommonArea).
+// product, the product list, the release announcement and the newbie check (the
+// update check is in CommonArea).
 package standin;
 
 import java.util.ArrayList;

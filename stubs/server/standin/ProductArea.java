@@ -1,6 +1,6 @@
 // Stand-in for the app's backend (not part of the app): products, project sets, details,
 // investment records, the calculator, balance and risk assessment, packets for investing, and
-// investing itself (the bank's invest page and the project-set bid) (endpoints.md A3).
+// investing itself (the bank's invest page and the project-set bid).
 package standin;
 
 import java.math.BigDecimal;

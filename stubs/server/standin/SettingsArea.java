@@ -1,6 +1,6 @@
 // Stand-in for the app's backend (not part of the app): avatar, bound phone change, site
 // messages, invitations, prizes and shipping address, share buttons, feedback and the platform
-// pages (endpoints.md A8).
+// pages.
 package standin;
 
 import java.math.BigDecimal;
