@@ -331,6 +331,19 @@ public final class BackendServer {
         }
     }
 
+    /** Whether a session of the user is open: a login made it and no logout has ended it. */
+    public boolean hasSession(String username) {
+        synchronized (state) {
+            long id = user(username).id;
+            for (State.Session s : state.sessions.values()) {
+                if (s.userId != null && s.userId == id) {
+                    return true;
+                }
+            }
+            return false;
+        }
+    }
+
     /** Sends the user a site message (unread). */
     public void addMessage(String username, String title, String content) {
         synchronized (state) {

@@ -3,6 +3,7 @@ package com.finance.ryhui.pepe.activity;
 import static com.finance.ryhui.pepe.AppTest.idleUntil;
 import static com.finance.ryhui.pepe.AppTest.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.finance.ryhui.pepe.AppRunner;
 import com.finance.ryhui.pepe.AppTest;
 import com.finance.ryhui.pepe.Constants;
 import com.finance.ryhui.pepe.R;
+import com.finance.ryhui.pepe.data.Preferences;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -82,14 +84,21 @@ public class InviteTest {
         assertTrue(OnekeyShare.last.getUrl().contains("/inviteReg/"));
     }
 
+    /** The app is logged out but still keeps the cookie of a session the stand-in has open. */
     @Test
     public void loggedOutThePageDropsTheSessionAndItsButtonAsksForTheLogin() {
+        server.addUser("web49out", "13900004902", "pass1234");
+        AppTest.signIn("web49out", "pass1234");
+        Constants.isLogin = 1;
+        assertTrue(server.hasSession("web49out"));
         WebViewActivity page = AppTest.open(WebViewActivity.class,
                 new Intent().putExtra("link", Constants.HOST + "/common/activity/newcomer").putExtra("ButtonIs", "true").putExtra("sharelinkId", "1"));
         WebView web = page.findViewById(R.id.webview);
         idleUntil(() -> shadowOf(web).getLastLoadedUrl() != null);
         TextView button = page.findViewById(R.id.tv_button);
         idleUntil(() -> "立即分享".equals(button.getText().toString()));
+        assertFalse(server.hasSession("web49out"));
+        assertEquals("", Preferences.getInstance(page).getCookie());
         button.performClick();
         started(page, NewUserLoginActivity.class);
     }

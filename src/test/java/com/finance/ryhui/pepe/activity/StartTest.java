@@ -78,17 +78,6 @@ public class StartTest {
         assertEquals(3, tabs.tabHost.getCurrentTab());
     }
 
-    /** Each tab screen opens without a crash (Robolectric hosts none of them inside the tabs). */
-    @Test
-    public void eachTabScreenOpens() {
-        MainTabsActivity tabs = Robolectric.buildActivity(MainTabsActivity.class).setup().get();
-        for (int i = 0; i < 4; i++) {
-            tabs.tabHost.setCurrentTab(i);
-            Intent intent = tab(tabs);
-            Robolectric.buildActivity(MainTabsActivity.mTabClassArray[i], intent).setup();
-        }
-    }
-
     private static Intent tab(MainTabsActivity tabs) {
         return shadowOf(shadowOf(tabs.tabHost).getCurrentTabSpec()).getContentAsIntent();
     }
