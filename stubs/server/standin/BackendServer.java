@@ -344,6 +344,13 @@ public final class BackendServer {
         }
     }
 
+    /** Whether the device (equipmentCode) has closed the home's ad popup. */
+    public boolean adClosedBy(String equipmentCode) {
+        synchronized (state) {
+            return state.adClosedBy.contains(equipmentCode);
+        }
+    }
+
     /** Sends the user a site message (unread). */
     public void addMessage(String username, String title, String content) {
         synchronized (state) {

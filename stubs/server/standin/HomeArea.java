@@ -1,5 +1,5 @@
-// Stand-in for the app's backend (not part of the app): the home page: banners, the newbie
-// product, the product list, the release announcement and the newbie check (the
+// Stand-in for the app's backend (not part of the app): the home page: banners, the ad popup, the
+// newbie product, the product list, the release announcement and the newbie check (the
 // update check is in CommonArea).
 package standin;
 
@@ -22,6 +22,25 @@ final class HomeArea extends Area {
         router.on("/app/common/appMain/projectListAllData", this::projectList);
         router.on("/app/common/appMain/putAnnouncement", this::announcement);
         router.on("/app/common/appMain/noviceIsNull", this::noviceAllowed);
+        router.on("/app/front/payment/appJxAccount/isPopUp", this::adPopUp);
+        router.on("/app/front/payment/appJxAccount/updateBannerRecord", this::adClosed);
+    }
+
+    /** IS_AD_SHOW_API: popUp "yes" with the ad (logo, full link, title) until the device closes it. */
+    private Reply adPopUp(Req r) {
+        if (state.ad == null || !r.has("equipmentCode") || state.adClosedBy.contains(r.p("equipmentCode"))) {
+            return Reply.json(Json.obj("popUp", "no"));
+        }
+        String link = state.ad.link.startsWith("/") ? r.url(state.ad.link) : state.ad.link;
+        return Reply.json(Json.obj("popUp", "yes", "logo", state.ad.logo, "link", link, "title", state.ad.title));
+    }
+
+    /** AD_CLOSE_API: the device closed the ad; it is not offered to that device again. */
+    private Reply adClosed(Req r) {
+        if (r.has("equipmentCode")) {
+            state.adClosedBy.add(r.p("equipmentCode"));
+        }
+        return Reply.json(Json.obj("code", 0));
     }
 
     /** PRODUCT_PICTURE_LIST: a JSON array; links on this server are given as full addresses. */

@@ -16,9 +16,11 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 final class State {
 
@@ -257,6 +259,8 @@ final class State {
         List<Project> projects;
         List<ProjectSet> projectSets;
         List<Banner> banners;
+        /** The home's ad popup (logo, link, title). */
+        Banner ad;
         List<String> announcements;
         List<SeedUser> users;
         List<SeedInvestment> investments;
@@ -304,6 +308,9 @@ final class State {
     final List<Investment> investments = new ArrayList<Investment>();
     final Map<String, Gift> gifts = new LinkedHashMap<String, Gift>();
     final List<Banner> banners = new ArrayList<Banner>();
+    Banner ad;
+    /** The devices (equipmentCode) that closed the ad popup. */
+    final Set<String> adClosedBy = new HashSet<String>();
     final List<Region> regions = new ArrayList<Region>();
     final Map<String, ExchangeCode> exchangeCodes = new HashMap<String, ExchangeCode>();
     /** Uploaded attachments (avatars) by file name: content type and bytes. */
@@ -361,6 +368,7 @@ final class State {
             }
         }
         banners.addAll(seed.banners);
+        ad = seed.ad;
         regions.addAll(seed.regions);
         for (ExchangeCode c : seed.exchangeCodes) {
             exchangeCodes.put(c.code.toUpperCase(), c);

@@ -3,6 +3,7 @@ package com.finance.ryhui.pepe;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -23,12 +24,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The start: with the backend stand-in running (AppRunner), launches the manifest's launcher activity
  * as a phone does, walks on like a first-time user (the guide's last page, "立即体验") until the main
- * tabs show, and writes a PNG of that screen (with the current tab's screen in it) to the path in the
- * system property screen.png (default target/screen.png).
+ * tabs show, and writes a PNG of that screen (with the current tab's screen in it, and a dialog shown
+ * over it) to the path in the system property screen.png (default target/screen.png).
  */
 @RunWith(AppRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -101,6 +103,15 @@ public class StartApp {
         canvas.clipRect(0, 0, content.getWidth(), content.getHeight());
         page.draw(canvas);
         canvas.restore();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (!dialog.isShowing()) continue;
+            View decor = dialog.getWindow().getDecorView();
+            canvas.drawColor(0x99000000);
+            canvas.save();
+            canvas.translate((bitmap.getWidth() - decor.getWidth()) / 2f, (bitmap.getHeight() - decor.getHeight()) / 2f);
+            decor.draw(canvas);
+            canvas.restore();
+        }
         return bitmap;
     }
 }

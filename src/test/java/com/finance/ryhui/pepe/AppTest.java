@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.text.Html;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
@@ -78,6 +79,14 @@ public final class AppTest {
         Constants.mainTabsActivity = null;
         if (!(HttpClientEntity.getClient().getThreadPool() instanceof CountingPool)) {
             HttpClientEntity.getClient().setThreadPool(new CountingPool());
+        }
+        // The tests run on one device that has closed the home's ad popup, so it covers no other
+        // test's home (HomeTest's ad test takes devices of its own).
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "test-device");
+        try {
+            request(Constants.AD_CLOSE_API, "equipmentCode=test-device".getBytes(StandardCharsets.UTF_8)).getResponseCode();
+        } catch (IOException e) {
+            throw new AssertionError(e);
         }
     }
 

@@ -45,6 +45,9 @@ import com.android.ryhui.viewpager.AutoScrollViewPager;
 import com.finance.ryhui.pepe.Constants;
 import com.finance.ryhui.pepe.R;
 import com.finance.ryhui.pepe.adapter.NewProductListAdapter;
+import com.finance.ryhui.pepe.add.dialog.AdDialog;
+import com.finance.ryhui.pepe.add.dialog.listener.OnClickListener;
+import com.finance.ryhui.pepe.add.presenter.AdPresenter;
 import com.finance.ryhui.pepe.network.HttpClientEntity;
 import com.finance.ryhui.pepe.network.HttpResultHandler;
 import com.finance.ryhui.pepe.network.ResponseModel;
@@ -74,7 +77,7 @@ import java.util.Map;
 
 import org.apache.http.Header;
 
-public class NewMain extends BaseActivity {
+public class NewMain extends BaseActivity implements AdPresenter.IAdView {
 
 	public static boolean isForeground = false;
 	public static final String MESSAGE_RECEIVED_ACTION = "com.yunmo.mypushdemo.permission.JPUSH_MESSAGE";
@@ -118,6 +121,9 @@ public class NewMain extends BaseActivity {
 
 	private View headerView;
 
+	private AdPresenter adPresenter;
+	private AdDialog adDialog;
+
 	/**
 	 * 进入的时候获取版本信息
 	 */
@@ -131,6 +137,24 @@ public class NewMain extends BaseActivity {
 		init();
 		getHttpPrint();
 		getProductNum();
+		adPresenter = new AdPresenter(this, this).showIsAdDialog();
+	}
+
+	@Override
+	public void showAdDialog(String logo, String link, String titles) {
+		adDialog = AdDialog.newInstance().setImg(logo).setLink(link).setTitle(titles)
+				.setmOnClickListener(new OnClickListener() {
+					@Override
+					public void setOnClickListner(View v, int position) {
+						adPresenter.closeAdDialog();
+					}
+				});
+		adDialog.show(getFragmentManager(), "ad");
+	}
+
+	@Override
+	public void closeAdDialog() {
+		adDialog.dismiss();
 	}
 
 	@Override

@@ -48,6 +48,9 @@ public class BankCardTest {
         assertTrue(back, back.contains("bindCardPageSuccess"));
         KaiHuChengGongActivity done = AppTest.open(KaiHuChengGongActivity.class, started(bank, KaiHuChengGongActivity.class));
         assertEquals("绑卡成功", ((TextView) done.findViewById(R.id.topBar_title)).getText().toString());
+        TextView bound = done.findViewById(R.id.tv_bangka);
+        assertTrue(bound.isShown() && "银行卡绑定成功".equals(bound.getText().toString()));
+        assertEquals("", ((TextView) done.findViewById(R.id.tv_text_2)).getText().toString());
         NewUserBank again = Robolectric.buildActivity(NewUserBank.class).setup().get();
         TextView number = again.findViewById(R.id.tv_bank_number);
         idleUntil(() -> number.getText().length() > 0);

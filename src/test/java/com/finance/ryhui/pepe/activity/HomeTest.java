@@ -3,6 +3,7 @@ package com.finance.ryhui.pepe.activity;
 import static com.finance.ryhui.pepe.AppTest.idleUntil;
 import static com.finance.ryhui.pepe.AppTest.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.provider.Settings;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,11 +23,13 @@ import com.android.ryhui.viewpager.AutoScrollViewPager;
 import com.finance.ryhui.pepe.AppRunner;
 import com.finance.ryhui.pepe.AppTest;
 import com.finance.ryhui.pepe.R;
+import com.finance.ryhui.pepe.add.activity.NormalWebViewActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -103,6 +109,36 @@ public class HomeTest {
         home.findViewById(R.id.bt_toubiao).performClick();
         idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("您已出借过，请看其余项目。", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The ad popup over the home, with its picture, until the device closes it; a tap on it opens its page. */
+    @Test
+    public void adPopupShowsUntilTheDeviceClosesIt() {
+        device("ad-device-1");
+        Robolectric.buildActivity(NewMain.class).setup();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog ad = ShadowDialog.getLatestDialog();
+        ImageView picture = ad.findViewById(R.id.img_show);
+        idleUntil(() -> picture.getDrawable() != null);
+        ad.findViewById(R.id.img_close).performClick();
+        idleUntil(() -> !ad.isShowing());
+        assertTrue(BackendServer.shared().adClosedBy("ad-device-1"));
+        Robolectric.buildActivity(NewMain.class).setup();
+        AppTest.quiet();
+        assertSame(ad, ShadowDialog.getLatestDialog());
+
+        device("ad-device-2");
+        NewMain home = Robolectric.buildActivity(NewMain.class).setup().get();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != ad);
+        ShadowDialog.getLatestDialog().findViewById(R.id.img_show).performClick();
+        NormalWebViewActivity page = AppTest.open(NormalWebViewActivity.class, started(home, NormalWebViewActivity.class));
+        assertEquals("出借送好礼", ((TextView) page.findViewById(R.id.topBar_title)).getText().toString());
+        assertEquals(BackendServer.shared().url() + "/common/activity/popup",
+                shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    private static void device(String androidId) {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, androidId);
     }
 
     /** The row the list shows at the position (header counted). */

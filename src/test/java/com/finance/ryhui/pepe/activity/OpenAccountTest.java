@@ -48,6 +48,8 @@ public class OpenAccountTest {
         TextView gift = done.findViewById(R.id.tv_jine);
         idleUntil(() -> gift.getText().length() > 0);
         assertEquals("20", gift.getText().toString());
+        assertEquals("开户成功", ((TextView) done.findViewById(R.id.topBar_title)).getText().toString());
+        assertFalse(done.findViewById(R.id.tv_bangka).isShown());
         assertEquals("suc", Constants.custId);
         assertNotNull(BackendServer.shared().custId("i6open1"));
     }
