@@ -1,5 +1,6 @@
 package com.finance.ryhui.pepe.add.dialog;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -192,12 +193,13 @@ public class TelMessageDialog extends BaseDialog implements View.OnClickListener
                 try {
                     // Ticks that arrive while the dialog has no activity are skipped. The timer
                     // itself keeps running until it is cancelled.
-                    if (getActivity() != null) {
-                        getActivity().runOnUiThread(new Runnable() {
+                    final Activity activity = getActivity();
+                    if (activity != null) {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 recLen--;
-                                String text = getActivity().getString(R.string.register_code_timer);
+                                String text = activity.getString(R.string.register_code_timer);
                                 if (getCodeButton != null) {
                                     getCodeButton.setText(String.format(text, recLen));
                                     if (recLen <= 0) {
