@@ -31,8 +31,8 @@ final class HomeArea extends Area {
         if (state.ad == null || !r.has("equipmentCode") || state.adClosedBy.contains(r.p("equipmentCode"))) {
             return Reply.json(Json.obj("popUp", "no"));
         }
-        String link = state.ad.link.startsWith("/") ? r.url(state.ad.link) : state.ad.link;
-        return Reply.json(Json.obj("popUp", "yes", "logo", state.ad.logo, "link", link, "title", state.ad.title));
+        return Reply.json(Json.obj("popUp", "yes", "logo", state.ad.logo, "link", fullLink(r, state.ad.link),
+                "title", state.ad.title));
     }
 
     /** AD_CLOSE_API: the device closed the ad; it is not offered to that device again. */
@@ -47,11 +47,15 @@ final class HomeArea extends Area {
     private Reply banners(Req r) {
         List<Object> list = new ArrayList<Object>();
         for (State.Banner b : state.banners) {
-            String link = b.link.startsWith("/") ? r.url(b.link) : b.link;
-            list.add(Json.obj("bg", b.bg, "link", link, "title", b.title, "sharelinkId", b.sharelinkId,
+            list.add(Json.obj("bg", b.bg, "link", fullLink(r, b.link), "title", b.title, "sharelinkId", b.sharelinkId,
                     "buttonIs", b.buttonIs, "inviteCodeIs", b.inviteCodeIs, "logo", b.logo));
         }
         return Reply.json(list);
+    }
+
+    /** A link on this server ("/...") as a full address; others as they are. */
+    private static String fullLink(Req r, String link) {
+        return link.startsWith("/") ? r.url(link) : link;
     }
 
     /** NEW_XINSHOU_LIST: the newbie products, an open one first, as a jqGrid reply. */

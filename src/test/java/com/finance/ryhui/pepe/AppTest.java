@@ -43,6 +43,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 
+import standin.BackendServer;
+
 /** What the tests share: waiting for replies on the main looper, and following the screens that start. */
 public final class AppTest {
     private AppTest() {
@@ -82,12 +84,19 @@ public final class AppTest {
         }
         // The tests run on one device that has closed the home's ad popup, so it covers no other
         // test's home (HomeTest's ad test takes devices of its own).
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "test-device");
-        try {
-            request(Constants.AD_CLOSE_API, "equipmentCode=test-device".getBytes(StandardCharsets.UTF_8)).getResponseCode();
-        } catch (IOException e) {
-            throw new AssertionError(e);
+        device("test-device");
+        if (!BackendServer.shared().adClosedBy("test-device")) {
+            try {
+                request(Constants.AD_CLOSE_API, "equipmentCode=test-device".getBytes(StandardCharsets.UTF_8)).getResponseCode();
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
         }
+    }
+
+    /** Makes the app run on the device with this ANDROID_ID (the id it sends as equipmentCode). */
+    public static void device(String androidId) {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, androidId);
     }
 
     /** The network layer's threads, counting the requests sent and those not yet answered. */

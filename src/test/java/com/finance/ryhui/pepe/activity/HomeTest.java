@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.provider.Settings;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -29,7 +28,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -114,7 +112,7 @@ public class HomeTest {
     /** The ad popup over the home, with its picture, until the device closes it; a tap on it opens its page. */
     @Test
     public void adPopupShowsUntilTheDeviceClosesIt() {
-        device("ad-device-1");
+        AppTest.device("ad-device-1");
         Robolectric.buildActivity(NewMain.class).setup();
         idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog ad = ShadowDialog.getLatestDialog();
@@ -127,7 +125,7 @@ public class HomeTest {
         AppTest.quiet();
         assertSame(ad, ShadowDialog.getLatestDialog());
 
-        device("ad-device-2");
+        AppTest.device("ad-device-2");
         NewMain home = Robolectric.buildActivity(NewMain.class).setup().get();
         idleUntil(() -> ShadowDialog.getLatestDialog() != ad);
         ShadowDialog.getLatestDialog().findViewById(R.id.img_show).performClick();
@@ -135,10 +133,6 @@ public class HomeTest {
         assertEquals("出借送好礼", ((TextView) page.findViewById(R.id.topBar_title)).getText().toString());
         assertEquals(BackendServer.shared().url() + "/common/activity/popup",
                 shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
-    }
-
-    private static void device(String androidId) {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, androidId);
     }
 
     /** The row the list shows at the position (header counted). */
