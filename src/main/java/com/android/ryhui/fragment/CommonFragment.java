@@ -35,6 +35,7 @@ public class CommonFragment extends Fragment implements AbsListView.OnScrollList
 
 	// 获取数据
 	private boolean isLoading = false;
+	private int requestSeq = 0;
 
 	private int page = 1; 
 	public int requestState;// urls 的下标
@@ -110,6 +111,7 @@ public class CommonFragment extends Fragment implements AbsListView.OnScrollList
 
 	public void getInvestData() {
 		isLoading = true;
+		final int seq = ++requestSeq;
 		String url = urls[requestState];
 		RequestParams params = new RequestParams();
 		params.put("_search", true);
@@ -130,15 +132,22 @@ public class CommonFragment extends Fragment implements AbsListView.OnScrollList
 					@Override
 					public void onResultFail(String json, int errorCode) {
 						super.onResultFail(json, errorCode);
+						if (seq != requestSeq) {
+							return;
+						}
 						// Roll the page counter back so the next scroll asks for the same page
 						// again.
 						page--; 
+						isHasMore = true;
 					}
 
 					@Override
 					public void onResultSuccess(ResponseModel res,
 							String message, int errorCode, Header[] arg3) {
 						super.onResultSuccess(res, message, errorCode, arg3); 
+						if (seq != requestSeq) {
+							return;
+						}
 						if (errorCode == 0) {
 							Vector<HashMap<String, Object>> result = res.getMaps();
 							 
