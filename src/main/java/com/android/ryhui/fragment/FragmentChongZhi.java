@@ -203,7 +203,7 @@ public class FragmentChongZhi extends Fragment implements View.OnClickListener {
 		fragmentsList.add(fragmentTixian);
 		
 		mPager = (ViewPager) rootView.findViewById(R.id.vPager);
-		mPager.setAdapter(new MyFragmentPagerAdapter(this.getFragmentManager(), fragmentsList));
+		mPager.setAdapter(new MyFragmentPagerAdapter(this.getChildFragmentManager(), fragmentsList));
 
 		mPager.setCurrentItem(0);
 		// With two pages, a limit of 1 keeps both pages alive.
@@ -309,6 +309,10 @@ public class FragmentChongZhi extends Fragment implements View.OnClickListener {
 					animation.setFillAfter(true);
 					animation.setDuration(300);
 					line.startAnimation(animation);
+
+					tv_commonnotice.setBackgroundColor(getResources().getColor(R.color.chongzhi_color_text_yes));
+					tv_financialnotice.setBackgroundColor(getResources().getColor(R.color.chongzhi_color_text_no));
+					tv_redeemnotice.setBackgroundColor(getResources().getColor(R.color.chongzhi_color_text_no));
 				} else {
 					currentIndex = 1;
 					mPager.setCurrentItem(1);
