@@ -199,6 +199,16 @@ public class FragmentHuiKuan extends LazyLoadFragment {
 					break;
 				}
 			}
+
+			@Override
+			public void onResultFail(String msg, int code) {
+				super.onResultFail(msg, code);
+				if (page > 1) {
+					page--;
+					isHasMore = true;
+				}
+				mListView.stopLoadMore();
+			}
 		});
 	}
 
