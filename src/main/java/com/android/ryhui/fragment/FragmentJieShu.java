@@ -180,6 +180,17 @@ public class FragmentJieShu extends LazyLoadFragment {
 						}
 					}
 				}
+
+				@Override
+				public void onResultFail(String msg, int errorCode) {
+					super.onResultFail(msg, errorCode);
+					if (page > 1) {
+						// A failed later page is requested again on the next scroll to the bottom.
+						page--;
+						isHasMore = true;
+						mListView.stopLoadMore();
+					}
+				}
 			});
 		}
 	//初始化界面
