@@ -160,8 +160,11 @@ public class FragmentKuaiJie extends Fragment implements OnClickListener{
 	public void onDestroyView() {
 		super.onDestroyView();
 		// Stops countdown ticks once the view they update is gone.
-		if (timer != null)
+		if (timer != null) {
 			timer.cancel();
+			timer = null;
+			recLen = time;
+		}
 	}
 	
 	/**初始化控件*/
@@ -296,6 +299,10 @@ public class FragmentKuaiJie extends Fragment implements OnClickListener{
 				if (code == 0) {
 					zhiChiMessage = rm.getMap();
 					success = zhiChiMessage.get("msg");
+					if (mapMessage != null && tv_xiane != null && "success".equals(success)
+							&& !"notBank".equals(mapMessage.get("msg"))) {
+						tv_xiane.setText("限额:单笔"+ mapMessage.get("bankOneLimit") + ",单日累计"+ mapMessage.get("bankDayLimit") + ",单月累计"+ mapMessage.get("bankMonthLimit"));
+					}
 				}
 			}
 		});
@@ -587,7 +594,7 @@ public class FragmentKuaiJie extends Fragment implements OnClickListener{
 					//带星银行卡号最后四位
 					tv_yinhang.setText(Utils.jieQuXingHaosi(mapMessage.get("bankNo")));
 					// 可用余额
-					tv_keyong.setText(Utils.getjineGeDuan(Double.valueOf(Double.parseDouble(mapMessage.get("avlBalance")))));
+					tv_keyong.setText(Utils.getjineGeDuan(Double.valueOf(Double.parseDouble(mapMessage.get("avlBalance").replace(",", "")))));
 					tv_yinhang_name.setText(mapMessage.get("bankName"));
 					Log.i("abc", "-------------isrunning------------");
 					if ("success".equals(success)) {			
@@ -604,7 +611,7 @@ public class FragmentKuaiJie extends Fragment implements OnClickListener{
 					if (mapMessage.get("avlBalance") != null) {
 						tv_chongzhihou.setText(Utils.getjineGeDuan(Double
 								.valueOf(Double.parseDouble(mapMessage
-										.get("avlBalance")))));
+										.get("avlBalance").replace(",", "")))));
 					}
 				}
 				// Attached only after the balance arrives, so input typed earlier does not update
@@ -624,7 +631,7 @@ public class FragmentKuaiJie extends Fragment implements OnClickListener{
 
 					@Override
 					public void afterTextChanged(Editable s) {
-						if (et_info.getText().toString().trim().length() > 0) {
+						if (AvlBal != null && et_info.getText().toString().trim().length() > 0) {
 
 							// 可用余额
 							if (AvlBal != null) {
