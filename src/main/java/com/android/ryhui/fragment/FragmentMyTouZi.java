@@ -76,7 +76,7 @@ public class FragmentMyTouZi extends  Fragment implements View.OnClickListener{
 		fragmentsList.add(fragment3);
 
 		mPager = ((ViewPager) rootView.findViewById(R.id.vPager));
-		mPager.setAdapter(new MyFragmentPagerAdapter(getFragmentManager(),fragmentsList));
+		mPager.setAdapter(new MyFragmentPagerAdapter(getChildFragmentManager(),fragmentsList));
 		mPager.setCurrentItem(0);
 		// A limit of 2 with three pages keeps every page retained, so swiping away from a page
 		// does not destroy it.
