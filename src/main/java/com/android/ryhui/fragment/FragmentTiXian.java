@@ -80,7 +80,7 @@ public class FragmentTiXian extends  Fragment implements View.OnClickListener{
 		fragmentsList.add(fragment2);
 
 		mPager = ((ViewPager) rootView.findViewById(R.id.vPager));
-		mPager.setAdapter(new MyFragmentPagerAdapter(getFragmentManager(),fragmentsList));
+		mPager.setAdapter(new MyFragmentPagerAdapter(getChildFragmentManager(),fragmentsList));
 		mPager.setCurrentItem(0);
 		// A limit of 2 is more than the two pages, so both stay retained.
 		mPager.setOffscreenPageLimit(2);

@@ -205,8 +205,10 @@ public class WithdrawTest {
     }
 
     private static View page(FragmentTiXianActivity cash, Class<? extends Fragment> type) {
-        for (Fragment f : cash.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return f.getView();
+        for (Fragment host : cash.getSupportFragmentManager().getFragments()) {
+            for (Fragment f : host.getChildFragmentManager().getFragments()) {
+                if (type.isInstance(f)) return f.getView();
+            }
         }
         throw new AssertionError("no page " + type.getSimpleName());
     }
