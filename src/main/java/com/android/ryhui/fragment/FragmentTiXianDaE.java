@@ -116,8 +116,10 @@ public class FragmentTiXianDaE extends Fragment implements View.OnClickListener,
                     bitmapUtils.display(iv_tubiao, Constants.NEW_BANK_LOGO + mapMessage.get("bankLogo"));//获取银行卡logo
                     tv_yinhang_name.setText(mapMessage.get("bankName"));//获取银行名称
                     tv_yinhang.setText(Utils.jieQuXingHaosi(mapMessage.get("bankNo")));//获取银行卡号
-                    tv_keyong.setText(mapMessage.get("avlBalance"));//获取可以提现的金额
-                    tv_mianfei.setText("免手续费提现余额(元):" + mapMessage.get("free"));
+                    if (balance == null || free == null) {
+                        tv_keyong.setText(mapMessage.get("avlBalance"));//获取可以提现的金额
+                        tv_mianfei.setText("免手续费提现余额(元):" + mapMessage.get("free"));
+                    }
                     et_info.addTextChangedListener(new TextWatcher() {
                         @Override
                         public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -172,7 +174,7 @@ public class FragmentTiXianDaE extends Fragment implements View.OnClickListener,
                     // of a crash.
                     TextWatcher watcher = new TextWatcher() {
                         public void afterTextChanged(Editable edt) {
-                            if (balance != null) {
+                            if (balance != null && tixianType != null) {
                                 Double balances = Double.parseDouble(balance);
                                 Double frees = Double.parseDouble(free);
                                 Double leftMoney = 0.00;//剩余金额
@@ -302,8 +304,11 @@ public class FragmentTiXianDaE extends Fragment implements View.OnClickListener,
         super.onDestroyView();
         if (timer != null) {
             timer.cancel();
+            timer = null;
+            recLen = time;
         }
-
+        //反注册Eventbus
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -320,9 +325,6 @@ public class FragmentTiXianDaE extends Fragment implements View.OnClickListener,
     @Override
     public void onDestroy() {
         super.onDestroy();
-        //反注册Eventbus
-        EventBus.getDefault().unregister(this);
-
     }
 
     //初始化布局
@@ -428,9 +430,12 @@ public class FragmentTiXianDaE extends Fragment implements View.OnClickListener,
                 if (errcode == 0) {
                     mapMessage = response.getMap();
                     // lianHangData and getYeMianData both replace mapMessage and balance, so
-                    // whichever response lands last wins. Only getYeMianData removes commas before
-                    // the balance is parsed.
+                    // whichever response lands last wins. Both remove commas before the balance
+                    // is parsed.
                     balance = mapMessage.get("avlBalance");
+                    if (balance != null) {
+                        balance = balance.replace(",", "");
+                    }
 
                 }
             }
@@ -526,7 +531,10 @@ public class FragmentTiXianDaE extends Fragment implements View.OnClickListener,
                 super.onResultSuccess(response, msg, errcode, headers);
                 if (errcode == 0) {
                     tixianType = response.getMap();
-
+                    if (et_info != null && et_info.getText().length() > 0) {
+                        et_info.setText(et_info.getText().toString());
+                        et_info.setSelection(et_info.getText().length());
+                    }
                 }
             }
         });
@@ -641,7 +649,7 @@ public class FragmentTiXianDaE extends Fragment implements View.OnClickListener,
         } else if (Float.parseFloat(MoneyCheck) < Float.parseFloat(xianE.get("limitMoney"))) {
             Utils.showToastShort(getActivity(), "单笔提现金额至少" + xianE.get("limitMoney") + "元");
         } else if (biaoshi == true) {//输入联行号
-            if ("请\t选择开户行".equals(et_lianhanghao.getText().toString().trim())) {
+            if (TextUtils.isEmpty(et_lianhanghao.getText().toString().trim())) {
                 Utils.showToastShort(getActivity(), "请输入正确的联行卡号");
             } else {
                 // Parses the fee text the watcher wrote into tv_chongzhihou. A fee above zero
