@@ -74,8 +74,8 @@ public class FragmentTiXianShiShi extends Fragment implements View.OnClickListen
 	private String balance,free;
 	/**
 	 * This Handler is created on the main thread, so case 0 updates views there. It runs after
-	 * getYeMianData's own label updates, so tv_keyong and tv_mianfei end with the raw map values
-	 * set here.
+	 * getYeMianData's own label updates, so it sets tv_keyong and tv_mianfei from the raw map
+	 * values only when no balance was parsed there.
 	 */
 	Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
@@ -88,8 +88,10 @@ public class FragmentTiXianShiShi extends Fragment implements View.OnClickListen
 					bitmapUtils.display(iv_tubiao,Constants.NEW_BANK_LOGO+mapMessage.get("bankLogo"));
 					tv_yinhang_name.setText(mapMessage.get("bankName"));
 					tv_yinhang.setText(Utils.jieQuXingHaosi(mapMessage.get("bankNo")));
-					tv_keyong.setText(mapMessage.get("avlBalance"));
-					tv_mianfei.setText("免手续费提现余额(元):"+mapMessage.get("free"));
+					if(balance == null || "".equals(balance)){
+						tv_keyong.setText(mapMessage.get("avlBalance"));
+						tv_mianfei.setText("免手续费提现余额(元):"+mapMessage.get("free"));
+					}
 				}
 
 				break;
@@ -126,6 +128,8 @@ public class FragmentTiXianShiShi extends Fragment implements View.OnClickListen
 		// 停timer
 		if (timer != null ) {
 			timer.cancel();
+			timer = null;
+			recLen = time;
 		}
 	}
 	@Override
@@ -230,9 +234,9 @@ public class FragmentTiXianShiShi extends Fragment implements View.OnClickListen
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				// This does nothing until getYeMianData has delivered balance, so typing before
-				// that response leaves the fee label untouched.
-				if(balance != null){
+				// This does nothing until getYeMianData has delivered balance and getMianFei has
+				// delivered tixianType; getMianFei's response re-applies the typed text.
+				if(balance != null && tixianType != null){
 					Double doubleb = Double.parseDouble(balance);
 					Double doublec = Double.parseDouble(free);
 					 Double d;
@@ -250,10 +254,8 @@ public class FragmentTiXianShiShi extends Fragment implements View.OnClickListen
 							if(doubleb > 0){
 								if (d <= doubleb) {
 									if (d <= doublec) {
-										// tixianType stays null until getMianFei answers. The
-										// resulting exception lands in the catch below and shows
-										// the invalid-amount toast. Inside the free amount,
-										// isToday "false" shows a zero fee, and any other value
+										// tixianType is non-null here, as checked above. Inside
+										// the free amount, isToday "false" shows a zero fee, and any other value
 										// shows a fixed 2.00.
 										if("false".equals(tixianType.get("isToday"))){
 											cash_m_final = d;
@@ -375,6 +377,10 @@ public class FragmentTiXianShiShi extends Fragment implements View.OnClickListen
 				switch (tag) {
 					case 0:
 						tixianType = model.getMap();
+						if(et_info != null && et_info.getText().length() > 0){
+							et_info.setText(et_info.getText().toString());
+							et_info.setSelection(et_info.getText().length());
+						}
 						break;
 
 					default:
@@ -442,8 +448,7 @@ public class FragmentTiXianShiShi extends Fragment implements View.OnClickListen
 			}else{
 				if(Float.parseFloat(amount) > Float.parseFloat(avlBalance)){
 					Utils.showToastShort(getActivity(), "您的余额不足");
-				}
-				if (Float.parseFloat(amount)<Float.parseFloat(xianE.get("limitMoney"))){
+				}else if (Float.parseFloat(amount)<Float.parseFloat(xianE.get("limitMoney"))){
 					Utils.showToastShort(getActivity(), "单笔提现金额至少"+ xianE.get("limitMoney")+"元");
 				}else if(TextUtils.isEmpty(code)){
 					Utils.showToastShort(getActivity(),
