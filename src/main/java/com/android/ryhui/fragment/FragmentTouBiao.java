@@ -141,6 +141,16 @@ public class FragmentTouBiao extends LazyLoadFragment {
 					Utils.showToastShort(context, "无更多数据！");
 				}
 			}
+
+			@Override
+			public void onResultFail(String msg, int code) {
+				super.onResultFail(msg, code);
+				if (page > 1) {
+					page--;
+					isHasMore = true;
+					mListView.stopLoadMore();
+				}
+			}
 		});
 	}
 
