@@ -169,7 +169,7 @@ public class FragmentXiangQing extends Fragment implements View.OnClickListener 
 		/**
 		 * When Constants.isLogin == 1, the state in which the login prompt is used, some
 		 * selections show telDialog and move the pager back through changTextColor. This happens
-		 * for page 3, and for page 1 in the xinshou layout. ViewPager reports a selection only
+		 * for the last page, which is the record page in every layout. ViewPager reports a selection only
 		 * when the item changes, so changTextColor's setCurrentItem on the already selected page
 		 * does not call back here.
 		 */
@@ -178,8 +178,8 @@ public class FragmentXiangQing extends Fragment implements View.OnClickListener 
 			currentIndex = id;
 			Animation animation = null;
 			changTextColor(currentIndex);
-			// Index 3 exists only in the four-page layout.
-			if (id == 3) {
+			// The last page is the record page in every layout.
+			if (!xinshou && id == fragmentsList.size() - 1) {
 				if (Constants.isLogin == 1) {
 					telDialog.show();
 					changTextColor(1);
@@ -190,7 +190,7 @@ public class FragmentXiangQing extends Fragment implements View.OnClickListener 
 					animation.setFillAfter(true);// true:图片停在动画结束位置
 					animation.setDuration(100);
 				}
-			}else if(id == 1&&xinshou){
+			}else if(id == fragmentsList.size() - 1&&xinshou){
 				if (Constants.isLogin == 1) {
 					telDialog.show();
 					changTextColor(0);
@@ -251,6 +251,9 @@ public class FragmentXiangQing extends Fragment implements View.OnClickListener 
 	 */
 	@Override
 	public void onClick(View v) {
+		if (mPager == null && v != call_ok && v != call_cancel) {
+			return;
+		}
 		switch (v.getId()) {
 			case R.id.call_ok:
 				// Opens the login screen, then closes the prompt.
@@ -287,7 +290,7 @@ public class FragmentXiangQing extends Fragment implements View.OnClickListener 
 				break;
 			// commonmanager is visible only for products 9–12.
 			case R.id.commonmanager:
-				currentIndex = 2;
+				currentIndex = xinshou ? 1 : 2;
 				mPager.setCurrentItem(currentIndex);
 				changTextColor(currentIndex);
 				break;
@@ -326,6 +329,12 @@ public class FragmentXiangQing extends Fragment implements View.OnClickListener 
 		if (telDialog != null && telDialog.isShowing()) {
 			telDialog.dismiss();
 		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		dismissDialog();
+		super.onDestroyView();
 	}
 
 	/**
