@@ -142,6 +142,9 @@ public class FragmentZhiFuBao extends Fragment implements View.OnClickListener {
 	 */
 
 	private void fuZhi() {
+		if (mapMessage == null) {
+			return;
+		}
 		ClipboardManager cmb = (ClipboardManager) getActivity()
 				.getSystemService(Context.CLIPBOARD_SERVICE);
 		// Copies the same "accountId" value that tv_kahao shows.
