@@ -157,7 +157,7 @@ public class FragmentZhuanZhang extends Fragment implements View.OnClickListener
 			public void onClick(View view) {
 				ClipboardManager cmb = (ClipboardManager) getActivity()
 						.getSystemService(Context.CLIPBOARD_SERVICE);
-				for (int i = 0; i < arrayList.size(); i++) {
+				for (int i = 0; arrayList != null && i < arrayList.size(); i++) {
 
 					if (arrayList.get(i).getReceivables() != null) {
 						cmb.setText(arrayList.get(i).getReceivables());
@@ -184,7 +184,7 @@ public class FragmentZhuanZhang extends Fragment implements View.OnClickListener
 				.getSystemService(Context.CLIPBOARD_SERVICE);
 		// Follows the same last-non-null rule as the handler, so the copied number matches what
 		// tv_kahao shows.
-		for (int i = 0; i < arrayList.size(); i++) {
+		for (int i = 0; arrayList != null && i < arrayList.size(); i++) {
 			if (arrayList.get(i).getCardNumber() != null) {
 				cmb.setText(arrayList.get(i).getCardNumber());
 			}
