@@ -146,9 +146,9 @@ public class FragmentZongZiChan extends Fragment {
 					sum = 0.00;
 				} else {
 					intAvlAal = Double.parseDouble(AvlBal1);
-					intFrzBal = Double.parseDouble(FrzBal1);
-					intcollectCapital = Double.parseDouble(collectCapital1);
-					intcollectInterest = Double.parseDouble(collectInterest1);
+					intFrzBal = FrzBal1 == null ? 0.00 : Double.parseDouble(FrzBal1);
+					intcollectCapital = collectCapital1 == null ? 0.00 : Double.parseDouble(collectCapital1);
+					intcollectInterest = collectInterest1 == null ? 0.00 : Double.parseDouble(collectInterest1);
 					sum = intAvlAal + intFrzBal + intcollectCapital + intcollectInterest;
 				}
 
