@@ -112,7 +112,7 @@ public class MyReceiver extends BroadcastReceiver {
 						i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						context.startActivity(i);
 						Intent intent2 = new Intent(context, ListViewActivity.class);
-						bundle.putString("type", investtype);
+						intent2.putExtra("type", investtype);
 						intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						context.startActivity(intent2);
 					}

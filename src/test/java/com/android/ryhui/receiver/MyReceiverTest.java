@@ -72,7 +72,7 @@ public class MyReceiverTest {
         next(MainTabsActivity.class);
 
         open("{\"type\":\"1\",\"investtype\":\"2\"}");
-        assertEquals(null, next(ListViewActivity.class).getStringExtra("type"));
+        assertEquals("2", next(ListViewActivity.class).getStringExtra("type"));
         next(MainTabsActivity.class);
 
         // another type with a saved login: the gesture unlock, under the main tabs
