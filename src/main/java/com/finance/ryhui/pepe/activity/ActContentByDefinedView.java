@@ -519,6 +519,9 @@ public class ActContentByDefinedView extends FragmentActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_jisuanqi:
+			if (map == null) {
+				break;
+			}
 			Intent intent = new Intent(this, NewEarningsActivity.class);
 			intent.putExtra("investorRate", map.get("investorRate"));
 			intent.putExtra("limitTime", map.get("limitTime"));
@@ -765,6 +768,7 @@ public class ActContentByDefinedView extends FragmentActivity implements
 	}
 
 	public void kaihushowDialog() {
+		getZhuangtai();
 		kaihuDialog.show();
 	}
 
@@ -851,6 +855,12 @@ public class ActContentByDefinedView extends FragmentActivity implements
 		if (project) {
 			getXinShou();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 }
