@@ -121,6 +121,7 @@ public class CashActivity extends BaseActivity {
 
 								// Up to free can be withdrawn with no fee.
 								if (value_get <= value_free) {
+									cash_m_cast = 0;
 									cash_m_final = value_get;
 
 								} else {
@@ -386,5 +387,11 @@ public class CashActivity extends BaseActivity {
 	 * The fee rate used by the watcher: 0.005 per unit above free.
 	 */
 	private double key = 0.005;
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		qp_tips = null;
+	}
 
 }
