@@ -197,6 +197,9 @@ public class ChengShiActivity extends BaseActivity{
 									mCurrentProviceName = arr[pCurrent].getName();
 									code = arr[pCurrent].getCode();
 									tv_sheng.setText(mCurrentProviceName);
+									shiArr = null;
+									mCurrentCityName = "";
+									tv_shi.setText(mCurrentCityName);
 									// Confirming a province stores its code and loads that
 									// province's cities into shiArr.
 									getLianShi();
@@ -225,6 +228,9 @@ public class ChengShiActivity extends BaseActivity{
 		super.onClick(v);
 		switch (v.getId()) {
 			case R.id.rl_layou_sheng:
+				if(arr == null){
+					break;
+				}
 				shengshibiao = true;
 				showPopwindow();
 				// The adapter is set after showPopwindow because mViewCity is reassigned there to
@@ -235,7 +241,7 @@ public class ChengShiActivity extends BaseActivity{
 			case R.id.rl_layou_shi:
 				shengshibiao = false;
 				// The city list depends on a confirmed province code.
-				if(code == null){
+				if(code == null || shiArr == null){
 					Utils.showToastShort(ChengShiActivity.this, "请先选择省份");
 				}else{
 					showPopwindow();
