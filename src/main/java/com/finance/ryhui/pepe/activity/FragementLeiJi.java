@@ -202,7 +202,9 @@ public class FragementLeiJi extends Fragment {
 						tv_touzi.setText(map.get("insteadCash"));
 						tv_fanli.setText(map.get("rebateCash"));
 						tv_shenglibao.setText(map.get("currentInterest"));
-						tv_benxi.setText(jiLuBean.getNowShould());
+						if (jiLuBean != null) {
+							tv_benxi.setText(jiLuBean.getNowShould());
+						}
 					}
 					break;
 				default:
@@ -287,10 +289,12 @@ public class FragementLeiJi extends Fragment {
 		chart1.setScaleMinima(1, 1);
         chart1.setDrawBorders(true);
         LineData data = chart1.getData();
+        if (data != null) {
         data.setHighlightEnabled(true);
-        chart1.highlightValue(chart1.getHighestVisibleXIndex(), 1);
+        chart1.highlightValue(chart1.getHighestVisibleXIndex(), 0);
         chart1.invalidate();
         chart1.getHighestVisibleXIndex();
+        }
         // Chained here so the totals request starts only after the chart is drawn; its result
         // arrives as message 1.
         getProductNum();
@@ -319,6 +323,7 @@ public class FragementLeiJi extends Fragment {
 			String s="";
 			// For example "356.78" becomes "356" and then "400". A leading 9 carries into an extra
 			// digit, so "95" becomes "100".
+			try {
 			for (int i = 0; i < numss.length; i++) {
 				if (i==0) {
 					s+=""+(Integer.parseInt(numss[i])+1);
@@ -327,6 +332,8 @@ public class FragementLeiJi extends Fragment {
 				}
 			}
 			double parseInt2=Double.valueOf(s) ;
+			} catch (NumberFormatException e) {
+			}
 	
 		String [] total=new String[jiLuBean.getMonths().length];
 		String [] months=new String[jiLuBean.getMonths().length];
