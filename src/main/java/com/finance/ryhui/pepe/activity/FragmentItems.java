@@ -72,16 +72,20 @@ public class FragmentItems extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_items, container, false);
-		// Paired with the unregister in onDestroy, so events arrive from view creation until the
-		// fragment is destroyed.
+		// Paired with the unregister in onDestroyView, so events arrive from view creation until the
+		// view is destroyed.
 		EventBus.getDefault().register(this);
 		init();
 		return rootView;
 	}
     @Override
+    public void onDestroyView() {
+    	super.onDestroyView();
+    	EventBus.getDefault().unregister(this);
+    }
+    @Override
     public void onDestroy() {
     	super.onDestroy();
-    	EventBus.getDefault().unregister(this);
     }
     /**
      * An EventLieBiao with msg 0 rebuilds the adapter and list and reloads them; other values are
@@ -139,6 +143,8 @@ public class FragmentItems extends Fragment {
 						}
 					}else {
 						// An empty first page is shown as a load failure.
+						npAdapter.setData(list);
+						npAdapter.notifyDataSetChanged();
 						mListView.setRefreshFail("加载失败");
 						mListView.stopLoadMore();
 					}
@@ -163,6 +169,15 @@ public class FragmentItems extends Fragment {
 					String resultString, int resultCode, Header[] headers) {
 				super.onResultSuccess(model, resultString, resultCode, headers);
 				
+			}
+			@Override
+			public void onResultFail(String msg, int code) {
+				super.onResultFail(msg, code);
+				if (b) {
+					mListView.setRefreshFail("加载失败");
+				} else {
+					mListView.stopLoadMore();
+				}
 			}
 		});
 	}
