@@ -100,7 +100,7 @@ public class FragmentMoney extends Fragment implements View.OnClickListener, Pro
         fragmentsList.add(FragmentItems.getInstance(null));
         // Page 0 is FragmentProItemSet and page 1 is FragmentItems. This order must match the tab
         // mapping in onClick and changTextColor.
-        mPager.setAdapter(new MyFragmentPagerAdapter(getFragmentManager(), fragmentsList));
+        mPager.setAdapter(new MyFragmentPagerAdapter(getChildFragmentManager(), fragmentsList));
         mPager.setCurrentItem(Constants.TAB_NUMBER);
         changTextColor(Constants.TAB_NUMBER);
         // The listener is attached after setCurrentItem, so the initial selection does not reach
@@ -116,7 +116,7 @@ public class FragmentMoney extends Fragment implements View.OnClickListener, Pro
         if ("0".equals(productIdList)) {
             titleLayout.setVisibility(View.GONE);
             fragmentsList.add(FragmentItems.getInstance(null));
-            mPager.setAdapter(new MyFragmentPagerAdapter(getFragmentManager(), fragmentsList));
+            mPager.setAdapter(new MyFragmentPagerAdapter(getChildFragmentManager(), fragmentsList));
             mPager.setCurrentItem(Constants.TAB_NUMBER);
             changTextColor(Constants.TAB_NUMBER);
             mPager.setOnPageChangeListener(new MyOnPageChangeListener());
@@ -125,7 +125,7 @@ public class FragmentMoney extends Fragment implements View.OnClickListener, Pro
             titleLayout.setVisibility(View.VISIBLE);
             fragmentsList.add(FragmentProItemSet.getInstance(null));
             fragmentsList.add(FragmentItems.getInstance(null));
-            mPager.setAdapter(new MyFragmentPagerAdapter(getFragmentManager(), fragmentsList));
+            mPager.setAdapter(new MyFragmentPagerAdapter(getChildFragmentManager(), fragmentsList));
             mPager.setCurrentItem(Constants.TAB_NUMBER);
             changTextColor(Constants.TAB_NUMBER);
             mPager.setOnPageChangeListener(new MyOnPageChangeListener());
