@@ -80,7 +80,7 @@ public class FragmentProperty extends Fragment implements View.OnClickListener {
           // commonnotice/ll_jilu mapping in onClick.
           fragmentsList.add(FragementLeiJi.getInstance(null));
         mPager = view.findViewById(R.id.vPager);
-        mPager.setAdapter(new MyFragmentPagerAdapter(getFragmentManager(), fragmentsList));
+        mPager.setAdapter(new MyFragmentPagerAdapter(getChildFragmentManager(), fragmentsList));
         // This runs before the listener is set, so no onPageSelected fires. The tabs keep their
         // colours from the layout until the first change.
         mPager.setCurrentItem(0);
