@@ -117,7 +117,7 @@ public class HuiFuZhuanZhangActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			onPause();
+			finish();
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
@@ -126,6 +126,10 @@ public class HuiFuZhuanZhangActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
 		EventBus.getDefault().unregister(this);
 	}
 
@@ -198,7 +202,7 @@ public class HuiFuZhuanZhangActivity extends BaseActivity {
 
 			@Override
 			public void onResultFail(String result, int code) {
-
+				super.onResultFail(result, code);
 			}
 		});
 	}
