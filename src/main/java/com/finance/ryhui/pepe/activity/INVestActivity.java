@@ -130,12 +130,12 @@ public class INVestActivity extends BaseActivity {
 			String mo = "";
 			// The amount is capped at the project's remaining fund.
 			if (res > Float.parseFloat(projectFund)) {
-				mo = (Float.parseFloat(projectFund) + "");
+				mo = ((long) Float.parseFloat(projectFund) + "");
 			} else {
-				mo = res + "";
+				mo = (long) res + "";
 			}
 
-			// res + "" gives a form like "12300.0". Only the integer part is put in the box.
+			// Only the integer part is put in the box, e.g. "12300".
 			if (mo.contains(".")) {
 				edt_invest.setText(mo.substring(0, mo.indexOf(".")));
 			} else {
@@ -273,6 +273,12 @@ public class INVestActivity extends BaseActivity {
 			if (NumUtils.isNumber(key)) {
 
 				int m = Integer.parseInt(key);
+
+				if (AvlBal == null || AvlBal.length() <= 0) {
+					Utils.showToastShort(INVestActivity.this,
+							("您的账户余额不足！"));
+					return;
+				}
 
 				Utils.showLog("" + m + "&&&" + formateNum(AvlBal));
 
