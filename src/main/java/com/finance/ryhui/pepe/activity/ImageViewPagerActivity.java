@@ -119,6 +119,7 @@ public class ImageViewPagerActivity extends Activity implements View.OnClickList
 		public void destroyItem(ViewGroup container, int position, Object object) {
 			// The object is the layout that instantiateItem returned for this position.
 			container.removeView((View) object);
+			bitmaps.remove(position);
 		}
 
 		@Override
