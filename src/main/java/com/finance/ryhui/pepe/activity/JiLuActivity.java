@@ -353,6 +353,9 @@ public class JiLuActivity extends BaseActivity {
 			} else if ("unfreeze".equals(lendingLogo)){
 				tv_type.setText("解");
 				tv_type.setBackgroundResource(R.drawable.design_jie_point);
+			} else {
+				tv_type.setText("");
+				tv_type.setBackgroundResource(0);
 			}
 			tv_jine.setText(money);
 			// colors holds resource ids, which are resolved to actual colours here.
