@@ -313,6 +313,16 @@ public class KaiHuActivity extends BaseActivity {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer.purge();
+            timer = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * The back key is consumed (returns true) and routed like the top-bar button. Other keys go to
      * super.
