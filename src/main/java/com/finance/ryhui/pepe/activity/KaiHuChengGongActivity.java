@@ -216,6 +216,10 @@ public class KaiHuChengGongActivity extends BaseActivity implements View.OnClick
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (timer != null) {
+                timer.cancel();
+            }
+            handler.removeMessages(1);
             Intent it = new Intent(context, MainTabsActivity.class);
             it.putExtra("register", 2);
             startActivity(it);
@@ -250,6 +254,10 @@ public class KaiHuChengGongActivity extends BaseActivity implements View.OnClick
                         } catch (Exception e) {
                         }
                         if (!isAccount.equals("yes")) {
+                            if (timer != null) {
+                                timer.cancel();
+                            }
+                            handler.removeMessages(1);
 
                             Intent it1 = new Intent(context,
                                     FiledActivity.class);
