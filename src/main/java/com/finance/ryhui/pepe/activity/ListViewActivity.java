@@ -405,10 +405,20 @@ public class ListViewActivity extends BaseActivity {
 						super.onResultJson(str, headers);
 					}
 
+					private boolean resultHandled = false;
+
 					@Override
 					public void onFinish() {
 						super.onFinish();
 						isLoading = false;
+						if (!resultHandled) {
+							if (isRefresh) {
+								listView.setRefreshFail("加载失败");
+							} else {
+								listView.stopLoadMore();
+							}
+							Utils.showToastShort(ListViewActivity.this, "加载失败");
+						}
 					}
 
 					@Override
@@ -417,6 +427,7 @@ public class ListViewActivity extends BaseActivity {
 						super.onResultSuccess(responseModel, code, resultFlag,
 								headers);
 						if (resultFlag == 0) {
+							resultHandled = true;
 							String total = (String) responseModel.getMap().get(
 									"records");
 							if (Utils.isEmpty(total)) {
