@@ -64,7 +64,7 @@ private boolean geren;
 
 		int register = getintent.getIntExtra("gaimima", 1);
 		if (register==0){
-			register++;
+			getintent.putExtra("gaimima", 1);
 			tabHost.setCurrentTab(0);
 			setSelected(0);
 			init();
@@ -104,6 +104,9 @@ private boolean geren;
 			register = getintent.getIntExtra("register", 0);
 		}
 		tabHost = getTabHost();
+		if (tabHost.getTabWidget().getTabCount() > 0) {
+			tabHost.clearAllTabs();
+		}
 		for (int i = 0; i < count; i++) {
 			TabHost.TabSpec tabSpec = tabHost.newTabSpec(mTextviewArray[i])
 					.setIndicator(new View(context))
