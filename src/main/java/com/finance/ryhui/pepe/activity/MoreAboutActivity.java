@@ -85,10 +85,11 @@ public class MoreAboutActivity extends BaseActivity {
 	private void checkVersionTask() {
 		new Thread() {
 			public void run() {
+				HttpURLConnection conn = null;
 				try {
 
 					URL url = new URL(Constants.HOST + getString(R.string.serverurl));
-					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+					conn = (HttpURLConnection) url.openConnection();
 					conn.setRequestMethod("GET");
 					conn.setConnectTimeout(5000);
 					int code = conn.getResponseCode();
@@ -97,6 +98,7 @@ public class MoreAboutActivity extends BaseActivity {
 
 						InputStream is = conn.getInputStream();
 						updateInfo = UpdateInfoParser.getUpdateInfo(is);
+						is.close();
 						if (updateInfo != null) {
 							mHandler.sendEmptyMessage(1);
 						}
@@ -112,6 +114,10 @@ public class MoreAboutActivity extends BaseActivity {
 					System.out.println("网络错误");
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 			};
 		}.start();
