@@ -116,11 +116,15 @@ public class NewEarningsActivity extends BaseActivity{
 			public void afterTextChanged(Editable s) {
 				// Warns while the user types if the amount exceeds the project total. Nothing is
 				// checked when projectFund is null. Text that is not a number, such as a lone ".",
-				// makes parseDouble throw NumberFormatException.
+				// is ignored.
 				if(projectFund!=null){				
 					Double cash_m_y=Double.parseDouble(projectFund);
 					if(et_info.getText().toString().trim().length()>0&&!"".equals(et_info.getText().toString().trim().length())){
-						value_get=Double.parseDouble(et_info.getText().toString().trim());//输入的金额
+						try{
+							value_get=Double.parseDouble(et_info.getText().toString().trim());//输入的金额
+						}catch(NumberFormatException e){
+							return;
+						}
 					
 						if(cash_m_y<value_get){
 							Utils.showToastShort(NewEarningsActivity.this, "出借金额大于项目总金额");
@@ -176,7 +180,11 @@ public class NewEarningsActivity extends BaseActivity{
 				if(projectFund!=null){				
 					Double cash_m_y=Double.parseDouble(projectFund);
 					if(et_info.getText().toString().trim().length()>0){
-					value_get=Double.parseDouble(et_info.getText().toString().trim());//输入的金额				
+					try{
+						value_get=Double.parseDouble(et_info.getText().toString().trim());//输入的金额
+					}catch(NumberFormatException e){
+						return;
+					}
 						if(cash_m_y<value_get){
 							Utils.showToastShort(NewEarningsActivity.this, "出借金额大于项目总金额");
 						}else{
