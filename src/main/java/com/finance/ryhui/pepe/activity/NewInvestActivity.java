@@ -307,12 +307,11 @@ public class NewInvestActivity extends BaseActivity implements ItemSetTouBiaoPre
                         // projectFund arrives from getMoneyShow with commas already removed, and
                         // while it is null nothing is filled in.
                         if (tuo > Float.parseFloat(projectFund)) {
-                            tuo2 = Float.parseFloat(projectFund) + "";
+                            tuo2 = (long) Float.parseFloat(projectFund) + "";
                         } else {
-                            tuo2 = tuo + "";
+                            tuo2 = (long) tuo + "";
                         }
-                        // Both branches produce strings such as "1200.0", so the text is cut at
-                        // the dot and the field gets "1200".
+                        // Both branches produce whole numbers such as "1200".
                         if (tuo2.contains(".")) {
                             edt_invest.setText(tuo2.substring(0, tuo2.indexOf(".")));
                         } else {
@@ -467,7 +466,7 @@ public class NewInvestActivity extends BaseActivity implements ItemSetTouBiaoPre
                     Utils.showToastShort(this, "出借金额需为100元的倍数！");
                 } else if (amount > formateNum(AvlBal)) {
                     Utils.showToastShort(this, "您账号余额不足！");
-                } else if (amount > Float.parseFloat(projectFund)) {
+                } else if (projectFund == null || amount > Float.parseFloat(projectFund)) {
                     Utils.showToastShort(this, "超过项目可投金额！");
                 } else if (!"null".equals(everyoneEndAmount) && everyoneEndAmount != null) {
                     if (amount > Float.parseFloat(everyoneEndAmount)) {
