@@ -462,6 +462,9 @@ public class NewMain extends BaseActivity implements AdPresenter.IAdView {
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+				if (i < 1 || i > list.size()) {
+					return;
+				}
 				Intent intent = new Intent(context,
 						ActContentByDefinedView.class);
 
@@ -486,8 +489,8 @@ public class NewMain extends BaseActivity implements AdPresenter.IAdView {
 				if (flag == 0) {
 					Map<String, String> maps = resp.getMap();
 					yugaopmap = maps;
+					mHandler.sendEmptyMessage(3);
 				}
-				mHandler.sendEmptyMessage(3);
 			}
 		});
 	}
@@ -758,16 +761,24 @@ public class NewMain extends BaseActivity implements AdPresenter.IAdView {
 				try {
 					URL url = new URL(Constants.HOST + getString(R.string.serverurl));
 					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-					conn.setRequestMethod("GET");
-					conn.setConnectTimeout(5 * 1000);
-					int code = conn.getResponseCode();
-					if (code == 200) {
-						InputStream is = conn.getInputStream();
-						// 解析服务器返回的升级信息
-						updateInfo = UpdateInfoParser.getUpdateInfo(is);
-						if (updateInfo != null) {
-							mHandler.sendEmptyMessage(1);
+					try {
+						conn.setRequestMethod("GET");
+						conn.setConnectTimeout(5 * 1000);
+						int code = conn.getResponseCode();
+						if (code == 200) {
+							InputStream is = conn.getInputStream();
+							try {
+								// 解析服务器返回的升级信息
+								updateInfo = UpdateInfoParser.getUpdateInfo(is);
+							} finally {
+								is.close();
+							}
+							if (updateInfo != null) {
+								mHandler.sendEmptyMessage(1);
+							}
 						}
+					} finally {
+						conn.disconnect();
 					}
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
