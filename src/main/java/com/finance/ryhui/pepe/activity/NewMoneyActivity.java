@@ -26,12 +26,16 @@ public class NewMoneyActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.new_money);
 		Constants.tuichu=true;
-		InitTextView();
+		if (savedInstanceState == null) {
+			InitTextView();
+		} else {
+			curFragment = getSupportFragmentManager().findFragmentById(R.id.fl_fragment);
+		}
 	}
 
 	private void InitTextView() {
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-		// Adds a fresh fragment every time onCreate runs.
+		// Adds a fresh fragment when onCreate runs without saved state.
 		curFragment = FragmentMoney.getInstance(null);
 		ft.add(R.id.fl_fragment, curFragment);
 		ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
