@@ -246,9 +246,10 @@ public class NewMoreAboutActivity extends BaseActivity {
         new Thread() {
             @Override
             public void run() {
+                HttpURLConnection conn = null;
                 try {
                     URL url = new URL(uri);
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.setRequestMethod("GET");
                     // Only connecting is bounded, at 5000 ms; reading uses the connection's
                     // default timeout.
@@ -271,6 +272,10 @@ public class NewMoreAboutActivity extends BaseActivity {
                     System.out.println("网络错误");
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         }.start();
@@ -415,7 +420,7 @@ public class NewMoreAboutActivity extends BaseActivity {
 
     void down() {
         // Writes to RyhuiApp.path, the same file installApk() later checks and installs.
-        httpHandler = new HttpUtils().download(updateInfo.getApkurl(), RyhuiApp.path, true, false, new RequestCallBack<File>() {
+        httpHandler = new HttpUtils().download(updateInfo.getApkurl(), RyhuiApp.path, false, false, new RequestCallBack<File>() {
 
             @Override
             public void onStart() {
