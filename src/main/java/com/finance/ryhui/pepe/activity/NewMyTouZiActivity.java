@@ -45,9 +45,13 @@ public class NewMyTouZiActivity extends FragmentActivity implements View.OnClick
 
     private void InitTextView() {
         final FragmentManager supportFragmentManager = getSupportFragmentManager();
+        curFragment = supportFragmentManager.findFragmentById(R.id.fl_fragment);
+        if (curFragment != null) {
+            return;
+        }
         FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
-        // Runs from onCreate, so each creation of the activity commits a fresh add into
-        // fl_fragment.
+        // Runs from onCreate; a fresh add into fl_fragment is committed only when no
+        // fragment was restored there.
         curFragment = FragmentMyTouZi.getInstance(null);
         fragmentTransaction.add(R.id.fl_fragment, curFragment);
         // The open transition animates the fragment in when the transaction commits.
