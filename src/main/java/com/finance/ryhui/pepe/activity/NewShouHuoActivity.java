@@ -163,11 +163,11 @@ public class NewShouHuoActivity extends BaseActivity {
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
 				// A city selection fetches the districts, which completes the cascade.
-				if (position == 0) {
+				if (listShibean == null) {
 					ShiCode =map.get("proviceCode");
 					initLianDong(2);
 				}else{
-					ShiCode = listShibean.get(position-1).getCode();
+					ShiCode = listShibean.get(position).getCode();
 					initLianDong(2);
 				}
 			}
