@@ -344,6 +344,8 @@ public class NewShouHuoActivity1 extends BaseActivity {
 				tv_shengfen.setText(listShengbean.get(position).getName());
 				ShengCode = listShengbean.get(position).getCode();
 				ShengCode1 = listShengbean.get(position).getCode();
+				ShiCode1 = "";
+				xianCountry1 = "";
 				index2 = 1;
 				// A new province means a new city list, fetched with the code just picked.
 				initLianDong(1);
