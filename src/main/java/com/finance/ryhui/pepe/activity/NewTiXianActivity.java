@@ -578,6 +578,7 @@ public class NewTiXianActivity extends BaseActivity{
 						public void onItemClick(AdapterView<?> adapterView, View itemView,
 								int position, long id) {
 							bankId = bankBean.getCards()[position][1];
+							kuaijieIndex = position;
 							try {
 								tv_tixian_yinhang.setText(bankBean.getCards()[position][3]
 										+ "   "+Utils.jieQuXingHaosi(bankBean.getCards()[position][1]));
@@ -593,7 +594,8 @@ public class NewTiXianActivity extends BaseActivity{
 		
 		
 	/**
-	 * Row of bankBean.getCards() that setData sends as bankId. yinHangView sets it.
+	 * Row of bankBean.getCards() that setData sends as bankId. yinHangView and a pick in
+	 * showYinHangWindow set it.
 	 */
 	int kuaijieIndex = 0;
 	
@@ -636,7 +638,7 @@ public class NewTiXianActivity extends BaseActivity{
 					// least 200, at least limitMoney, and a work day. limitMoney comes from
 					// getData.
 					if (!"2".equals(category)) {
-						if (Double.parseDouble(limitMoney)>Double.parseDouble(cash_money.getText().toString().trim())) {
+						if (limitMoney != null && Double.parseDouble(limitMoney)>Double.parseDouble(cash_money.getText().toString().trim())) {
 							Utils.showToastShort(NewTiXianActivity.this, "普通提现，单笔最低提现"+limitMoney+"元");
 						}else {
 							setData();
@@ -644,9 +646,9 @@ public class NewTiXianActivity extends BaseActivity{
 					 }else{
 						 if (Double.parseDouble(cash_money.getText().toString().trim())<200) {
 							 Utils.showToastShort(NewTiXianActivity.this, "即时提现，单笔最低提现200元");
-						 }else if (Double.parseDouble(limitMoney)>Double.parseDouble(cash_money.getText().toString().trim())) {
+						 }else if (limitMoney != null && Double.parseDouble(limitMoney)>Double.parseDouble(cash_money.getText().toString().trim())) {
 								Utils.showToastShort(NewTiXianActivity.this, "普通提现，单笔最低提现"+limitMoney+"元");
-							}else if (!"true".equals(mapMessage.get("isWorkDay"))) {
+							}else if (mapMessage == null || !"true".equals(mapMessage.get("isWorkDay"))) {
 								Utils.showToastShort(NewTiXianActivity.this, "非工作时间不能用即时提现，请你选择普通提现。");
 							}else {
 								setData();
