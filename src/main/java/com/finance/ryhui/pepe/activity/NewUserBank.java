@@ -211,7 +211,7 @@ public class NewUserBank extends BaseActivity {
 	    }
 		public void checkQP() {
 	        if (progressDialog != null) {
-	            progressDialog.dismiss();
+	            progressDialog.show();
 	        }
 	        String url = Constants.NEW_PAGE_DATA;
 	        RequestParams params = new RequestParams();
@@ -221,6 +221,14 @@ public class NewUserBank extends BaseActivity {
 				public void onResultSuccess(ResponseModel responseResult,
 						String result, int status, Header[] headers) {
 					super.onResultSuccess(responseResult, result, status, headers);
+				}
+
+				@Override
+				public void onResultFail(String msg, int code) {
+					super.onResultFail(msg, code);
+					if (progressDialog != null) {
+						progressDialog.dismiss();
+					}
 				}
 
 				@Override
