@@ -244,6 +244,7 @@ public class NewUserCenterActivity extends BaseActivity implements Refresh {
     }
 
     public void kaihuDialog(){
+        kaihudismissDialog();
         kaihuDialog = DialogUtil.createDialog(this,
                 R.layout.new_kaihu_dialog,
                 R.style.CustomDialog);
