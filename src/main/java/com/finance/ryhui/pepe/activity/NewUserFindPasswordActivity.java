@@ -110,7 +110,7 @@ public class NewUserFindPasswordActivity extends BaseActivity {
 		RequestParams params1 = new RequestParams();
 		params1.put("password", et_pass);
 		// Two steps: the reset request (state 0) goes out only when the rule check returns msg
-		// "success". Any other msg shows nothing.
+		// "success". Any other msg is shown as a toast.
 		HttpClientEntity.post(context, params1, path, new HttpResultHandler() {
 			@Override
 			public void onResultJson(String result, Header[] headers) {
@@ -130,6 +130,8 @@ public class NewUserFindPasswordActivity extends BaseActivity {
 					params.put("telCaptcha", code_phone);  //手机验证码
 					params.put("password", et_pass);  //新密码
 					getData(params, 0, path);
+				}else {
+					Utils.showToastShort(context, msg);
 				}
 			}
 		});
@@ -175,7 +177,7 @@ public class NewUserFindPasswordActivity extends BaseActivity {
 			if (kejian) {
 				// The kejian flag and the icon flip together, so each tap takes the other branch.
 				// The first tap sets 0x81.
-				et_password.setInputType(0x90);
+				et_password.setInputType(0x91);
 				iv_xianshi.setBackgroundResource(R.drawable.zhuce_kejian);	//显示密码
 				kejian=false;
 			}else {
