@@ -107,7 +107,7 @@ public class NewUserLoginActivity extends BaseActivity {
 			break;
 		case R.id.iv_xianshi:
 			if (kejian) {
-				et_password.setInputType(0x90);
+				et_password.setInputType(0x91);
 				iv_xianshi.setBackgroundResource(R.drawable.zhuce_kejian);	//显示密码
 				kejian=false;
 			}else {
@@ -145,7 +145,7 @@ public class NewUserLoginActivity extends BaseActivity {
 			Utils.showToastShort(context, getString(R.string.login_null_username));
 		}else if (TextUtils.isEmpty(et_password1)) {   //密码为空
 			Utils.showToastShort(context, getString(R.string.login_null_password));
-		}else if(cuowushu > 2 && TextUtils.isEmpty(et_yanzheng1)){
+		}else if(rl_code_image.getVisibility() == View.VISIBLE && TextUtils.isEmpty(et_yanzheng1)){
 			Utils.showToastShort(context, getString(R.string.login_null_code));
 		}else{
 			String path = Constants.NEW_USER_LOGIN;//login
