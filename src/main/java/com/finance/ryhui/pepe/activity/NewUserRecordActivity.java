@@ -120,9 +120,9 @@ public class NewUserRecordActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Posts page number `page` with 10 rows per page. isRefresh only selects which mHandler
-	 * message is sent: 0 for refresh, 2 for load more. Results are appended to datas, never
-	 * replaced.
+	 * Posts page number `page` with 10 rows per page. isRefresh selects which mHandler message
+	 * is sent, 0 for refresh and 2 for load more, and which indicator a failure stops. Results
+	 * are appended to datas, never replaced.
 	 */
 	public void getTradeInvest(final boolean isRefresh) {
 		String url = Constants.NEW_USER_MY_TradeInvest;
@@ -176,7 +176,7 @@ public class NewUserRecordActivity extends BaseActivity {
 			}
 			currentLength = datas.size();
 
-			if (months.length > 0) {
+			if (datas.size() > 0) {
 				view_null.setVisibility(View.GONE);
 			} else {
 				view_null.setVisibility(View.VISIBLE);
@@ -189,6 +189,11 @@ public class NewUserRecordActivity extends BaseActivity {
 				// load-more request the same page again, and the page never drops below 1.
 				if (page > 1) {
 					page --;
+				}
+				if (isRefresh) {
+					mListView.setRefreshSuccess("");
+				} else {
+					mListView.stopLoadMore();
 				}
 			}
 
@@ -223,6 +228,10 @@ public class NewUserRecordActivity extends BaseActivity {
 					mListView.stopLoadMore();
 					adapter.notifyDataSetChanged();
 					adapter.addData(datas, NewUserRecordActivity.this);
+				} else {
+					adapter.addData(datas, NewUserRecordActivity.this);
+					adapter.notifyDataSetChanged();
+					mListView.setRefreshSuccess("");
 				}
 				break;
 			case 2:
