@@ -3,6 +3,7 @@ package com.finance.ryhui.pepe.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -259,8 +260,6 @@ public class NewUserRegisterTwoActivity extends BaseActivity {
                                 Constants.isLogin = 0;
                                 Constants.custId = null;
                                 mHandler.sendEmptyMessage(1);
-                            } else {
-                                Utils.showToastShort(context, msg_register);
                             }
 
                         }
@@ -300,6 +299,12 @@ public class NewUserRegisterTwoActivity extends BaseActivity {
         DialogUtil
                 .setDialogParams(this, fanhuiDialog, R.dimen.dialog_width_margin);
         tuichu = true;
+        fanhuiDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                tuichu = false;
+            }
+        });
         fanhuiDialog.show();
     }
 
@@ -476,7 +481,7 @@ public class NewUserRegisterTwoActivity extends BaseActivity {
                 break;
             case R.id.iv_xianshi:
                 if (kejian) {
-                    et_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    et_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     iv_xianshi.setBackgroundResource(R.drawable.zhuce_kejian);
                     kejian = false;
                 } else {
