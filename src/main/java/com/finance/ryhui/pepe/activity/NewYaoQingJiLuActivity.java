@@ -203,6 +203,8 @@ public class NewYaoQingJiLuActivity extends BaseActivity implements
 						}else{
 							// An empty first page is reported as a refresh failure and turns off
 							// load-more. The empty-state view below then becomes visible.
+							mAdapter.setData(lists);
+							mAdapter.notifyDataSetChanged();
 							mListView.setRefreshFail("加载失败");
 							mListView.stopLoadMore();
 						}
@@ -231,6 +233,17 @@ public class NewYaoQingJiLuActivity extends BaseActivity implements
 						view_null.setVisibility(View.VISIBLE);
 					}
 
+				}
+			}
+
+			@Override
+			public void onResultFail(String msg, int code) {
+				super.onResultFail(msg, code);
+				if (isRefresh) {
+					mListView.setRefreshFail("加载失败");
+				} else {
+					page = page - 1;
+					mListView.stopLoadMore();
 				}
 			}
 		});
