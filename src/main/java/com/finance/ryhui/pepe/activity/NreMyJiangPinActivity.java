@@ -40,7 +40,7 @@ public class NreMyJiangPinActivity extends BaseActivity {
 	private int page = 1;
 	/**
 	 * This gates load-more. It is cleared before each request so further scroll events cannot
-	 * start a second one, and it is set again only when a full page arrives.
+	 * start a second one, and it is set again when a full page arrives or a request fails.
 	 */
 	private boolean isHasMore = true;
 	private RelativeLayout rl_show;
@@ -144,6 +144,7 @@ public class NreMyJiangPinActivity extends BaseActivity {
 				// Rolling back the increment made in the scroll listener keeps page equal to the
 				// last page that loaded.
 				page--;
+				isHasMore = true;
 			}
 
 			@Override
