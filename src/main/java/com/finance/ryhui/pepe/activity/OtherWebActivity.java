@@ -38,7 +38,9 @@ public class OtherWebActivity extends BaseActivity {
 		type = getIntent().getIntExtra("type",
 				Constants.WEBVIEW_TAG_BANKSUPPORT);
 		url = getUrl(type);
-		this.setTitle(getTitle(type));
+		if (getTitle(type) != null) {
+			this.setTitle(getTitle(type));
+		}
 		this.webView = (ProgressWebView) this.findViewById(R.id.webview);
 
 		mDialog = CustomProgressDialog.createDialog(this);
