@@ -123,6 +123,12 @@ public class PopupActivity extends Activity implements OnClickListener{
 		}
 	}
 	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_guanbi:
