@@ -207,6 +207,7 @@ public class ProductDetailActivity extends BaseActivity {
 			img_tab_right.setBackgroundResource(R.drawable.tab_detail_b2_right);
 			tab_left_txt.setTextColor(getResources().getColor(R.color.white));
 			tab_right_txt.setTextColor(getResources().getColor(R.color.tab_318fc5));
+			page = 1;
 			showView(false);
 			break;
 		case R.id.product_invest:
@@ -310,7 +311,7 @@ public class ProductDetailActivity extends BaseActivity {
 			// The bar takes whole numbers, so 99.9 shows 99.
 			number_progressBar.setProgress((int) percent);
 			if (percent == 100f) {
-				product_invest.setBackgroundColor(R.color.grey);
+				product_invest.setBackgroundColor(getResources().getColor(R.color.grey));
 				product_invest.setClickable(false);
 				product_invest.setText("已满标");
 			}
@@ -551,6 +552,14 @@ public class ProductDetailActivity extends BaseActivity {
 							Utils.showToastShort(ProductDetailActivity.this, "无更多数据！");
 						}
 					}
+				}
+			}
+
+			@Override
+			public void onResultFail(String msg, int code) {
+				super.onResultFail(msg, code);
+				if (!isRefresh) {
+					mListView.stopLoadMore();
 				}
 			}
 		});
