@@ -32,8 +32,12 @@ public class PropertyActivity extends FragmentActivity implements View.OnClickLi
 	}
 
 	private void InitTextView() {
+		curFragment = (FragmentProperty) getSupportFragmentManager().findFragmentById(R.id.fl_fragment);
+		if (curFragment != null) {
+			return;
+		}
 		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-		// A new fragment is created and added on every onCreate, with null passed as its argument.
+		// A new fragment is created and added when none was restored, with null passed as its argument.
 		curFragment = FragmentProperty.getInstance(null);
 		fragmentTransaction.add(R.id.fl_fragment, curFragment);
 		fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
