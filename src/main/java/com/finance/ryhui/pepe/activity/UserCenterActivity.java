@@ -278,7 +278,7 @@ public class UserCenterActivity extends BaseActivity {
 			TextView user_account_money = (TextView) findViewById(R.id.user_account_money);
 			String str = getString(R.string.user_account_money);
 			String AvlBal = map.get("AvlBal");
-			if (Utils.isEmpty(AvlBal)) {
+			if (!Utils.isEmpty(AvlBal)) {
 				user_account_money.setText(String.format(str,
 						map.get("AvlBal")));
 				user_account_money.setVisibility(View.VISIBLE);
