@@ -269,6 +269,7 @@ public class UserFindPasswordActivity extends BaseActivity {
 					}
 				} else {
 					Utils.showToastShort(context, result);
+					if(state==1) setButtonable(); // 获取短信验证码失败
 				}
 			}
 
