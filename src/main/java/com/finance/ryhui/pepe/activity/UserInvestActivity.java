@@ -163,6 +163,8 @@ public class UserInvestActivity extends BaseActivity implements
 			public void onFinish() {
 				super.onFinish();
 				isLoading = false;
+				if (progressDialog != null)
+					progressDialog.dismiss();
 			}
 
 			@Override
@@ -212,6 +214,7 @@ public class UserInvestActivity extends BaseActivity implements
 				super.onResultFail(errorNo, i);
 				// Steps page back so the next bottom scroll asks for the same page again.
 				page--;
+				isHasMore = true;
 			}
 
 		});
