@@ -104,9 +104,10 @@ public class UserMessageActivity extends BaseActivity implements AbsListView.OnS
 					all=true;
 				}
 				break;
-			// Ids are appended to whatever yzList already holds. A successful mark sends message
-			// 3, which reloads from page 1.
+			// yzList is refilled with the ids of all loaded messages. A successful mark sends
+			// message 3, which reloads from page 1.
 			case R.id.topBar_right_text:
+				yzList.clear();
 				for (int i = 0; i < lists.size(); i++) {
 
 					yzList.add( (String) lists.get(i).get("id") );
@@ -220,11 +221,13 @@ public class UserMessageActivity extends BaseActivity implements AbsListView.OnS
 		requestParams.put("sord","" );
 		requestParams.put("forApp",true);
 		requestParams.put("filters",getFilter());
+		final int requestPage = page;
 
 		HttpClientEntity.post(context, requestParams, url, new HttpResultHandler(){
 			@Override
 			public void onResultSuccess(ResponseModel model, String json, int resultResponse, Header[] headers) {
 				super.onResultSuccess(model, json, resultResponse, headers);
+				if (requestPage!=page) return;
 
 				// Only result code 0 updates the list.
 				if (resultResponse==0){
@@ -233,7 +236,7 @@ public class UserMessageActivity extends BaseActivity implements AbsListView.OnS
 					System.out.println(size);
 					if (maps!=null&&maps.size()>0){
 						// Page 1 replaces the list and later pages are appended.
-						if (page==1){
+						if (requestPage==1){
 							lists.clear();
 							lists.addAll(maps);
 						}else {
@@ -254,11 +257,15 @@ public class UserMessageActivity extends BaseActivity implements AbsListView.OnS
 						// An empty later page removes the footer from the ListView. addFooterView
 						// runs only in initListView, so the footer does not return while this
 						// activity lives.
-						if (page!=1){
+						if (requestPage!=1){
 							load_more_text.setText("没有更多数据了");
 							Utils.showToastShort(context, "没有更多数据了");
 							isHasMore=false;
 							listView.removeFooterView(footer_view);
+							setLoadMore(false);
+						}else {
+							lists.clear();
+							mHandler.sendEmptyMessage(2);
 							setLoadMore(false);
 						}
 					}
@@ -270,8 +277,10 @@ public class UserMessageActivity extends BaseActivity implements AbsListView.OnS
 			@Override
 			public void onResultFail(String json, int resultResponse) {
 				super.onResultFail(json, resultResponse);
+				if (requestPage!=page) return;
 
 				page--;
+				if (requestPage>1) isHasMore=true;
 			}
 
 			@Override
