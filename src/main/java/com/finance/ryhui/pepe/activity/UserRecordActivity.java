@@ -147,6 +147,7 @@ public class UserRecordActivity extends BaseActivity implements
 				// Undo the page++ from the scroll handler, so the next scroll to the bottom asks
 				// for the same page again.
 				page--;
+				isHasMore = true;
 			}
 
 			@Override
@@ -172,8 +173,7 @@ public class UserRecordActivity extends BaseActivity implements
 				&& view.getLastVisiblePosition() == view.getCount() - 1
 				&& isHasMore) {
 			// Cleared before the request, so repeated idle events at the bottom cannot start a
-			// second load for the same page. The response turns it back on through setLoadMore
-			// only when a full page arrives.
+			// second load for the same page. A full page or a failed request turns it back on.
 			isHasMore = false;
 			page++;
 			getTradeInvest();
