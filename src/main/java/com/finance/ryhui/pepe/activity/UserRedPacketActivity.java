@@ -162,6 +162,7 @@ public class UserRedPacketActivity extends BaseActivity implements
 				// Undo the page++ from the scroll handler, so the next scroll retries the same
 				// page.
 				page--;
+				isHasMore = true;
 			}
 
 			@Override
