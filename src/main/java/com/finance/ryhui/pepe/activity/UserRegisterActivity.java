@@ -69,7 +69,7 @@ public class UserRegisterActivity extends BaseActivity {
 				getProductData(url);
 				break;
 			case 0:
-				if ("0".equals(packetMoney) || !"".equals(packetMoney)) {
+				if ("0".equals(packetMoney) || !TextUtils.isEmpty(packetMoney)) {
 					Intent intent = new Intent(UserRegisterActivity.this,
 							PopupActivity.class);
 					intent.putExtra("packetMoney", packetMoney);
@@ -299,7 +299,7 @@ public class UserRegisterActivity extends BaseActivity {
 					String msg = JsonParserUtils.jsonParseMsg(json, "msg");
 					Utils.showToastShort(context, msg);
 					// Success is recognised only by this exact message text from the server; any
-					// other text takes the failure branch.
+					// other text gets only the toast above.
 					if (msg.equals("注册成功")) {
 						// Cookies from every response header are stored so the session carries
 						// into later requests.
@@ -326,8 +326,6 @@ public class UserRegisterActivity extends BaseActivity {
 						Constants.isLogin = 0;
 						// Switches the screen to the capital step and hides the login link.
 						registerSuccess();
-					} else {
-						Utils.showToastShort(context, msg);
 					}
 					// Sent whether or not registration succeeded.
 					mHandler.sendEmptyMessage(1);// 获取红包金额
