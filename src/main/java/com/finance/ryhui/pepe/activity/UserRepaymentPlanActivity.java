@@ -162,7 +162,7 @@ public class UserRepaymentPlanActivity extends BaseActivity {
 			@Override
 			public void onFinish() {
 				super.onFinish();
-
+				progressDialog.dismiss();
 			}
 
 			public void onResultFail(String msg, int code) {
@@ -170,6 +170,7 @@ public class UserRepaymentPlanActivity extends BaseActivity {
 				// Undoes the increment from the scroll listener so the next load asks for the same
 				// page again.
 				page--;
+				isHasMore = true;
 			}
 		});
 	}
