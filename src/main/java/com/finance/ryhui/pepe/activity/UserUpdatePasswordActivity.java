@@ -146,13 +146,24 @@ public class UserUpdatePasswordActivity extends BaseActivity {
 			// After the first click, kejian true means the old password is shown masked. Each
 			// click flips the mask and the icon.
 			if (kejian) {
-				user_old.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				user_old.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				iv_xianshi.setBackgroundResource(R.drawable.zhuce_kejian);
 				kejian = false;
 			} else {
 				iv_xianshi.setBackgroundResource(R.drawable.zhuce_bukejian);
 				user_old.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);
 				kejian = true;
+			}
+			break;
+		case R.id.iv_xianshi1:
+			if (kejian1) {
+				user_new.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				iv_xianshi1.setBackgroundResource(R.drawable.zhuce_kejian);
+				kejian1 = false;
+			} else {
+				iv_xianshi1.setBackgroundResource(R.drawable.zhuce_bukejian);
+				user_new.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);
+				kejian1 = true;
 			}
 			break;
 		case R.id.user_code_image:
@@ -219,8 +230,7 @@ public class UserUpdatePasswordActivity extends BaseActivity {
 
 	/**
 	 * This makes two requests. The new password is first checked against the rule endpoint, and
-	 * the update is posted only if that reply is "success". Any other reply does nothing and shows
-	 * no message.
+	 * the update is posted only if that reply is "success". Any other reply shows its message.
 	 */
 	public void passWord(final String oldPassword, final String password,
 			final String password_confirm, final String captcha) {
@@ -277,7 +287,9 @@ public class UserUpdatePasswordActivity extends BaseActivity {
 											}
 										}
 									});
-						} 
+						} else {
+							Utils.showToastShort(context, msg);
+						}
 					}
 				});
 	}
