@@ -92,8 +92,10 @@ public class WebActivity extends BaseActivity {
 		// getUrl returns null for any type it does not list.
 		url = getUrl(type);
 		// For WEBVIEW_DEAL this reuses the "title" extra read above, so that read has to come
-		// first. Types after WEBVIEW_DEAL get a null title here.
-		setTitle(getTitle(type));
+		// first. Types without a title of their own keep the "title" extra.
+		if (getTitle(type) != null) {
+			setTitle(getTitle(type));
+		}
 		webView = (ProgressWebView) findViewById(R.id.webview);
 		topBar_left_layout = (LinearLayout) findViewById(R.id.topBar_left_layout);
 		topBar_left_layout.setOnClickListener(this);
@@ -172,7 +174,7 @@ public class WebActivity extends BaseActivity {
 						// The text after "RespDesc=" is cut at the next "&". For example,
 						// "...Failed?RespCode=436&RespDesc=xyz&a=1" gives "xyz".
 						String[] str = url.split("RespDesc=");
-						String res = str[1];
+						String res = str.length > 1 ? str[1] : "";
 						if (res.contains("&")) {
 							String[] strings = res.split("&");
 							res = strings[0];
@@ -206,13 +208,13 @@ public class WebActivity extends BaseActivity {
 						// retCode and retMsg are each cut at the next "&". Only retMsg is
 						// unescaped before it is shown.
 						String[] str = url.split("retCode=");
-						String res = str[1];
+						String res = str.length > 1 ? str[1] : "";
 						if (res.contains("&")) {
 							String[] strings = res.split("&");
 							res = strings[0];
 						}
 						String[] msg = url.split("retMsg=");
-						String tellMsg = msg[1];
+						String tellMsg = msg.length > 1 ? msg[1] : "";
 						if (tellMsg.contains("&")) {
 							String[] strings1 = tellMsg.split("&");
 							tellMsg = strings1[0];
@@ -276,7 +278,7 @@ public class WebActivity extends BaseActivity {
 						} else if (url.contains("/common/paymentResponse/fssTransClientFailed")) {
 							Utils.showToastShort(WebActivity.this, "转入失败");
 							String[] str = url.split("RespDesc=");
-							String res = str[1];
+							String res = str.length > 1 ? str[1] : "";
 							if (res.contains("&")) {
 								String[] strings = res.split("&");
 								res = strings[0];
@@ -299,7 +301,7 @@ public class WebActivity extends BaseActivity {
 						} else if (url.contains("/common/paymentResponse/fssTransClientFailed")) {
 							Utils.showToastShort(WebActivity.this, "转出失败");
 							String[] str = url.split("RespDesc=");
-							String res = str[1];
+							String res = str.length > 1 ? str[1] : "";
 							if (res.contains("&")) {
 								String[] strings = res.split("&");
 								res = strings[0];
