@@ -156,4 +156,14 @@ public class XiuGaiJiaoYiActivity extends BaseActivity {
             getCodeButton.setEnabled(true);
         }
     }
+
+    @Override
+    public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer.purge();
+            timer = null;
+        }
+        super.onDestroy();
+    }
 }
