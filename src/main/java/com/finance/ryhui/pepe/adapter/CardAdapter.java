@@ -96,8 +96,8 @@ public class CardAdapter extends BaseAdapter {
 					.findViewById(R.id.txt_card_def);
 			viewHolder.set = (Button) convertView.findViewById(R.id.btn_set);
 			convertView.setTag(viewHolder);
-			// These visibility changes happen only when a row is first inflated. A reused row
-			// keeps what it was given then.
+			// These visibility changes happen when a row is first inflated. The default label is
+			// also refreshed on every bind below.
 			if (isQp) {
 				// CashActivity.qp_tips is a static view that must already exist whenever isQp is
 				// true.
@@ -110,6 +110,10 @@ public class CardAdapter extends BaseAdapter {
 			}
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
+		}
+		if (!isQp) {
+			viewHolder.def.setVisibility(list.get(position).getValue2().equals(def)
+					? View.VISIBLE : View.GONE);
 		}
 
 		// Re-attached on every bind so the listener belongs to the current row.
