@@ -30,4 +30,9 @@ public class HuiFuAdapter extends ArrayAdapter<List<String>> {
 				? item.get(3) + "   " + Utils.jieQuXingHaosi(item.get(1)) : Utils.jieQuXingHaosi(item.get(1)));
 		return view;
 	}
+
+	@Override
+	public View getDropDownView(int position, View convertView, ViewGroup parent) {
+		return getView(position, convertView, parent);
+	}
 }
