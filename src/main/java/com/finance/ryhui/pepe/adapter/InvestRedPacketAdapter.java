@@ -74,9 +74,11 @@ private Context context;
 			HashMap<String, Object> map = lists.get(position);
 			String threshold = (String) map.get("threshold");
 			holder.tv_tiaojian.setText("使用条件：单笔出借满" + Utils.getIntFormat(threshold) + "元");
-			// The source label is only written when activityName is present.
+			// The source label is filled when activityName is present and cleared otherwise.
 			if (map.get("activityName") != null) {
 				holder.tv_laiyuan.setText("红包来源：" + map.get("activityName"));
+			} else {
+				holder.tv_laiyuan.setText("");
 			}
 			holder.tv_valid.setText("有 " + " 效 " + " 期：" + map.get("pd") + "至" + map.get("exp"));
 			String money = (String) map.get("money");
