@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -134,6 +135,7 @@ public class MyCanUserRedPacketAdapter extends BaseAdapter implements
             holder.fl = (RelativeLayout) view.findViewById(R.id.fl);
             holder.fl1 = (RelativeLayout) view.findViewById(R.id.fl1);
             holder.ll_ll = (LinearLayout) view.findViewById(R.id.ll_ll);
+            holder.defaultMoneySize = holder.red_item_money.getTextSize();
 
             view.setTag(holder);
         } else {
@@ -142,8 +144,8 @@ public class MyCanUserRedPacketAdapter extends BaseAdapter implements
 
         holder.position = position;
 
-        // Skips binding when the list has shrunk without a refresh, for example after
-        // getProductData removed a row. The view is then returned with whatever it last showed.
+        // Skips binding when the list has shrunk without a refresh. The view is then returned
+        // with whatever it last showed.
         if (position < lists.size()) {
             final HashMap<String, Object> map = lists.get(position);
             // A row without "is_select" fails here on unboxing.
@@ -171,7 +173,15 @@ public class MyCanUserRedPacketAdapter extends BaseAdapter implements
             }
             // The two checks on type are exact string matches. A null type goes to the unavailable
             // branch.
+            holder.tv_money.setVisibility(View.VISIBLE);
             if ("0".equals(type)) {//可用
+                holder.tv_laiyuan.setVisibility(View.VISIBLE);
+                holder.tv_tiaojian.setVisibility(View.VISIBLE);
+                holder.red_item_money.setVisibility(View.VISIBLE);
+                holder.iv_anniu.setVisibility(View.VISIBLE);
+                holder.tv_info.setVisibility(View.VISIBLE);
+                holder.tv_info1.setVisibility(View.VISIBLE);
+                holder.tv_info2.setVisibility(View.VISIBLE);
                 if ("instead_cash".equals(map.get("giftTypeId"))) {//红包券
                     holder.tv_valid.setVisibility(View.VISIBLE);
                     String singleMoney = (String) map.get("threshold");
@@ -336,6 +346,8 @@ public class MyCanUserRedPacketAdapter extends BaseAdapter implements
                 } else {
                     holder.red_item_money.setTextSize(30);
                 }
+            } else {
+                holder.red_item_money.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.defaultMoneySize);
             }
 
             // Interest and "instead_cash" vouchers switch the main tab host to tab 1 and close
@@ -561,6 +573,7 @@ public class MyCanUserRedPacketAdapter extends BaseAdapter implements
         RelativeLayout rl_money, fl, fl1;
         int position;
         LinearLayout ll_ll;
+        float defaultMoneySize;
     }
 
     /**
@@ -621,8 +634,8 @@ public class MyCanUserRedPacketAdapter extends BaseAdapter implements
                             iterator.remove();
                         }
                     }
-                    // The removed row stays on screen until the success dialog's OK triggers
-                    // notifyDataSetChanged.
+                    // The list is refreshed at once so its count matches the data.
+                    notifyDataSetChanged();
                     handler.sendEmptyMessage(2);
                 }
             }
@@ -684,8 +697,8 @@ public class MyCanUserRedPacketAdapter extends BaseAdapter implements
                     confirm_ok.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // The list was already shortened in getProductData, and this refresh
-                            // is what drops the exchanged row from the screen.
+                            // The list was already shortened and refreshed in getProductData;
+                            // this refresh repeats it.
                             notifyDataSetChanged();
                             builder.cancel();
                         }
