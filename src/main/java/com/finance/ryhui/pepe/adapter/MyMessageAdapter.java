@@ -99,7 +99,21 @@ public class MyMessageAdapter extends BaseAdapter {
 		} else if ("2".equals(startAnim)) {
 			Animation animation = AnimationUtils.loadAnimation(context,R.anim.fly_y_x);
 			animation.setFillAfter(true);
-			holder.checkBox.setVisibility(View.GONE);//CheckBox显示状态;					
+			final CheckBox checkBox = holder.checkBox;
+			animation.setAnimationListener(new Animation.AnimationListener() {
+				@Override
+				public void onAnimationStart(Animation a) {
+				}
+
+				@Override
+				public void onAnimationRepeat(Animation a) {
+				}
+
+				@Override
+				public void onAnimationEnd(Animation a) {
+					checkBox.setVisibility(View.GONE);//CheckBox显示状态;
+				}
+			});
 			holder.checkBox.startAnimation(animation);
 		}
 
