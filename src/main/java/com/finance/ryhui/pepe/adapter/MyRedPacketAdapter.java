@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
@@ -111,6 +112,12 @@ public class MyRedPacketAdapter extends BaseAdapter {
             holder.rl_money = (RelativeLayout) convertView.findViewById(R.id.rl_money);
             holder.fl = (RelativeLayout) convertView.findViewById(R.id.fl);
             holder.fl1 = (RelativeLayout) convertView.findViewById(R.id.fl1);
+            holder.c_name = holder.tv_name.getTextColors();
+            holder.c_info = holder.tv_info.getTextColors();
+            holder.c_tiaojian = holder.tv_tiaojian.getTextColors();
+            holder.c_laiyuan = holder.tv_laiyuan.getTextColors();
+            holder.c_touzi = holder.tv_touzi.getTextColors();
+            holder.c_valid = holder.tv_valid.getTextColors();
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -136,7 +143,21 @@ public class MyRedPacketAdapter extends BaseAdapter {
             // type selects the styling. "0" gets the coloured card and a live iv_anniu button. "1"
             // and every other value, null included, grey the text with R.color.shixiao and hide
             // iv_anniu. They differ only in the background drawable and a few fields.
+            holder.fl.setVisibility(View.VISIBLE);
+            holder.rl_money.setVisibility(View.VISIBLE);
+            holder.tv_info.setVisibility(View.VISIBLE);
+            holder.red_item_money.setVisibility(View.VISIBLE);
+            holder.tv_laiyuan.setVisibility(View.VISIBLE);
+            holder.tv_valid.setVisibility(View.VISIBLE);
+            holder.tv_money.setVisibility(View.VISIBLE);
             if ("0".equals(type)) {
+                holder.iv_anniu.setVisibility(View.VISIBLE);
+                holder.tv_name.setTextColor(holder.c_name);
+                holder.tv_info.setTextColor(holder.c_info);
+                holder.tv_tiaojian.setTextColor(holder.c_tiaojian);
+                holder.tv_laiyuan.setTextColor(holder.c_laiyuan);
+                holder.tv_touzi.setTextColor(holder.c_touzi);
+                holder.tv_valid.setTextColor(holder.c_valid);
                 if ("instead_cash".equals(map.get("giftTypeId"))) {
                     holder.tv_tiaojian.setVisibility(View.VISIBLE);
                     holder.tv_valid.setText("有效期至：" + map.get("exp"));
@@ -336,10 +357,11 @@ public class MyRedPacketAdapter extends BaseAdapter {
             holder.iv_anniu.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // instead_cash is not exchanged here. It opens ListViewActivity and finishes
-                    // the current screen, so context must be an Activity. Every other type goes
-                    // through the exchange request.
-                    if ("instead_cash".equals(map.get("giftTypeId"))) {
+                    // instead_cash and add_interest_voucher are not exchanged here. They open
+                    // ListViewActivity and finish the current screen, so context must be an
+                    // Activity. Every other type goes through the exchange request.
+                    if ("instead_cash".equals(map.get("giftTypeId"))
+                            || "add_interest_voucher".equals(map.get("giftTypeId"))) {
                         Intent intent = new Intent(context, ListViewActivity.class);
                         context.startActivity(intent);
                         ((Activity) context).finish();
@@ -389,11 +411,16 @@ public class MyRedPacketAdapter extends BaseAdapter {
                                     iterator.remove();
                                 }
                             }
-                            // The row is already gone from lists here, but the ListView is not
-                            // told until the user taps OK in the dialog, so the exchanged gift
-                            // stays on screen until then.
+                            // The list is refreshed at once so its count matches the data.
+                            notifyDataSetChanged();
                             mHandler.sendEmptyMessage(0);
                         }
+                    }
+
+                    @Override
+                    public void onResultFail(String msg, int status) {
+                        super.onResultFail(msg, status);
+                        progressDialog.dismiss();
                     }
                 });
     }
@@ -424,7 +451,8 @@ public class MyRedPacketAdapter extends BaseAdapter {
                     confirm_ok.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // This refresh is what makes the removed gift disappear from the list.
+                            // The list was already shortened and refreshed in getProductData;
+                            // this refresh repeats it.
                             MyRedPacketAdapter.this.notifyDataSetChanged();
                             builder.cancel();
                         }
@@ -442,5 +470,6 @@ public class MyRedPacketAdapter extends BaseAdapter {
         TextView tv_name, tv_info, tv_info1, tv_info2, tv_info3, tv_touzi, tv_money, tv_tiaojian, tv_laiyuan, tv_valid, red_item_money;
         ImageView iv_anniu, hongbao_anniu_zheng, hongbao_anniu_fan;
         RelativeLayout fl, fl1, rl_money;
+        ColorStateList c_name, c_info, c_tiaojian, c_laiyuan, c_touzi, c_valid;
     }
 }
