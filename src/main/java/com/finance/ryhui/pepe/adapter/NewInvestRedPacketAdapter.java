@@ -250,6 +250,7 @@ public class NewInvestRedPacketAdapter extends BaseAdapter {
                     //可用红包
                     if ("instead_cash".equals(map.get("giftTypeId"))){
                         holder.fl.setBackgroundResource(R.drawable.hongbao_beijing_keyong);
+                        holder.tv_money.setVisibility(View.VISIBLE);
                         holder.fl1.setBackgroundResource(R.drawable.hongbao_beijing_red);
                         holder.red_item_money.setTextColor(context.getResources().getColor(R.color.touzi));
                         holder.tv_money.setTextColor(context.getResources().getColor(R.color.touzi));
