@@ -101,11 +101,20 @@ public class NewMyTradeInvestAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // Title rows set only the heading text. Record rows fill name, time and amount.
+        // Title rows show only the heading. Record rows hide it and fill name, time and amount.
         if (listBean.get(position).isTim()) {
             holder.tv_tim_title.setVisibility(View.VISIBLE);
             holder.tv_tim_title.setText("日期");
+            holder.tv_type.setVisibility(View.GONE);
+            holder.tv_name.setVisibility(View.GONE);
+            holder.tv_time.setVisibility(View.GONE);
+            holder.tv_jine.setVisibility(View.GONE);
         } else {
+            holder.tv_tim_title.setVisibility(View.GONE);
+            holder.tv_type.setVisibility(View.VISIBLE);
+            holder.tv_name.setVisibility(View.VISIBLE);
+            holder.tv_time.setVisibility(View.VISIBLE);
+            holder.tv_jine.setVisibility(View.VISIBLE);
             String type = listBean.get(position).getType();
             String dateCreated = listBean.get(position).getDateCreated();
             String money = listBean.get(position).getMoney();
