@@ -130,6 +130,7 @@ public class NewProductListAdapter extends BaseAdapter implements OnClickListene
 	 * The same dialog instance, built once in the constructor, is shown on every tap.
 	 */
 	public void kaihushowDialog() {
+		getZhuangtai();
 		kaihuDialog.show();
 	}
 
