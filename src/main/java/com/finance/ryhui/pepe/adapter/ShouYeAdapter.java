@@ -40,7 +40,8 @@ import org.apache.http.Header;
 
 /**
  * Rows are laid out as: position 0 is the new-user item when xinBean is set, otherwise the first
- * product; position 1 is always the banner strip; every later position is a product row. The
+ * product; position 1 is the banner strip (position 0 when there is neither a new-user item nor a
+ * product); every later position is a product row. The
  * context must be an Activity, because the dialog setup and the open-account click cast it to one.
  */
 public class ShouYeAdapter extends BaseAdapter implements View.OnClickListener {
@@ -88,12 +89,13 @@ public class ShouYeAdapter extends BaseAdapter implements View.OnClickListener {
 
 	@Override
 	public int getItemViewType(int position) {
-		// Positions 0 and 1 keep fixed types whether or not xinBean is set; the three types must
+		// Positions 0 and 1 keep fixed types whether or not xinBean is set, except that position 0
+		// is the banner when there is no new-user item and no product; the three types must
 		// match getViewTypeCount().
 		int type = TYPE_1;
-		if (position == 0) {
+		if (position == 0 && (xinBean != null || !lists.getRows().isEmpty())) {
 			type = TYPE_0;
-		} else if (position == 1) {
+		} else if (position <= 1) {
 			type = TYPE_1;
 		} else {
 			type = TYPE_2;
@@ -374,8 +376,9 @@ public class ShouYeAdapter extends BaseAdapter implements View.OnClickListener {
 				float percent = Float.parseFloat(lists.getRows().get(position)
 						.getCell().getPercent());
 				int invest = (int) percent;
-				// A null percent leaves the progress bar unchanged.
 				holder2.number_progressBar.setProgress(invest);
+			} else {
+				holder2.number_progressBar.setProgress(0);
 			}
 			holder2.bt_toubiao.setOnClickListener(new View.OnClickListener() {
 
@@ -615,6 +618,8 @@ public class ShouYeAdapter extends BaseAdapter implements View.OnClickListener {
 						.getCell().getPercent());
 				int invest = (int) percent;
 				holder2.number_progressBar.setProgress(invest);
+			} else {
+				holder2.number_progressBar.setProgress(0);
 			}
 			holder2.bt_toubiao.setOnClickListener(new View.OnClickListener() {
 
@@ -666,6 +671,10 @@ public class ShouYeAdapter extends BaseAdapter implements View.OnClickListener {
 																				msg);
 															}
 														} else {
+															lieBiaoposition = position-2;
+															if (xinBean == null) {
+																lieBiaoposition = position-1;
+															}
 															System.out.println(lists
 																	.getRows()
 																	.get(lieBiaoposition)
