@@ -144,7 +144,7 @@ public class XiangQingAdapter extends BaseAdapter implements View.OnClickListene
             // creates a new ConsumeAdapter from it.
             LinkedList<CreditorBean> list = (LinkedList<CreditorBean>) gson.fromJson(map.get("creditor"), type);
             clist = new ArrayList<CreditorBean>();
-            for (CreditorBean bean : list) {
+            if (list != null) for (CreditorBean bean : list) {
                 clist.add(bean);
             }
             ConsumeAdapter adapter = new ConsumeAdapter(context, clist);
@@ -168,12 +168,14 @@ public class XiangQingAdapter extends BaseAdapter implements View.OnClickListene
             viewHolder.rl_jiuye.setVisibility(View.VISIBLE);
             // 借款人详情姓名(公司，公共档案)
             if ("LoanCompanyArchives".equals(map.get("realLoanObjType"))) {
-                viewHolder.tv_jiekuan_info_2.setText(Utils.QiYeXingHao(map.get("studentGender")));
+                viewHolder.tv_jiekuan_info_2.setText(Utils.QiYeXingHao(map.get("studentName")));
+                viewHolder.tv_diqu_info_2.setText(map.get("studentGender"));
             } else if ("LoanCommonArchives".equals(map.get("realLoanObjType"))) {
-                viewHolder.tv_jiekuan_info_2.setText(Utils.nameXingHao(map.get("studentGender")));
+                viewHolder.tv_jiekuan_info_2.setText(Utils.nameXingHao(map.get("studentName")));
+                viewHolder.tv_diqu_info_2.setText(map.get("studentGender"));
             } else {
-                // Only this fallback fills the gender field. The two archive-type branches write
-                // one masked value into the name field and leave gender untouched.
+                // This fallback shows the name unmasked. The two archive-type branches mask the
+                // name before writing it.
                 viewHolder.tv_jiekuan_info_2.setText(map.get("studentName"));
                 viewHolder.tv_diqu_info_2.setText(map.get("studentGender"));
             }
