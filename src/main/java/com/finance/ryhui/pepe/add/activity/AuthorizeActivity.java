@@ -105,6 +105,14 @@ public class AuthorizeActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1000) {
+            getMessageAuthor();
+        }
+    }
+
     /**
      * Posts an empty parameter set to the state endpoint. The whole UI decision is made in the
      * callback.
@@ -131,6 +139,7 @@ public class AuthorizeActivity extends BaseActivity {
                 }else{
                     // Any state other than "no" counts as authorized. The submit button gets no
                     // listener, turns grey and reads "已授权", and the limit and deadline are shown.
+                    tvSubmit.setOnClickListener(null);
                     mLnShow.setVisibility(View.VISIBLE);
                     tvMoney.setText("当前授权金额上限：" + authorStateEntity.getPayAuthAmt());
                     tvTime.setText("有效期至：" + authorStateEntity.getDeadline());
