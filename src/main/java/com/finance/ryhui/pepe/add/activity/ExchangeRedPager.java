@@ -193,6 +193,7 @@ public class ExchangeRedPager extends BasePager implements View.OnClickListener,
                 // Undoes the increment made before a load-more, so the next attempt asks for the
                 // same page.
                 page = page - 1;
+                isHasMore = true;
             }
 
             @Override
@@ -270,7 +271,8 @@ public class ExchangeRedPager extends BasePager implements View.OnClickListener,
      * 刷新
      */
     public void shuaXin() {
-        initNewView(view);
+        page = 1;
+        initData();
     }
 
     @Override
