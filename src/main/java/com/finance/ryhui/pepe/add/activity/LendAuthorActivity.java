@@ -289,9 +289,11 @@ public class LendAuthorActivity extends BaseActivity implements RepaymentAuthorP
     @Override
     public void helpPayItemView(HelpPayItemEntity helpPayItemEntity) {
         ArrayList<HelpPayItemEntity.RowsBean> rows = helpPayItemEntity.getRows();
-        // A null or empty list hides the header and the list. Nothing here makes them visible
-        // again, so a later non-empty reload stays hidden.
+        // A null or empty list hides the header and the list. A later non-empty reload shows
+        // them again.
         if(rows!=null&&rows.size()!=0){
+            mLnPro.setVisibility(View.VISIBLE);
+            mRcyItem.setVisibility(View.VISIBLE);
             authorProAdapter.setData(rows);
         }else{
             mLnPro.setVisibility(View.GONE);
