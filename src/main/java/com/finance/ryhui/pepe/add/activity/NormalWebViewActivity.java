@@ -251,7 +251,7 @@ public class NormalWebViewActivity extends BaseActivity {
                         mCommonBean.getMobile()
                         + "&channelOpenAccount=" + ChannelUtils.getChannelNameCount(context) + "&equipmentOpenAccount="
                         + SystemOSUtils.getDeviceUniqueID(context);
-                Log.e("url", params);
+                Log.e("url", Constants.KAIHU_API);
                 webView.postUrl(Constants.KAIHU_API, EncodingUtils.getBytes(params, "BASE64"));
             } else if (mCommonBean.getType() == 1001) {
                 //充值
