@@ -124,7 +124,7 @@ public class ProItemSetActivity extends BaseActivity implements ProItemSetPresen
         // Every extra read here can be null. The projectFund extra must be present and numeric
         // once commas are removed, or this method throws during onCreate.
         mTvLv.setText(Utils.getIntDoubleFormat(investorFixedRate) + "%");
-        mTvDeadline.setText(limitTime + "个月");
+        mTvDeadline.setText(limitTime + ("day".equals(monthOrDay) ? "天" : "个月"));
         // This converts yuan to units of ten thousand. For example, "1,250,000" becomes 1250000 /
         // 10000 = 125.0, which is shown with the "万元" suffix.
         float f = Float.parseFloat(projectFund.replace(",", "")) / 10000;
@@ -200,6 +200,7 @@ public class ProItemSetActivity extends BaseActivity implements ProItemSetPresen
                     context.startActivity(intent);
                 }
                 kaihudismissDialog();
+                break;
             case R.id.topBar_left_layout:
                 finish();
                 break;
@@ -439,6 +440,7 @@ public class ProItemSetActivity extends BaseActivity implements ProItemSetPresen
     //展示
     public void kaihushowDialog() {
         // The dialog is only created in kaihuDialog during onCreate. Calling this earlier throws.
+        getZhuangtai();
         kaihuDialog.show();
     }
 
