@@ -68,6 +68,7 @@ public class AuthorProAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         ((APViewHoler) holder).mTvTime.setText("授权时间\n"+dataRow.getTrusteePayDate());
                     }
                     ((APViewHoler) holder).mTvSubmit.setText("已授权");
+                    ((APViewHoler) holder).mTvSubmit.setOnClickListener(null);
                     ((APViewHoler) holder).mTvSubmit.setBackground(mContext.getResources().getDrawable(R.drawable.style_btn_noshape));
                 } else {
                     ((APViewHoler) holder).mTvTime.setText("授权时间");
