@@ -95,6 +95,9 @@ public class ItemProjectAdpter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 ((TextViewHolder) holder).mTvTitle.setTextColor(mContext.getResources().getColor(R.color.jiaxi));
                 ((TextViewHolder) holder).mTvTitle.setText("《"+mArraryDatas.get(position)+"》");
                 holder.itemView.setOnClickListener(this);
+                if (mLongItemClickListener != null) {
+                    holder.itemView.setOnLongClickListener(this);
+                }
             }
         }else if (holder instanceof PicViewHolder) {
 
@@ -116,6 +119,9 @@ public class ItemProjectAdpter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 LoadLocalImageUtil.getInstance().displayFromContent(replacePath,((PicViewHolder) holder).mImgPc, mContext);
 
                 holder.itemView.setOnClickListener(this);
+                if (mLongItemClickListener != null) {
+                    holder.itemView.setOnLongClickListener(this);
+                }
             }
 
         }
@@ -144,7 +150,7 @@ public class ItemProjectAdpter extends RecyclerView.Adapter<RecyclerView.ViewHol
             int position = (int) v.getTag();
             mLongItemClickListener.setOnLongItemClickListener(v, position);
         }
-        // Always consumes the long press, even when no listener is set.
+        // Always consumes the long press. Only rows bound while a listener is set reach here.
         return true;
     }
 
