@@ -172,8 +172,8 @@ public class MyExChangeRedPacketAdapter extends BaseAdapter implements View.OnCl
                         @Override
                         public void onClick(View v) {
 
-                            // The refresh here, together with the one done by message 2, makes the
-                            // removed item drop out of the list.
+                            // The list was already shortened and refreshed in getProductData;
+                            // this refresh repeats it.
                             notifyDataSetChanged();
                             builder.cancel();
                         }
@@ -251,6 +251,14 @@ public class MyExChangeRedPacketAdapter extends BaseAdapter implements View.OnCl
             } else {
                 holder.tv_name.setText("无法识别红包类型，请升级APP或联系客服");
             }
+            holder.tv_laiyuan.setVisibility(View.VISIBLE);
+            holder.tv_tiaojian.setVisibility(View.VISIBLE);
+            holder.red_item_money.setVisibility(View.VISIBLE);
+            holder.tv_money.setVisibility(View.VISIBLE);
+            holder.iv_anniu.setVisibility(View.VISIBLE);
+            holder.tv_info.setVisibility(View.VISIBLE);
+            holder.tv_info1.setVisibility(View.VISIBLE);
+            holder.tv_info2.setVisibility(View.VISIBLE);
 
             // The per-type colours, backgrounds and back-face texts apply only when type is "3".
             // Other types show just the name, amount, conditions and expiry.
@@ -384,6 +392,8 @@ public class MyExChangeRedPacketAdapter extends BaseAdapter implements View.OnCl
                 } else {
                     holder.red_item_money.setTextSize(30);
                 }
+            } else {
+                holder.red_item_money.setTextSize(30);
             }
 
             // This runs after the type styling, so a waitCash item gets the grey button,
@@ -730,8 +740,8 @@ public class MyExChangeRedPacketAdapter extends BaseAdapter implements View.OnCl
                             it.remove();
                         }
                     }
-                    // notifyDataSetChanged is not called here; the row disappears when the handler
-                    // or the dialog's OK button refreshes the list.
+                    // The list is refreshed here, so the row disappears at once.
+                    notifyDataSetChanged();
                     handler.sendEmptyMessage(2);
                 }
             }
