@@ -128,6 +128,7 @@ public class NewProductItemSetListAdapter extends BaseAdapter implements View.On
     }
 
     public void kaihushowDialog() {
+        getZhuangtai();
         kaihuDialog.show();
     }
 
@@ -138,7 +139,7 @@ public class NewProductItemSetListAdapter extends BaseAdapter implements View.On
     }
 
     public void getZhuangtai(){
-        // The dialog text is set once, at construction, from the global login state. When custId
+        // The dialog text is set at construction and before each show, from the global login state. When custId
         // is set and isPsw is not 1, the text from the layout stays unchanged.
         if(Constants.custId!=null){
             //当custId不为空
