@@ -3,6 +3,7 @@ package com.finance.ryhui.pepe.add.adapter;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -123,9 +124,18 @@ public class ProDetailMultiAdpter extends RecyclerView.Adapter<RecyclerView.View
     @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     private void dealOnBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
+        if (mArraryDatas == null || mArraryDatas.size() == 0) {
+            return;
+        }
         ProDetailBean multiBean = mArraryDatas.get(position);
 
         if (holder instanceof TitleViewHolder) {
+            ((TitleViewHolder) holder).mTvTitle.setVisibility(View.VISIBLE);
+            ((TitleViewHolder) holder).mTvContent.setVisibility(View.VISIBLE);
+            ((TitleViewHolder) holder).mTvSubcontent.setVisibility(View.VISIBLE);
+            ((TitleViewHolder) holder).mTvTitleBar.setVisibility(View.VISIBLE);
+            ((TitleViewHolder) holder).mLnTitle.setVisibility(View.VISIBLE);
+            ((TitleViewHolder) holder).mVLine.setVisibility(View.VISIBLE);
 
             // Content rows share this holder and this layout, so the view type, not the holder
             // class, decides which branch is bound.
@@ -225,8 +235,12 @@ public class ProDetailMultiAdpter extends RecyclerView.Adapter<RecyclerView.View
                                 // 非数字评级按0颗星处理
                             }
 
-                            for (int i = 0; i < xingCount; i++) {
-                                ((TitleViewHolder) holder).mImage[i].setImageDrawable(mContext.getResources().getDrawable(R.mipmap.icon_xing_chosed));
+                            for (int i = 0; i < ((TitleViewHolder) holder).mImage.length; i++) {
+                                if (i < xingCount) {
+                                    ((TitleViewHolder) holder).mImage[i].setImageDrawable(mContext.getResources().getDrawable(R.mipmap.icon_xing_chosed));
+                                } else {
+                                    ((TitleViewHolder) holder).mImage[i].setImageDrawable(((TitleViewHolder) holder).mXingDefault[i]);
+                                }
                             }
                         } else {
                             ((TitleViewHolder) holder).mTvTitleBar.setVisibility(View.GONE);
@@ -443,6 +457,9 @@ public class ProDetailMultiAdpter extends RecyclerView.Adapter<RecyclerView.View
             mImage[2] = mImg3;
             mImage[3] = mImg4;
             mImage[4] = mImg5;
+            for (int i = 0; i < mImage.length && mImage[i] != null; i++) {
+                mXingDefault[i] = mImage[i].getDrawable();
+            }
         }
 
         /**
@@ -450,6 +467,8 @@ public class ProDetailMultiAdpter extends RecyclerView.Adapter<RecyclerView.View
          * already exists when the constructor fills its five slots.
          */
         private ImageView[] mImage = new ImageView[5];
+
+        private Drawable[] mXingDefault = new Drawable[5];
     }
 
     /**
