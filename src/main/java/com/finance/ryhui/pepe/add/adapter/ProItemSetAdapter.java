@@ -108,9 +108,9 @@ public class ProItemSetAdapter extends RecyclerView.Adapter<ProItemSetAdapter.PS
      */
     @Override
     public void onBindViewHolder(final PSViewHolder holder, final int position) {
-        // Each pass replaces the click listener on the shared inflate field. The row index
+        // Each pass replaces the click listener on this holder's row view. The row index
         // reported to onItemClickListsner is the position captured for this bind.
-        inflate.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (onItemClickListsner != null) {
