@@ -121,7 +121,7 @@ public class ProductActivityAdapter extends RecyclerView.Adapter<ProductActivity
         }
 
         float availableWan = Float.parseFloat(xinShouBean.getRows().get(position).getCell().getAvailable()) / 10000;
-        holder.tvMoney.setText("剩余" + Utils.getFloatFormat(xinCellBean.getAvailable()) + "万元");
+        holder.tvMoney.setText("剩余" + Utils.getFloatFormat(String.valueOf(availableWan)) + "万元");
 
 
         // Only the first row shows the section header.
@@ -136,6 +136,9 @@ public class ProductActivityAdapter extends RecyclerView.Adapter<ProductActivity
             if (position == xinShouBean.getRows().size() - 1) {
                 holder.tvMore.setVisibility(View.GONE);
                 holder.tvLine.setVisibility(View.GONE);
+            } else {
+                holder.tvMore.setVisibility(View.VISIBLE);
+                holder.tvLine.setVisibility(View.VISIBLE);
             }
         }
         //判断页面显示状态
