@@ -130,7 +130,7 @@ public class ProductItemAdapter extends RecyclerView.Adapter<ProductItemAdapter.
     @Override
     public void onBindViewHolder(final PSViewHolder holder, final int position) {
 
-        inflate.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // position is captured at bind time. The listener is optional and is skipped when
