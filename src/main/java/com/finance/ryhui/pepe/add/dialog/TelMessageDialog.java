@@ -52,6 +52,9 @@ public class TelMessageDialog extends BaseDialog implements View.OnClickListener
 
     protected Preferences preferences;
 
+    public TelMessageDialog() {
+    }
+
     public TelMessageDialog(Context context) {
         mContext = context;
     }
@@ -86,6 +89,9 @@ public class TelMessageDialog extends BaseDialog implements View.OnClickListener
         mTvXiyi = (TextView) mRootView.findViewById(R.id.tv_xiyi);
         mCbTy = (CheckBox) mRootView.findViewById(R.id.cb_ty);
 
+        if (mContext == null) {
+            mContext = getActivity();
+        }
         preferences = Preferences.getInstance(getActivity());
 
         mTvTel.setText(Utils.shouJiXingHaosi(preferences.getUserPhone()));
@@ -216,6 +222,12 @@ public class TelMessageDialog extends BaseDialog implements View.OnClickListener
             }
         }, 10, 1000);//延迟10毫秒，1000是1秒
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        setButtonable();
+        super.onDestroyView();
     }
 
     /**
