@@ -69,23 +69,29 @@ public class FragmentProItemSet extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_items, container, false);
-		 // Paired with the unregister in onDestroy.
+		 // Paired with the unregister in onDestroyView.
 		 EventBus.getDefault().register(this); 
 		init();
 		return rootView;
 	}
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		EventBus.getDefault().unregister(this);
+	}
+
+	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		EventBus.getDefault().unregister(this);
 	}
 	
 	/**
 	 * Only message 0 reloads; any other value is ignored. A reload rebuilds the adapter and list
-	 * and fetches the current page.
+	 * and fetches the first page.
 	 */
 	public void onEventMainThread(EventLieBiao event) {
 		if(event.getMsg() == 0){
+			page = 1;
 			init();
 		}
 		
@@ -141,6 +147,8 @@ public class FragmentProItemSet extends Fragment {
 								}
 
 							} else {
+								npAdapter.setData(list);
+								npAdapter.notifyDataSetChanged();
 								mListView.setRefreshFail("加载失败");
 								mListView.stopLoadMore();
 							}
@@ -170,6 +178,16 @@ public class FragmentProItemSet extends Fragment {
 						super.onResultSuccess(data, json, statusCode, headers);
 
 				}
+
+					@Override
+					public void onResultFail(String msg, int code) {
+						super.onResultFail(msg, code);
+						if (isRefresh) {
+							mListView.setRefreshFail("加载失败");
+						} else {
+							mListView.stopLoadMore();
+						}
+					}
 
 		});
 
