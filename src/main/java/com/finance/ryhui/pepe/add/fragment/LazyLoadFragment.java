@@ -43,6 +43,7 @@ public abstract class LazyLoadFragment extends Fragment {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		rootView = null;
 		loaded = false;
 	}
 
