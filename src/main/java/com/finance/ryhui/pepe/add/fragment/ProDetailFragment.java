@@ -67,7 +67,7 @@ public class ProDetailFragment extends Fragment {
      * Factory. The bundle is attached only when non-null, so getArguments() is null otherwise.
      */
     public static ProDetailFragment getInstance(Bundle bundle) {
-        creditFragment = new ProDetailFragment();
+        ProDetailFragment creditFragment = new ProDetailFragment();
         if (bundle != null) {
             creditFragment.setArguments(bundle);
         }
@@ -153,6 +153,7 @@ public class ProDetailFragment extends Fragment {
                     mRecyItem.setAdapter(mProDetailMultiAdpter);
                     mRecyItem.scrollToPosition(0);
                 } catch (Exception e) {
+                    Log.e("proDetailBeans", "adapter not set", e);
                 }
             }
         });
