@@ -32,7 +32,7 @@ public class ProManangerFragment extends Fragment {
      * Factory. The bundle is attached only when non-null.
      */
     public static ProManangerFragment getInstance(Bundle bundle) {
-        creditFragment = new ProManangerFragment();
+        ProManangerFragment creditFragment = new ProManangerFragment();
         if (bundle != null) {
             creditFragment.setArguments(bundle);
         }
