@@ -24,10 +24,9 @@ public class UserStatePresenter {
     }
 
     public UserStatePresenter repaymentAuthorIsDeal(RequestParams params) {
-        RequestParams params2 = new RequestParams();
         // Posts to the same endpoint as RepaymentAuthorPresenter.repaymentAuthorIsDeal. The full
         // ResponseModel goes to the view.
-        HttpClientEntity.post(mContext, params2, Constants.HAIKUAN_IS_API, new HttpResultHandler() {
+        HttpClientEntity.post(mContext, params, Constants.HAIKUAN_IS_API, new HttpResultHandler() {
             @Override
             public void onResultSuccess(ResponseModel responseModel, String mStringResult, int statusCode, Header[] headers) {
                 super.onResultSuccess(responseModel, mStringResult, statusCode, headers);
