@@ -304,7 +304,7 @@ public class Preferences {
          Utils.showLog("====Set-Cookie====");
          if (value != null) {
 
-            if (value.contains(";")) {
+            if (!value.isEmpty()) {
                String cv[] = value.split(";");
 
                for (int i = 0; i < cv.length; i++) {
