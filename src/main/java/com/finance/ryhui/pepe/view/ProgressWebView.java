@@ -12,6 +12,7 @@ import android.webkit.ConsoleMessage;
 import android.webkit.GeolocationPermissions;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
+import android.webkit.PermissionRequest;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -130,6 +131,26 @@ public class ProgressWebView extends WebView {
 		@Override
 		public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
 			mClient.onGeolocationPermissionsShowPrompt(origin, callback);
+		}
+
+		@Override
+		public void onGeolocationPermissionsHidePrompt() {
+			mClient.onGeolocationPermissionsHidePrompt();
+		}
+
+		@Override
+		public void onPermissionRequest(PermissionRequest request) {
+			mClient.onPermissionRequest(request);
+		}
+
+		@Override
+		public void onPermissionRequestCanceled(PermissionRequest request) {
+			mClient.onPermissionRequestCanceled(request);
+		}
+
+		@Override
+		public boolean onJsBeforeUnload(WebView view, String url, String message, JsResult result) {
+			return mClient.onJsBeforeUnload(view, url, message, result);
 		}
 
 		@Override
