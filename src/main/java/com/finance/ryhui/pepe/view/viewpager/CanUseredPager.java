@@ -135,6 +135,7 @@ public class CanUseredPager extends BasePager implements View.OnClickListener{
 				// Undoes the page++ from the scroll handler so the next attempt asks for the same
 				// page again.
 				page--;
+				isHasMore = true;
 			}
 
 			@Override
