@@ -112,6 +112,7 @@ public class PastPager extends BasePager {
 				// Reverts the page++ from the scroll handler so the same page is requested next
 				// time.
 				page--;
+				isHasMore = true;
 			}
 
 			@Override
