@@ -119,6 +119,7 @@ public class UisedPager extends BasePager {
                 super.onResultFail(info, status);
 
                 page--;
+                isHasMore = true;
             }
 
             @Override
