@@ -194,7 +194,7 @@ public class NewRechargeActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 // This watcher is added after the decimal-limiting one, so it runs second and sees
                 // the text after any truncation.
-                if (et_info.getText().toString().trim().length() > 0) {
+                if (AvlBal != null && et_info.getText().toString().trim().length() > 0) {
                     if (AvlBal != null) { // 去掉千分位逗号
                             // Thousands separators are removed in place so parseDouble can read
                             // the balance. For example, "1,234.50" plus input "10" shows the
