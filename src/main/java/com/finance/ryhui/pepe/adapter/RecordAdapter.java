@@ -175,6 +175,9 @@ public class RecordAdapter extends BaseAdapter implements PinnedSectionListView.
 			tv_type.setText("平");
 			tv_type.setBackgroundResource(R.drawable.design_jilu_point);
 
+		} else {
+			tv_type.setText("");
+			tv_type.setBackgroundResource(0);
 		}
 		tv_jine.setText(jine);
 		tv_jine.setTextColor(context.getResources().getColor(type));
