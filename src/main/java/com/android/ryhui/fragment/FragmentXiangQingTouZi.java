@@ -179,10 +179,10 @@ public class FragmentXiangQingTouZi extends Fragment {
 									}
 									mListView.setClickable(true);
 								} else {
-									// Load-more appends to the existing rows and stops only on an
-									// empty page. Example: 25 records arrive as 10, then 10, then
-									// 5. A fourth request returns none and shows the "no more
-									// data" toast.
+									// Load-more appends to the existing rows and stops on an empty
+									// page, not a short one. Example: 25 records arrive as 10, then
+									// 10, then 5. A fourth request returns none and shows the "no
+									// more data" toast.
 									if (result.getMaps().size() > 0) {
 										Vector<HashMap<String, Object>> maps = result.getMaps();
 										map.addAll(maps);
@@ -203,6 +203,14 @@ public class FragmentXiangQingTouZi extends Fragment {
 					public void onResultJson(String json, Header[] headers) {
 						super.onResultJson(json, headers);
 						System.out.println(json);
+					}
+
+					@Override
+					public void onResultFail(String msg, int code) {
+						super.onResultFail(msg, code);
+						if (!isRefresh) {
+							mListView.stopLoadMore();
+						}
 					}
 				});
 
