@@ -53,8 +53,7 @@ public class FragmentXiangQingTouZi extends Fragment {
 	}
 
 	public static FragmentXiangQingTouZi getInstance(Bundle bundle) {
-		// The static field always holds the most recently created instance; each call replaces it.
-		creditFragment = new FragmentXiangQingTouZi();
+		FragmentXiangQingTouZi creditFragment = new FragmentXiangQingTouZi();
 		if (bundle != null)
 			creditFragment.setArguments(bundle);
 		return creditFragment;
