@@ -29,7 +29,6 @@ public class FragentXiangQingInFo extends Fragment {
 	private Map<String, String> map = null;
 	private String getStudentLoan;
 
-	// getInstance 最近创建的实例
 	private static FragentXiangQingInFo creditFragment;
 	private boolean xinshou;
 	private Vector<HashMap<String, Object>> pic_lists; 
@@ -49,11 +48,10 @@ public class FragentXiangQingInFo extends Fragment {
 	}
 
 	/**
-	 * Overwrites the static reference on each call. Arguments are only set when the bundle is
-	 * non-null.
+	 * Arguments are only set when the bundle is non-null.
 	 */
 	public static FragentXiangQingInFo getInstance(Bundle bundleArgument) {
-		creditFragment = new FragentXiangQingInFo();
+		FragentXiangQingInFo creditFragment = new FragentXiangQingInFo();
 		if (bundleArgument != null) {
 			creditFragment.setArguments(bundleArgument);
 		}
