@@ -27,7 +27,6 @@ public class FragentXiangQingFengKong extends Fragment {
 	private View rootView;   
 	private Map<String, String> map;
 	private String getStudentLoan;
-	// getInstance 最近创建的实例
 	private static  FragentXiangQingFengKong  creditFragment;    
 	@Override  
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -39,11 +38,10 @@ public class FragentXiangQingFengKong extends Fragment {
 	
 	
 	/**
-	 * Overwrites the static reference on each call. Arguments are only set when the bundle is
-	 * non-null.
+	 * Arguments are only set when the bundle is non-null.
 	 */
 	public static FragentXiangQingFengKong getInstance(Bundle bundleArgument){ 
-		creditFragment = new FragentXiangQingFengKong();
+		FragentXiangQingFengKong creditFragment = new FragentXiangQingFengKong();
 		if (bundleArgument != null) {
 			creditFragment.setArguments(bundleArgument);
 		}  
