@@ -178,6 +178,28 @@ public class WithdrawTest {
         }
     }
 
+    /** In typing mode an empty bank line number is refused and no SMS code is sent. */
+    @Test
+    public void anEmptyTypedLineNumberIsRefused() {
+        user("i6cash5", "13606000505", "60000");
+        server.setFreeQuota("i6cash5", "60000");
+        server.setWorkDay(true);
+        try {
+            FragmentTiXianActivity cash = Robolectric.buildActivity(FragmentTiXianActivity.class).setup().get();
+            cash.findViewById(R.id.redeemnotice).performClick();
+            View page = page(cash, FragmentTiXianDaE.class);
+            AppTest.quiet();
+            page.findViewById(R.id.tv_lianghanghao).performClick();
+            ((EditText) page.findViewById(R.id.et_info)).setText("55000");
+            page.findViewById(R.id.bt_button).performClick();
+            AppTest.quiet();
+            assertEquals("请输入正确的联行卡号", ShadowToast.getTextOfLatestToast());
+            assertEquals(null, server.lastSmsCode("13606000505"));
+        } finally {
+            server.setWorkDay(null);
+        }
+    }
+
     /** Opens the wheel of the row and confirms its first entry. */
     private static void pick(ChengShiActivity city, int row) {
         city.findViewById(row).performClick();
