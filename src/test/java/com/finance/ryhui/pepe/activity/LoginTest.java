@@ -80,6 +80,13 @@ public class LoginTest {
             assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
         }
         assertEquals(View.VISIBLE, captchaRow.getVisibility());
+        type(login, R.id.et_password, "pass1234");
+        long sent = AppTest.sent();
+        login.findViewById(R.id.rl_register_open).performClick();
+        AppTest.quiet();
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+        assertEquals(sent, AppTest.sent());
+        assertEquals(null, shadowOf(login).peekNextStartedActivity());
 
         // a wrong captcha: 999, the field is cleared and a new picture loads
         Drawable before = captcha.getDrawable();
