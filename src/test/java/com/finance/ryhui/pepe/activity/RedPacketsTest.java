@@ -106,6 +106,25 @@ public class RedPacketsTest {
         assertEquals("20.00", text(assets, R.id.tv_fanli));
     }
 
+    /** Closing the cash-out success dialog by back leaves a list that scrolls to its end without the cashed row. */
+    @Test
+    public void cashOutThenBackKeepsTheListConsistent() {
+        BackendServer server = BackendServer.shared();
+        server.addUser("red4", "13712000044", "pass1234", true, true, "0");
+        server.addGift("red4", "rebate_cash", "15", "0");
+        AppTest.signIn("red4", "pass1234");
+        NewUserRedPacketActivity2 red = MyTab.open(R.id.ll_my_hongbao, NewUserRedPacketActivity2.class);
+        ListView usable = page(red, 0);
+        idleUntil(() -> rows(usable) == 6);
+        row(usable, 0).findViewById(R.id.iv_anniu).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof MyDialog);
+        ShadowDialog.getLatestDialog().onBackPressed();
+        for (int i = 0; i < 10; i++) usable.scrollListBy(200);
+        assertEquals(5, rows(usable));
+        assertEquals("8", text(usable.getChildAt(4 - usable.getFirstVisiblePosition()), R.id.red_item_money));
+        assertEquals("15.00", server.balance("red4"));
+    }
+
     @Test
     public void aCouponGoesToTheProductsAndCashNeedsAnAccount() {
         BackendServer server = BackendServer.shared();
