@@ -241,6 +241,15 @@ public final class BackendServer {
         }
     }
 
+    /** Sets a project's total amount (what is open is it less what was raised); returns the one it had. */
+    public String setFund(String projectId, String fund) {
+        synchronized (state) {
+            String old = project(projectId).fund.toPlainString();
+            project(projectId).fund = new BigDecimal(fund);
+            return old;
+        }
+    }
+
     public String projectStatus(String projectId) {
         synchronized (state) {
             return project(projectId).status;

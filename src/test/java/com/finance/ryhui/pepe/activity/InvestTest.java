@@ -128,6 +128,20 @@ public class InvestTest {
         assertEquals(open.substring(0, open.indexOf('.')), ((EditText) invest.findViewById(R.id.edt_invest)).getText().toString());
     }
 
+    /** Full invest fills in a balance of ten million or more in full. */
+    @Test
+    public void fullInvestFillsInTenMillion() {
+        String name = Investors.add(true, true, "10000050.50");
+        String fund = BackendServer.shared().setFund("102", "100000000");
+        try {
+            NewInvestActivity invest = investScreen(name);
+            invest.findViewById(R.id.ll_quantou).performClick();
+            assertEquals("10000000", ((EditText) invest.findViewById(R.id.edt_invest)).getText().toString());
+        } finally {
+            BackendServer.shared().setFund("102", fund);
+        }
+    }
+
     @Test
     public void aRefusalOfTheBankShowsTheFailure() throws Exception {
         String name = Investors.add(true, true, "5000");
