@@ -2,6 +2,7 @@ package com.finance.ryhui.pepe.activity;
 
 import static com.finance.ryhui.pepe.AppTest.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +28,9 @@ import java.util.regex.Pattern;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J16: a project's detail, its pages, the countdown, long texts and pictures, the records tab. */
@@ -91,6 +94,21 @@ public class ProductDetailTest {
         assertTrue(countdown, m.matches());
         return Long.parseLong(m.group(1)) * 86400 + Long.parseLong(m.group(2)) * 3600
                 + Long.parseLong(m.group(3)) * 60 + Long.parseLong(m.group(4));
+    }
+
+    /** The calculator tapped before the project has arrived does nothing; once it has, it opens. */
+    @Test
+    public void calculatorWaitsForTheProject() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActContentByDefinedView.class)
+                .putExtra("id", "102").putExtra("projectstatus", "published");
+        ActivityController<ActContentByDefinedView> screen = Robolectric.buildActivity(ActContentByDefinedView.class, intent)
+                .create().start().postCreate(null).resume();
+        screen.get().findViewById(R.id.iv_jisuanqi).performClick();
+        assertNull(shadowOf(screen.get()).getNextStartedActivity());
+        screen.visible();
+        AppTest.quiet();
+        screen.get().findViewById(R.id.iv_jisuanqi).performClick();
+        assertEquals("102", started(screen.get(), NewEarningsActivity.class).getStringExtra("projectId"));
     }
 
     @Test
