@@ -53,8 +53,7 @@ public class FragmentXiangQingTouZi extends Fragment {
 	}
 
 	public static FragmentXiangQingTouZi getInstance(Bundle bundle) {
-		// The static field always holds the most recently created instance; each call replaces it.
-		creditFragment = new FragmentXiangQingTouZi();
+		FragmentXiangQingTouZi creditFragment = new FragmentXiangQingTouZi();
 		if (bundle != null)
 			creditFragment.setArguments(bundle);
 		return creditFragment;
@@ -179,10 +178,10 @@ public class FragmentXiangQingTouZi extends Fragment {
 									}
 									mListView.setClickable(true);
 								} else {
-									// Load-more appends to the existing rows and stops only on an
-									// empty page. Example: 25 records arrive as 10, then 10, then
-									// 5. A fourth request returns none and shows the "no more
-									// data" toast.
+									// Load-more appends to the existing rows and stops on an empty
+									// page, not a short one. Example: 25 records arrive as 10, then
+									// 10, then 5. A fourth request returns none and shows the "no
+									// more data" toast.
 									if (result.getMaps().size() > 0) {
 										Vector<HashMap<String, Object>> maps = result.getMaps();
 										map.addAll(maps);
@@ -203,6 +202,14 @@ public class FragmentXiangQingTouZi extends Fragment {
 					public void onResultJson(String json, Header[] headers) {
 						super.onResultJson(json, headers);
 						System.out.println(json);
+					}
+
+					@Override
+					public void onResultFail(String msg, int code) {
+						super.onResultFail(msg, code);
+						if (!isRefresh) {
+							mListView.stopLoadMore();
+						}
 					}
 				});
 
