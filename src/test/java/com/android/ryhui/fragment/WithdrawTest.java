@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.BackendServer;
 
-/** J31: withdrawing, instant and large, with the fee rule, the SMS check and the bank's page. */
+/** Withdrawing, instant and large, with the fee rule, the SMS check and the bank's page. */
 @RunWith(AppRunner.class)
 public class WithdrawTest {
     private final BackendServer server = BackendServer.shared();
@@ -212,7 +212,7 @@ public class WithdrawTest {
         server.addUser(name, phone, "pass1234", true, true, balance);
         server.bindCard(name, "ICBC", "6222021234567" + phone.substring(8));
         AppTest.signIn(name, "pass1234");
-        Constants.isPsw = 0; // the trade password was confirmed on the bank's page (J27)
+        Constants.isPsw = 0; // the trade password was confirmed on the bank's page
     }
 
     /** Taps withdraw, types the SMS code the stand-in sent and confirms; returns the bank page's intent. */

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import cn.jpush.android.api.JPushInterface;
 import standin.BackendServer;
 
-/** J6: an opened push notification leads to the screen its type names (J24 the old product list). */
+/** An opened push notification leads to the screen its type names (the old product list). */
 @RunWith(AppRunner.class)
 public class MyReceiverTest {
     private Application app;
@@ -97,7 +97,7 @@ public class MyReceiverTest {
         assertEquals(null, shadowOf(app).getNextStartedActivity());
     }
 
-    /** J24: type 1 of the lending products opens the old list on its tab; a row opens its detail, which invests in it. */
+    /** Type 1 of the lending products opens the old list on its tab; a row opens its detail, which invests in it. */
     @Test
     public void aProductNoticeOpensTheOldProductList() {
         BackendServer.shared().addUser("push6c", "13900000603", "pass1234", true, true, "5000");

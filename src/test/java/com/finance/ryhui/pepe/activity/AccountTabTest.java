@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.BackendServer;
 
-/** J25: the "我的" tab: the sums, the open-account panel, the entries and the recharge/withdraw gates. */
+/** The "我的" tab: the sums, the open-account panel, the entries and the recharge/withdraw gates. */
 @RunWith(AppRunner.class)
 public class AccountTabTest {
     private final BackendServer server = BackendServer.shared();
@@ -54,7 +54,7 @@ public class AccountTabTest {
                 { R.id.ll_my_hongbao, NewUserRedPacketActivity2.class }, { R.id.ll_my_jiangpin, NreMyJiangPinActivity.class },
                 { R.id.ll_yaoqing, NewYaoQingActivity.class }, { R.id.ll_yinhang, NewUserBank.class },
                 { R.id.ll_jilu, NewUserRecordActivity.class }, { R.id.tv_chongzhi, RechargeActivity.class } };
-        Constants.isPsw = 0; // the trade password was confirmed on the bank's page (J27)
+        Constants.isPsw = 0; // the trade password was confirmed on the bank's page
         for (Object[] entry : entries) {
             tab.findViewById((Integer) entry[0]).performClick();
             @SuppressWarnings("unchecked")

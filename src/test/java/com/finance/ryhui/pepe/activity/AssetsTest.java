@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 
 import standin.BackendServer;
 
-/** J36: the assets overview (pie chart) and the income chart. */
+/** The assets overview (pie chart) and the income chart. */
 @RunWith(AppRunner.class)
 public class AssetsTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import standin.BackendServer;
 
-/** J43: a new avatar from the gallery or the camera, cropped, uploaded, shown on the settings and "我的". */
+/** A new avatar from the gallery or the camera, cropped, uploaded, shown on the settings and "我的". */
 @RunWith(AppRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AvatarTest {

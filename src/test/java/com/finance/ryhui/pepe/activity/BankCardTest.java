@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 
 import standin.BackendServer;
 
-/** J29: the bank card screen: binding a card on the bank's page (a wrong number refused), then the bound card. */
+/** The bank card screen: binding a card on the bank's page (a wrong number refused), then the bound card. */
 @RunWith(AppRunner.class)
 public class BankCardTest {
 

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 
 import standin.BackendServer;
 
-/** J38: the repayment calendar: the month's sums, the marked pay days, a day's list, the arrows. */
+/** The repayment calendar: the month's sums, the marked pay days, a day's list, the arrows. */
 @RunWith(AppRunner.class)
 public class CalendarTest {
 

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
-/** J19: the earnings calculator of a project's detail. */
+/** The earnings calculator of a project's detail. */
 @RunWith(AppRunner.class)
 public class EarningsTest {
 

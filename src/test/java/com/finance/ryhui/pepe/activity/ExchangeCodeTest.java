@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.BackendServer;
 
-/** J41: redeeming an exchange code on the usable red packets page. */
+/** Redeeming an exchange code on the usable red packets page. */
 @RunWith(AppRunner.class)
 public class ExchangeCodeTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.BackendServer;
 
-/** J11 reset a forgotten login password. */
+/** Reset a forgotten login password. */
 @RunWith(AppRunner.class)
 public class FindPasswordTest {
 

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 
 import standin.BackendServer;
 
-/** J39: fund records under month headers, page after page. */
+/** Fund records under month headers, page after page. */
 @RunWith(AppRunner.class)
 public class FundRecordsTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.BackendServer;
 
-/** J3: the home tab (NewMain) with the stand-in's banners, newbie product, list and announcement. */
+/** The home tab (NewMain) with the stand-in's banners, newbie product, list and announcement. */
 @RunWith(AppRunner.class)
 public class HomeTest {
 

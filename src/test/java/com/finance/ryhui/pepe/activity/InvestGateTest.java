@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J18: the gate behind "立即出借" (here on a project's detail). */
+/** The gate behind "立即出借" (here on a project's detail). */
 @RunWith(AppRunner.class)
 public class InvestGateTest {
 

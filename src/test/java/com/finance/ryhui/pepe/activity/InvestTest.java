@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.BackendServer;
 
-/** J20: investing in a single project through the bank's page, and the result screens. */
+/** Investing in a single project through the bank's page, and the result screens. */
 @RunWith(AppRunner.class)
 public class InvestTest {
 

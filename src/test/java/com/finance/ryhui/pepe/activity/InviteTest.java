@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 import standin.BackendServer;
 
-/** J47 inviting friends; J49 the in-app web pages: their bottom button and the page links they follow. */
+/** Inviting friends; the in-app web pages: their bottom button and the page links they follow. */
 @RunWith(AppRunner.class)
 public class InviteTest {
     private final BackendServer server = BackendServer.shared();

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.BackendServer;
 
-/** J7 log in; J12 log out. */
+/** Log in; log out. */
 @RunWith(AppRunner.class)
 public class LoginTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.BackendServer;
 
-/** J2: the device report when the main tabs resume, and the "我的" tap while logged in. */
+/** The device report when the main tabs resume, and the "我的" tap while logged in. */
 @RunWith(AppRunner.class)
 public class MainTabsTest {
 

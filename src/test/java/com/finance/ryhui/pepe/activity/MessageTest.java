@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 
 import standin.BackendServer;
 
-/** J46: the site messages, page by page; reading one, reading all; the mark on "我的". */
+/** The site messages, page by page; reading one, reading all; the mark on "我的". */
 @RunWith(AppRunner.class)
 public class MessageTest {
     private final BackendServer server = BackendServer.shared();

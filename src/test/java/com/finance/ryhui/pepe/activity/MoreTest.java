@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 import standin.BackendServer;
 
-/** J50 the More tab, J4 the update from the About screen, J51 feedback, J52 the hotline, J53 the device report. */
+/** The More tab, the update from the About screen, feedback, the hotline, the device report. */
 @RunWith(AppRunner.class)
 public class MoreTest {
     private final BackendServer server = BackendServer.shared();
@@ -80,7 +80,7 @@ public class MoreTest {
         assertEquals(null, shadowOf(help).getNextStartedActivity());
     }
 
-    /** J52: the hotline row asks first, then dials the service line. */
+    /** The hotline row asks first, then dials the service line. */
     @Test
     public void theHotlineDials() {
         MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
@@ -111,7 +111,7 @@ public class MoreTest {
         idleUntil(() -> "提交成功，感谢您的宝贵建议".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** J4: a newer version is offered, downloaded with progress, checked, and handed to the installer. */
+    /** A newer version is offered, downloaded with progress, checked, and handed to the installer. */
     @Test
     public void theAboutScreenUpdatesTheApp() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.BackendServer;
 
-/** J37: my investments by state, the contract, the repayment plan and the project set. */
+/** My investments by state, the contract, the repayment plan and the project set. */
 @RunWith(AppRunner.class)
 public class MyInvestmentsTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.BackendServer;
 
-/** J26: opening the depository account through the bank's page. */
+/** Opening the depository account through the bank's page. */
 @RunWith(AppRunner.class)
 public class OpenAccountTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.BackendServer;
 
-/** J48: prizes and the shipping address with its province, city and district pickers. */
+/** Prizes and the shipping address with its province, city and district pickers. */
 @RunWith(AppRunner.class)
 public class PrizesTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J16: a project's detail, its pages, the countdown, long texts and pictures, the records tab. */
+/** A project's detail, its pages, the countdown, long texts and pictures, the records tab. */
 @RunWith(AppRunner.class)
 public class ProductDetailTest {
 

@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13-J15: the product tab (NewMoneyActivity, FragmentMoney) with its project sets and single projects. */
+/** The product tab (NewMoneyActivity, FragmentMoney) with its project sets and single projects. */
 @RunWith(AppRunner.class)
 public class ProductTabTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.BackendServer;
 
-/** J30: recharge: quick pay through the bank's page, and the transfer details. */
+/** Recharge: quick pay through the bank's page, and the transfer details. */
 @RunWith(AppRunner.class)
 public class RechargeTest {
 
@@ -44,7 +44,7 @@ public class RechargeTest {
         server.addUser("i6chg1", "13606000401", "pass1234", true, true, "500");
         server.bindCard("i6chg1", "ICBC", "6222021234567890");
         AppTest.signIn("i6chg1", "pass1234");
-        Constants.isPsw = 0; // the trade password was confirmed on the bank's page (J27)
+        Constants.isPsw = 0; // the trade password was confirmed on the bank's page
         NewUserCenterActivity tab = Robolectric.buildActivity(NewUserCenterActivity.class).setup().get();
         tab.findViewById(R.id.tv_chongzhi).performClick();
         RechargeActivity recharge = AppTest.open(RechargeActivity.class, started(tab, RechargeActivity.class));

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.BackendServer;
 
-/** J21: choosing a red packet or an interest coupon while investing. */
+/** Choosing a red packet or an interest coupon while investing. */
 @RunWith(AppRunner.class)
 public class RedPacketTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.BackendServer;
 
-/** J40: red packets: the four lists, cashing out one or all (then counted in the assets' income), a coupon's button. */
+/** Red packets: the four lists, cashing out one or all (then counted in the assets' income), a coupon's button. */
 @RunWith(AppRunner.class)
 public class RedPacketsTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.BackendServer;
 
-/** J10 register in two steps. */
+/** Register in two steps. */
 @RunWith(AppRunner.class)
 public class RegisterTest {
 

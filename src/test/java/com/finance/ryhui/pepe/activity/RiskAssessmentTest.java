@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.BackendServer;
 
-/** J22: an investor not yet assessed is sent to the risk assessment, which returns to the product tab. */
+/** An investor not yet assessed is sent to the risk assessment, which returns to the product tab. */
 @RunWith(AppRunner.class)
 public class RiskAssessmentTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.BackendServer;
 
-/** J42 the settings hub, J43 the avatar, J44 the login password, J45 the bound phone. */
+/** The settings hub, the avatar, the login password, the bound phone. */
 @RunWith(AppRunner.class)
 public class SettingsTest {
     private final BackendServer server = BackendServer.shared();

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1/J2: the launcher screen, the guide on a first run, the main tabs. */
+/** The launcher screen, the guide on a first run, the main tabs. */
 @RunWith(AppRunner.class)
 public class StartTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.BackendServer;
 
-/** J27 setting the trade password on the bank's page, J28 changing it after an SMS check. */
+/** Setting the trade password on the bank's page, changing it after an SMS check. */
 @RunWith(AppRunner.class)
 public class TradePasswordTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.BackendServer;
 
-/** J4: the update check NewMain makes when the home starts (the installed app is 46 / "8.0"). */
+/** The update check NewMain makes when the home starts (the installed app is 46 / "8.0"). */
 @RunWith(AppRunner.class)
 public class UpdateCheckTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.BackendServer;
 
-/** J9 set and change the gesture password; J8 unlock with it. */
+/** Set and change the gesture password; unlock with it. */
 @RunWith(AppRunner.class)
 public class GestureTest {
     private static final int[] L = { 0, 3, 6, 7 };

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.BackendServer;
 
-/** J32 fee authorization, J33 auto-bid authorization, J34 the to-do list. */
+/** Fee authorization, auto-bid authorization, the to-do list. */
 @RunWith(AppRunner.class)
 public class AuthorizationTest {
     private final BackendServer server = BackendServer.shared();
@@ -106,7 +106,7 @@ public class AuthorizationTest {
     @Test
     public void toDoListSignsRepaymentAndFeeAuthorizations() throws Exception {
         signIn("i6todo1", "13606000711", true);
-        Constants.isPsw = 0; // the trade password was confirmed on the bank's page (J27)
+        Constants.isPsw = 0; // the trade password was confirmed on the bank's page
         LendAuthorActivity todo = Robolectric.buildActivity(LendAuthorActivity.class).setup().get();
         TextView repay = todo.findViewById(R.id.tv_sethaikuan);
         TextView fee = todo.findViewById(R.id.tv_setlend);

@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** J17: a project set's detail, its product note, its members; J23: its agreements. */
+/** A project set's detail, its product note, its members; its agreements. */
 @RunWith(AppRunner.class)
 public class ProItemSetTest {
 
