@@ -155,8 +155,8 @@ public class MyReceiver extends BroadcastReceiver {
 	 */
 	public void login_again() {
 		preferences.setFirstRunning(true);
-		Intent localIntent = new Intent(context, UnlockGesturePasswordActivity.class);
-		context.startActivity(localIntent.setFlags(268435456));
+		Intent intent = new Intent(context, UnlockGesturePasswordActivity.class);
+		context.startActivity(intent.setFlags(268435456));
 	}
 	/**
 	 * Resets the session: opens the main tabs (in a new task, as a receiver has none), sets the
@@ -165,8 +165,8 @@ public class MyReceiver extends BroadcastReceiver {
 	 */
 	public void start() {
 		preferences.setFirstRunning(true);
-		Intent localIntent = new Intent(context, MainTabsActivity.class);
-		context.startActivity(localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+		Intent intent = new Intent(context, MainTabsActivity.class);
+		context.startActivity(intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 		Constants.isLogin = 1;
 		Constants.custId = null;
 		preferences.setLoginPassword("");

@@ -577,11 +577,11 @@ public class Constants {
 	 * Order matters: utils and packageName are set before the image loader is configured. Other
 	 * static helpers here that read utils see null until this has run.
 	 */
-	public static void initApp(Context paramContext) {
+	public static void initApp(Context context) {
 
-		utils = SharedPreferencesUtil.getInstance(paramContext);
-		packageName = paramContext.getPackageName();
-		initImageLoader(paramContext);
+		utils = SharedPreferencesUtil.getInstance(context);
+		packageName = context.getPackageName();
+		initImageLoader(context);
 
 	}
 
@@ -628,16 +628,16 @@ public class Constants {
 
 	}
 
-	public static int dp2Px(Context context, float paramFloat) {
+	public static int dp2Px(Context context, float dp) {
 		float scale = context.getResources().getDisplayMetrics().density;
 
 		// Adding 0.5 before the int cast rounds to the nearest pixel for non-negative input. For
 		// example, 3 dp at density 1.5 is 4.5, plus 0.5 is 5.0, giving 5 px; without it the cast
 		// would truncate to 4.
-		return (int) (paramFloat * scale + 0.5F);
+		return (int) (dp * scale + 0.5F);
 	}
 
-	public static void setWindowLayout(Activity paramActivity) {
+	public static void setWindowLayout(Activity activity) {
 	}
 
 	// 获取设备信息
@@ -701,12 +701,12 @@ public class Constants {
 
 	public static boolean SHANG_YE = true;
 
-	public static void initImageLoader(Context paramContext) {
+	public static void initImageLoader(Context context) {
 		// Disk cache is capped at 524288000 bytes (500 × 1024 × 1024, i.e. 500 MB) and 100 files,
 		// whichever limit is hit first. Memory cache is 10485760 bytes (10 MB). With LIFO, the
 		// newest requests load before older queued ones. Only one decoded size per image URI is
 		// kept in memory. Thread priority 3 is below the platform's normal priority of 5.
-		ImageLoaderConfiguration localImageLoaderConfiguration = new ImageLoaderConfiguration.Builder(paramContext)
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
 				.threadPriority(3).denyCacheImageMultipleSizesInMemory()
 				.diskCacheFileNameGenerator(new Md5FileNameGenerator()).diskCacheSize(524288000)
 				.tasksProcessingOrder(QueueProcessingType.LIFO).writeDebugLogs().memoryCacheSize(10485760)
@@ -714,25 +714,25 @@ public class Constants {
 
 		// This must run before any image is requested through ImageLoader; initApp is the only
 		// caller shown here.
-		ImageLoader.getInstance().init(localImageLoaderConfiguration);
+		ImageLoader.getInstance().init(config);
 	}
 
 	public static DisplayImageOptions displayImageOptions() {
 		// RGB_565 uses 2 bytes per pixel and has no alpha channel, against 4 bytes for ARGB_8888.
 		// A 1000×500 bitmap takes 1,000,000 bytes instead of 2,000,000.
-		DisplayImageOptions localImageLoaderConfiguration = new DisplayImageOptions.Builder().cacheInMemory(true)
+		DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true)
 				.cacheOnDisc(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 
-		return localImageLoaderConfiguration;
+		return options;
 	}
 
 	public static DisplayImageOptions getNoCacheOptions() {
 		// Same pixel format as displayImageOptions, but nothing is cached in memory or on disk and
 		// EXIF orientation is ignored, so each display fetches the image again.
-		DisplayImageOptions localImageLoaderConfiguration = new DisplayImageOptions.Builder().cacheInMemory(false)
+		DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(false)
 				.cacheOnDisc(false).considerExifParams(false).bitmapConfig(Bitmap.Config.RGB_565).build();
 
-		return localImageLoaderConfiguration;
+		return options;
 	}
 
 	public static final String telephpne = "4000000000";

@@ -129,9 +129,9 @@ public class NewYaoQingJiLuActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		super.onClick(paramView);
-		switch (paramView.getId()) {
+	public void onClick(View v) {
+		super.onClick(v);
+		switch (v.getId()) {
 		case R.id.rl_show:
 			finish();
 			break;
@@ -165,21 +165,21 @@ public class NewYaoQingJiLuActivity extends BaseActivity implements
 		params.put("rows", 10);
 		HttpClientEntity.post(context, params, url, new HttpResultHandler() {
 			@Override
-			public void onResultSuccess(ResponseModel paramResult,
-					String paramString, int statusCode,
-					Header[] arg3) {
-				super.onResultSuccess(paramResult, paramString, statusCode,
-						arg3);
+			public void onResultSuccess(ResponseModel model,
+					String json, int statusCode,
+					Header[] headers) {
+				super.onResultSuccess(model, json, statusCode,
+						headers);
 
 				// Only a statusCode of 0 touches the list, the paging state or the empty-state
 				// view.
 				if (statusCode == 0) {
 
-					Vector<HashMap<String, Object>> maps = paramResult
+					Vector<HashMap<String, Object>> maps = model
 							.getMaps();
 					if (isRefresh) {
 						lists.clear();
-						if (paramResult.getMaps().size() > 0) {
+						if (model.getMaps().size() > 0) {
 
 							lists.addAll(maps);
 
@@ -191,7 +191,7 @@ public class NewYaoQingJiLuActivity extends BaseActivity implements
 
 							// A full page of 10 rows means more may exist, so load-more stays on.
 							// A shorter page, such as 7 rows, ends paging.
-							if (paramResult.getMaps().size() == 10) {
+							if (model.getMaps().size() == 10) {
 								// 启用加载更多
 								mListView.startLoadMore();
 								mListView.setRefreshSuccess("加载成功"); // 通知加载成功
@@ -211,7 +211,7 @@ public class NewYaoQingJiLuActivity extends BaseActivity implements
 						mListView.setClickable(true);
 					} else {
 
-						if (paramResult.getMaps().size() > 0) {
+						if (model.getMaps().size() > 0) {
 							lists.addAll(maps);
 							// 刷新操作
 							mAdapter.setData(lists);

@@ -55,14 +55,14 @@ public class NewYiJianActivity extends BaseActivity {
 		HttpClientEntity.post(context, params, url, new HttpResultHandler() {
 
 			@Override
-			public void onResultSuccess(ResponseModel paramResult,
-					String paramString, int statusCode, Header[] arg3) {
-				super.onResultSuccess(paramResult, paramString, statusCode, arg3);
+			public void onResultSuccess(ResponseModel model,
+					String json, int statusCode, Header[] headers) {
+				super.onResultSuccess(model, json, statusCode, headers);
 
 				if (statusCode == 0) {
 					// Only a "msg" value equal to "success" counts as sent. Any other value,
 					// including a missing key, shows the failure toast.
-					if ("success".equals(paramResult.getMap().get("msg"))) {
+					if ("success".equals(model.getMap().get("msg"))) {
 						Utils.showToastShort(context, "提交成功，感谢您的宝贵建议");
 					} else {
 						Utils.showToastShort(context, "发送失败");
@@ -72,8 +72,8 @@ public class NewYiJianActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onResultFail(String paramString, int arg1) {
-				super.onResultFail(paramString, arg1);
+			public void onResultFail(String msg, int code) {
+				super.onResultFail(msg, code);
 
 			}
 
@@ -86,9 +86,9 @@ public class NewYiJianActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		super.onClick(paramView);
-		switch (paramView.getId()) {
+	public void onClick(View v) {
+		super.onClick(v);
+		switch (v.getId()) {
 		case R.id.rl_register_open:
 			String suggestion = et_yijian.getText().toString().trim();
 			String phone = et_phone.getText().toString().trim();

@@ -139,8 +139,8 @@ public class NreMyJiangPinActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onResultFail(String paramString, int statusCode) {
-				super.onResultFail(paramString, statusCode);
+			public void onResultFail(String msg, int statusCode) {
+				super.onResultFail(msg, statusCode);
 				// Rolling back the increment made in the scroll listener keeps page equal to the
 				// last page that loaded.
 				page--;
@@ -148,14 +148,14 @@ public class NreMyJiangPinActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onResultSuccess(ResponseModel paramResult,
-					String paramString, int statusCode,
-					Header[] arg3) {
-				super.onResultSuccess(paramResult, paramString, statusCode,
-						arg3);
+			public void onResultSuccess(ResponseModel model,
+					String json, int statusCode,
+					Header[] headers) {
+				super.onResultSuccess(model, json, statusCode,
+						headers);
 
 				if (statusCode == 0) {
-					Vector<HashMap<String, Object>> maps = paramResult
+					Vector<HashMap<String, Object>> maps = model
 							.getMaps();
 					if (maps != null && maps.size() > 0) {
 						view_null.setVisibility(View.GONE);
