@@ -427,7 +427,7 @@ public class FragmentKuaiJie extends Fragment implements OnClickListener{
 		}
 				CommonBean common = new CommonBean();
 				// The trimmed amount string is passed on unchanged, not the parsed float.
-				common.setTitle("快捷充值").setType(1001).setMoney(money);
+				common.setTitle("快捷充值").setType(Constants.CHONGZHI_TAG).setMoney(money);
 				Intent i=new Intent(context,NormalWebViewActivity.class);
 				i.putExtra("KAIHU", common);
 				startActivity(i);

@@ -981,7 +981,7 @@ public class FragmentTiXianDaE extends Fragment implements View.OnClickListener,
             public void onClick(View v) {
                 Intent intent = new Intent(getContext(), NormalWebViewActivity.class);
                 CommonBean mBean = new CommonBean();
-                mBean.setTitle("缴费授权协议").setType(1005);
+                mBean.setTitle("缴费授权协议").setType(Constants.SHOUQAUNXIEYI_TAG);
                 intent.putExtra("KAIHU", mBean);
                 startActivity(intent);
             }

@@ -804,7 +804,7 @@ public class FragmentTiXianShiShi extends Fragment implements View.OnClickListen
 			public void onClick(View widget) {
 				Intent intent = new Intent(getContext(), NormalWebViewActivity.class);
 				CommonBean commonBean = new CommonBean();
-				commonBean.setTitle("缴费授权协议").setType(1005);
+				commonBean.setTitle("缴费授权协议").setType(Constants.SHOUQAUNXIEYI_TAG);
 				intent.putExtra("KAIHU", commonBean);
 				startActivity(intent);
 			}

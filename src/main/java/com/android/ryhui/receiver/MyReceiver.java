@@ -150,13 +150,12 @@ public class MyReceiver extends BroadcastReceiver {
 		}
 	}
 	/**
-	 * Marks first running and opens gesture unlock. 268435456 is FLAG_ACTIVITY_NEW_TASK
-	 * (0x10000000).
+	 * Marks first running and opens gesture unlock.
 	 */
 	public void login_again() {
 		preferences.setFirstRunning(true);
 		Intent intent = new Intent(context, UnlockGesturePasswordActivity.class);
-		context.startActivity(intent.setFlags(268435456));
+		context.startActivity(intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 	}
 	/**
 	 * Resets the session: opens the main tabs (in a new task, as a receiver has none), sets the

@@ -140,7 +140,7 @@ public class KaiHuActivity extends BaseActivity {
                     Utils.showToastShort(context, "请输入手机号");
                 } else {
                     CommonBean bean = new CommonBean();
-                    bean.setType(1000);
+                    bean.setType(Constants.KAIHU_TAG);
                     bean.setAcctUse("00000");
                     bean.setIdCard(et_zhengjian.getText().toString().trim());
                     // Identity is "1" when mRbChujie is checked and "2" in every other case.

@@ -500,9 +500,8 @@ public class NewSheZhiActivity extends BaseActivity {
 					}
 					break;
 				case 2:
-					// -1 is Activity.RESULT_OK; a cancelled capture leaves the empty target file
-					// and does nothing.
-					if (resultCode == -1) {
+					// A cancelled capture leaves the empty target file and does nothing.
+					if (resultCode == RESULT_OK) {
 						Uri uri;
 						// Must build the Uri the same way as when the camera was launched, since
 						// the file path is the only thing carried over.

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
@@ -176,13 +177,13 @@ public class NewUserFindPasswordActivity extends BaseActivity {
 		case R.id.iv_xianshi:
 			if (kejian) {
 				// The kejian flag and the icon flip together, so each tap takes the other branch.
-				// The first tap sets 0x81.
-				et_password.setInputType(0x91);
+				// The first tap sets TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD.
+				et_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				iv_xianshi.setBackgroundResource(R.drawable.zhuce_kejian);	//显示密码
 				kejian=false;
 			}else {
 				iv_xianshi.setBackgroundResource(R.drawable.zhuce_bukejian);	//隐藏密码
-				et_password.setInputType(0x81);
+				et_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 				kejian=true;
 			}
 			break;

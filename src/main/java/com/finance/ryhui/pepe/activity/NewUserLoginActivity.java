@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -107,12 +108,12 @@ public class NewUserLoginActivity extends BaseActivity {
 			break;
 		case R.id.iv_xianshi:
 			if (kejian) {
-				et_password.setInputType(0x91);
+				et_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				iv_xianshi.setBackgroundResource(R.drawable.zhuce_kejian);	//显示密码
 				kejian=false;
 			}else {
 				iv_xianshi.setBackgroundResource(R.drawable.zhuce_bukejian);	//隐藏密码
-				et_password.setInputType(0x81);
+				et_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 				kejian=true;
 			}
 			break;

@@ -98,14 +98,14 @@ public class PopupActivity extends Activity implements OnClickListener{
 				tv_anniu.setText("立即充值");
 				iv_touzi_chenggong.setBackgroundResource(R.drawable.touzi_kaihu);
 				rl_View1.setBackgroundResource(R.drawable.touzi_xianjin);
-				tv_tv1.setVisibility(0);
+				tv_tv1.setVisibility(View.VISIBLE);
 				tv_tv1.setText("快去充值出借吧~");
 				tv_guize.setVisibility(View.GONE);
 			}else {
 				tv_anniu.setText("立即充值");
 				iv_touzi_chenggong.setBackgroundResource(R.drawable.touzi_kaihu);
 				rl_View1.setBackgroundResource(R.drawable.touzi_xianjin);
-				tv_tv1.setVisibility(0);
+				tv_tv1.setVisibility(View.VISIBLE);
 				tv_tv1.setText("快去充值出借吧~");
 				tv_guize.setText("首次出借"+lowestMoney+"元以上立得返利现金哦！");
 			}

@@ -408,7 +408,7 @@ public class NewInvestRedPacketAdapter extends BaseAdapter {
 
         private void applyRotationZheng(int position, float start, float end) {
             // 计算中心点
-            final float centerX = ((WindowManager) context.getSystemService("window")).getDefaultDisplay().getWidth() / 2.0f;
+            final float centerX = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth() / 2.0f;
             // Rotates around the horizontal middle of the screen and the vertical middle of ll_ll.
             // The height comes from layout params, so ll_ll needs a fixed height. A WRAP_CONTENT
             // or MATCH_PARENT height is a negative constant and puts the pivot above the view.
@@ -428,7 +428,7 @@ public class NewInvestRedPacketAdapter extends BaseAdapter {
 
         private void applyRotationFan(int position, float start, float end) {
             // 计算中心点
-            final float centerX = ((WindowManager) context.getSystemService("window")).getDefaultDisplay().getWidth() / 2.0f;
+            final float centerX = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth() / 2.0f;
             final float centerY = holder.ll_ll.getLayoutParams().height / 2.0f;
 
             // 创建3D旋转动画
@@ -453,7 +453,7 @@ public class NewInvestRedPacketAdapter extends BaseAdapter {
 
             @Override
             public void run() {
-                final float centerX = ((WindowManager) context.getSystemService("window")).getDefaultDisplay().getWidth() / 2.0f;
+                final float centerX = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth() / 2.0f;
                 // Same pivot rule as the first half, measured on fl's layout height.
                 final float centerY = holder.fl.getLayoutParams().height / 2.0f;
                 if (mdirection == 0) {

@@ -85,7 +85,7 @@ public class AuthorizeActivity extends BaseActivity {
                 CommonBean bean = new CommonBean();
                 // Both web pages travel under the "KAIHU" extra and differ only by title and type
                 // code: 1005 here, 1004 for submit.
-                bean.setTitle("缴费授权协议").setType(1005);
+                bean.setTitle("缴费授权协议").setType(Constants.SHOUQAUNXIEYI_TAG);
                 intent.putExtra("KAIHU", bean);
 
                 startActivity(intent);
@@ -95,7 +95,7 @@ public class AuthorizeActivity extends BaseActivity {
             case R.id.tv_submit:
                 Intent intent1 = new Intent(this, NormalWebViewActivity.class);
                 CommonBean bean1 = new CommonBean();
-                bean1.setTitle("缴费授权").setType(1004);
+                bean1.setTitle("缴费授权").setType(Constants.SHOUQUAN_TAG);
                 intent1.putExtra("KAIHU", bean1);
                 startActivityForResult(intent1, 1000);
                 break;

@@ -118,7 +118,7 @@ public class LendAuthorActivity extends BaseActivity implements RepaymentAuthorP
                     if(lendClick==1){
                         Intent intent =  new Intent(this,NormalWebViewActivity.class);
                         CommonBean commonBean = new CommonBean();
-                        commonBean.setTitle("缴费授权").setType(1004).setIdentity("banli");
+                        commonBean.setTitle("缴费授权").setType(Constants.SHOUQUAN_TAG).setIdentity("banli");
                         intent.putExtra("KAIHU",commonBean);
                         startActivityForResult(intent,1000);
                     }
@@ -135,7 +135,7 @@ public class LendAuthorActivity extends BaseActivity implements RepaymentAuthorP
                     if(onClick==1){
                         Intent intent =  new Intent(this,NormalWebViewActivity.class);
                         CommonBean commonBean = new CommonBean();
-                        commonBean.setTitle("还款授权").setType(1006);
+                        commonBean.setTitle("还款授权").setType(Constants.HAIKUAN_SHOUQUAN_TAG);
                         intent.putExtra("KAIHU",commonBean);
                         startActivityForResult(intent,1000);
                     }
@@ -246,7 +246,7 @@ public class LendAuthorActivity extends BaseActivity implements RepaymentAuthorP
                 CommonBean commonBean = new CommonBean();
                 // The row id is sent in the idCard field. position indexes the adapter's current
                 // list, so it must match the rows last given to setData.
-                commonBean.setTitle("受托支付授权").setType(1007).setIdCard(""+list.get(position).getId());
+                commonBean.setTitle("受托支付授权").setType(Constants.SHOUTUO_SHOUQUAN_TAG).setIdCard(""+list.get(position).getId());
                 intent.putExtra("KAIHU",commonBean);
                 startActivityForResult(intent,1000);
             }

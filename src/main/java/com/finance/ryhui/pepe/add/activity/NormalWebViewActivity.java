@@ -146,7 +146,7 @@ public class NormalWebViewActivity extends BaseActivity {
             repayAuthPageBe=0;
         }
 
-        if (mCommonBean.getType() == 1002 && url.contains("bindCardPageSuccess")) {
+        if (mCommonBean.getType() == Constants.BANGKA_TAG && url.contains("bindCardPageSuccess")) {
             Log.e("绑卡失败", "绑卡成功" + url);
             Intent intent = new Intent(context, KaiHuChengGongActivity.class);
             intent.putExtra("giftMoney", giftMoney);
@@ -161,7 +161,7 @@ public class NormalWebViewActivity extends BaseActivity {
         } else if (tpe == 1) {
             Log.e("开户失败", "开户失败" + url);
             finish();
-        } else if (mCommonBean.getType() == 1000 && tpe == 0 && success == 1 && url.contains("openResult")) {
+        } else if (mCommonBean.getType() == Constants.KAIHU_TAG && tpe == 0 && success == 1 && url.contains("openResult")) {
             //开户成功的
             if (url.contains("accountOpenPageBefore") || url.contains("openResult")) {
                 Log.e("开户失败", "开户成功" + url);
@@ -181,8 +181,8 @@ public class NormalWebViewActivity extends BaseActivity {
                 startActivity(intent);
                 finish();
             }
-        } else if (url.contains("myCash2") && AuthRet == 1 && mCommonBean.getType() == 1004 ||
-                url.contains("paymentAuthWithdrawBeforeSucc") && mCommonBean.getType() == 1004
+        } else if (url.contains("myCash2") && AuthRet == 1 && mCommonBean.getType() == Constants.SHOUQUAN_TAG ||
+                url.contains("paymentAuthWithdrawBeforeSucc") && mCommonBean.getType() == Constants.SHOUQUAN_TAG
         ) {
             //授权的
             Log.e("授权", "授权" + url);
@@ -201,18 +201,18 @@ public class NormalWebViewActivity extends BaseActivity {
             //还款授权签约的结果
             setResult(100, new Intent());
             finish();
-        } else if (url.contains("repayAuthPageBeforeSucc") || mCommonBean.getType() == 1006 && url.contains("trusteePayList")) {
+        } else if (url.contains("repayAuthPageBeforeSucc") || mCommonBean.getType() == Constants.HAIKUAN_SHOUQUAN_TAG && url.contains("trusteePayList")) {
             //还款授权签约的结果
             setResult(102, new Intent());
             finish();
-        } else if (mCommonBean.getType() == 1007 && url.contains("trusteePayList")) {
+        } else if (mCommonBean.getType() == Constants.SHOUTUO_SHOUQUAN_TAG && url.contains("trusteePayList")) {
             //受托支付的结果
             setResult(100, new Intent());
             finish();
         } else if (url.contains("directRechargePageRet")) {
             finish();
-        } else if (mCommonBean.getType() == 1001 && url.contains("directRechargePageSucc") || rechargePageSucc == 1 && url.contains("myAccount") &&
-                mCommonBean.getType() == 1001) {
+        } else if (mCommonBean.getType() == Constants.CHONGZHI_TAG && url.contains("directRechargePageSucc") || rechargePageSucc == 1 && url.contains("myAccount") &&
+                mCommonBean.getType() == Constants.CHONGZHI_TAG) {
             //充值成功跳转到充值成功的界面
             Intent intent = new Intent(context, NewResultActivity.class);
             intent.putExtra("type", 2);
@@ -223,7 +223,7 @@ public class NormalWebViewActivity extends BaseActivity {
             //修改交易密码
             startActivity(new Intent(context,XiuGaiJiaoYiActivity.class));
             finish();
-        }else if (mCommonBean.getType() == 1009){
+        }else if (mCommonBean.getType() == Constants.TOUBIAO_YIJIAN_TAG){
             Log.e("自动投标签约",url);
             if (url.contains("/common/paymentJxResponse/autoBidAuthPlusSucc")||url.contains("payment/accountJx/bidAppVerificationSuccess")) {
                 Constants.TOUBIAO_YIJIAN_TAG_OK=1;
@@ -242,7 +242,7 @@ public class NormalWebViewActivity extends BaseActivity {
     private void dealRequestUrl() {
         if (mCommonBean != null) {
             //开户的
-            if (mCommonBean.getType() == 1000) {
+            if (mCommonBean.getType() == Constants.KAIHU_TAG) {
                 //同步cookies
                 synCookies(context, Constants.KAIHU_API);
                 topBarTitle.setText(mCommonBean.getTitle());
@@ -253,7 +253,7 @@ public class NormalWebViewActivity extends BaseActivity {
                         + SystemOSUtils.getDeviceUniqueID(context);
                 Log.e("url", Constants.KAIHU_API);
                 webView.postUrl(Constants.KAIHU_API, EncodingUtils.getBytes(params, "BASE64"));
-            } else if (mCommonBean.getType() == 1001) {
+            } else if (mCommonBean.getType() == Constants.CHONGZHI_TAG) {
                 //充值
                 synCookies(context, Constants.CHONGZHI_API);
                 topBarTitle.setText(mCommonBean.getTitle());
@@ -267,14 +267,14 @@ public class NormalWebViewActivity extends BaseActivity {
                 topBarTitle.setText(mCommonBean.getTitle());
                 synCookies(context, mCommonBean.getUrl());
                 webView.loadUrl(mCommonBean.getUrl());
-            } else if (mCommonBean.getType() == 1002) {
+            } else if (mCommonBean.getType() == Constants.BANGKA_TAG) {
                 topBarTitle.setText(mCommonBean.getTitle());
 
                 //绑卡的
                 synCookies(context, Constants.BANGKA_API);
                 webView.postUrl(Constants.BANGKA_API, null);
 
-            } else if (mCommonBean.getType() == 1004) {
+            } else if (mCommonBean.getType() == Constants.SHOUQUAN_TAG) {
                 topBarTitle.setText(mCommonBean.getTitle());
                 //授权
                 synCookies(context, Constants.SHOUQUAN_API);
@@ -282,19 +282,19 @@ public class NormalWebViewActivity extends BaseActivity {
                 Log.e("shouqna1", params);
                 webView.postUrl(Constants.SHOUQUAN_API, EncodingUtils.getBytes(params, "BASE64"));
 
-            } else if (mCommonBean.getType() == 1005) {
+            } else if (mCommonBean.getType() == Constants.SHOUQAUNXIEYI_TAG) {
                 topBarTitle.setText(mCommonBean.getTitle());
                 Log.e("shouqna1", Constants.SHOUQUA_XIEYI_API);
                 webView.postUrl(Constants.SHOUQUA_XIEYI_API, null);
 
-            } else if (mCommonBean.getType() == 1006) {
+            } else if (mCommonBean.getType() == Constants.HAIKUAN_SHOUQUAN_TAG) {
 
                 topBarTitle.setText(mCommonBean.getTitle());
                 synCookies(context, Constants.HAIKUAN_SHOUQUAN_API);
                 //还款授权
                 String params = "money=135";
                 webView.postUrl(Constants.HAIKUAN_SHOUQUAN_API, EncodingUtils.getBytes(params, "BASE64"));
-            } else if (mCommonBean.getType() == 1007) {
+            } else if (mCommonBean.getType() == Constants.SHOUTUO_SHOUQUAN_TAG) {
 
                 topBarTitle.setText(mCommonBean.getTitle());
                 synCookies(context, Constants.SHOUTOU_ZHIFU_API);
@@ -302,7 +302,7 @@ public class NormalWebViewActivity extends BaseActivity {
                 String params = "projectId=" + mCommonBean.getIdCard();
                 webView.postUrl(Constants.SHOUTUO_ZHIFU_API, EncodingUtils.getBytes(params, "BASE64"));
 
-            } else if (mCommonBean.getType() == 1001) {
+            } else if (mCommonBean.getType() == Constants.CHONGZHI_TAG) {
                 //直接充值的
                 topBarTitle.setText(mCommonBean.getTitle());
 
@@ -314,11 +314,11 @@ public class NormalWebViewActivity extends BaseActivity {
                 webView.postUrl(Constants.CHONGZHI_API, EncodingUtils.getBytes(params, "BASE64"));
 
 
-            } else if (mCommonBean.getType() == 1008) {
+            } else if (mCommonBean.getType() == Constants.AD_TAG) {
                 topBarTitle.setText(mCommonBean.getTitle());
                 synCookies(context, mCommonBean.getUrl());
                 webView.loadUrl(mCommonBean.getUrl());
-            }else if (mCommonBean.getType() == 1009) {
+            }else if (mCommonBean.getType() == Constants.TOUBIAO_YIJIAN_TAG) {
                 Log.e("到这里了","到这里了");
                 topBarTitle.setText(mCommonBean.getTitle());
                 //自动投标签约

@@ -190,7 +190,7 @@ public class ProSetActivity extends BaseActivity {
 
                 // The trimmed text of register_code_phone is sent as the bean's mobile. It goes
                 // under the same "KAIHU" extra the agreement link uses.
-                bean.setTitle("自动投标签约").setType(1009).setMobile(mobile);
+                bean.setTitle("自动投标签约").setType(Constants.TOUBIAO_YIJIAN_TAG).setMobile(mobile);
                 Intent intent = new Intent(context, NormalWebViewActivity.class);
 
                 intent.putExtra("KAIHU", bean);

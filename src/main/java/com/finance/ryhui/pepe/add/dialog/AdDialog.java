@@ -73,7 +73,7 @@ public class AdDialog extends BaseDialog {
                 if(link != null){
                     Intent it = new Intent(getActivity(), NormalWebViewActivity.class);
                     CommonBean commonBean = new CommonBean();
-                    commonBean.setTitle(title).setType(1008).setUrl(link);
+                    commonBean.setTitle(title).setType(Constants.AD_TAG).setUrl(link);
                     it.putExtra("KAIHU",commonBean);
                     startActivity(it);
                     dismiss();

@@ -119,7 +119,7 @@ public class TelMessageDialog extends BaseDialog implements View.OnClickListener
                     String smsNo = mEtMsg.getText().toString().trim();
 
                     CommonBean commonBean = new CommonBean();
-                    commonBean.setTitle("自动投标签约").setType(1009).setMobile(smsNo);
+                    commonBean.setTitle("自动投标签约").setType(Constants.TOUBIAO_YIJIAN_TAG).setMobile(smsNo);
 
                     Intent it = new Intent(mContext, NormalWebViewActivity.class);
                     it.putExtra("KAIHU",commonBean);
