@@ -800,10 +800,10 @@ public class ActContentByDefinedView extends FragmentActivity implements
 	 * @param t
 	 */
 	private String timeUtils(int t) {
-		int dd = (int) (t / (24 * 3600));
-		int hh = (int) ((t % (24 * 3600)) / 3600);
-		int mm = (int) ((t % 3600) / 60);
-		int ss = (int) (t % 60);
+		int dd = t / (24 * 3600);
+		int hh = (t % (24 * 3600)) / 3600;
+		int mm = (t % 3600) / 60;
+		int ss = t % 60;
 		Log.e("sdfs", dd + "    " + hh + "   " + mm + "    " + ss);
 		String str;
 		// From the countdown, t is never below -1, and Java keeps the sign on %, so -1 % 60 is -1.

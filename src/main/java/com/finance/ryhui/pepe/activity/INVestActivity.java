@@ -125,7 +125,7 @@ public class INVestActivity extends BaseActivity {
 
 			// "Invest all" rounds the balance down to a whole hundred. "12,345.67" → 12345 →
 			// 12300.
-			double res = (double) (Math.floor(formateNum(AvlBal) / 100) * 100);
+			double res = Math.floor(formateNum(AvlBal) / 100) * 100;
 
 			String mo = "";
 			// The amount is capped at the project's remaining fund.

@@ -227,8 +227,8 @@ public class KaiHuActivity extends BaseActivity {
             public void onResultSuccess(ResponseModel model, String content, int statusCode, Header[] headers) {
                 super.onResultSuccess(model, content, statusCode, headers);
                 if (statusCode == 0) {
-                    giftMoney = (String) model.getMap().get("giftMoney");
-                    giftContent = (String) model.getMap().get("giftContent");
+                    giftMoney = model.getMap().get("giftMoney");
+                    giftContent = model.getMap().get("giftContent");
                     Intent intent = new Intent(context, KaiHuChengGongActivity.class);
                     intent.putExtra("giftMoney", giftMoney);
                     intent.putExtra("giftContent", giftContent);

@@ -243,14 +243,13 @@ public class KaiHuChengGongActivity extends BaseActivity implements View.OnClick
                                                 Header[] headers) {
                         super.onResultSuccess(model, content, statusCode,
                                 headers);
-                        // A failed read or cast is swallowed, and giftMoney keeps its "" start
-                        // value.
+                        // A failed read is swallowed, and giftMoney keeps its "" start value.
                         try {
-                            giftMoney = (String) model.getMap().get("giftmoney");
+                            giftMoney = model.getMap().get("giftmoney");
                         } catch (Exception e) {
                         }
                         try {
-                            isAccount = (String) model.getMap().get("isAccount");
+                            isAccount = model.getMap().get("isAccount");
                         } catch (Exception e) {
                         }
                         if (!isAccount.equals("yes")) {
@@ -268,7 +267,7 @@ public class KaiHuChengGongActivity extends BaseActivity implements View.OnClick
                         } else {
                             Constants.custId = "suc";
                         }
-                        String isGift = (String) model.getMap().get("isGift");
+                        String isGift = model.getMap().get("isGift");
                         Log.e("isGift", isGift + "   " + giftMoney + "   "
                                 + isAccount);
                         // A missing isGift (null) is not "no", so the gift is shown.

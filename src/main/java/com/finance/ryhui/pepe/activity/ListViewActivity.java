@@ -428,7 +428,7 @@ public class ListViewActivity extends BaseActivity {
 								headers);
 						if (resultFlag == 0) {
 							resultHandled = true;
-							String total = (String) responseModel.getMap().get(
+							String total = responseModel.getMap().get(
 									"records");
 							if (Utils.isEmpty(total)) {
 							}
@@ -525,7 +525,7 @@ public class ListViewActivity extends BaseActivity {
 						super.onResultSuccess(responseModel, code, resultFlag,
 								headers);
 						if (resultFlag == 0) {
-							String total = (String) responseModel.getMap().get(
+							String total = responseModel.getMap().get(
 									"records");
 							if (!Utils.isEmpty(total)) {
 								if (state == 0) {

@@ -503,7 +503,7 @@ public class NewRechargeActivity extends BaseActivity {
 						super.onResultSuccess(responseModel, jsonString, rId,
 								headers);
 						if (rId == 0) {
-							map = (Map<String, String>) responseModel.getMap();
+							map = responseModel.getMap();
 							// Both callbacks post message 0, so initView can run twice and rebuild
 							// the adapter over the same list.
 							mHandler.sendEmptyMessage(0);

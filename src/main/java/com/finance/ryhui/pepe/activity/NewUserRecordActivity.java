@@ -159,7 +159,7 @@ public class NewUserRecordActivity extends BaseActivity {
 					datas.add(new RecordData(months[i], null));
 				}
 				keys.put(months[i], months[i]);
-				NewUserRecordBean.TimeBean[] bean = (NewUserRecordBean.TimeBean[]) userRecordBean.getTransaction().get(months[i]);
+				NewUserRecordBean.TimeBean[] bean = userRecordBean.getTransaction().get(months[i]);
 				for (int j = 0; j < bean.length; j++) {
 					datas.add(new RecordData(months[i], bean[j]));
 				}

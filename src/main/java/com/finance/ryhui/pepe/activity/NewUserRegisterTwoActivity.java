@@ -349,8 +349,8 @@ public class NewUserRegisterTwoActivity extends BaseActivity {
                 super.onResultSuccess(responseModel, responseBody, statusCode, headers);
                 // Only statusCode 0 triggers the popup. Other codes and failures do nothing.
                 if (statusCode == 0) {
-                    giftMoney = (String) responseModel.getMap().get("giftMoney");
-                    giftContent = (String) responseModel.getMap().get("giftContent");
+                    giftMoney = responseModel.getMap().get("giftMoney");
+                    giftContent = responseModel.getMap().get("giftContent");
                     mHandler.sendEmptyMessage(0);
                 }
             }
@@ -397,7 +397,7 @@ public class NewUserRegisterTwoActivity extends BaseActivity {
                 if (fanhui) {
                     fanhuiDialog();
                 } else {
-                    Activity activity_close = (Activity) Constants.GetActivity().get(0);
+                    Activity activity_close = Constants.GetActivity().get(0);
                     activity_close.finish();
                     finish();
                 }
@@ -450,7 +450,7 @@ public class NewUserRegisterTwoActivity extends BaseActivity {
                         preferences.setLoginPassword("");
                         finish();
                     }
-                    Activity activity_close = (Activity) Constants.GetActivity().get(0);
+                    Activity activity_close = Constants.GetActivity().get(0);
                     activity_close.finish();
                     finish();
                 }

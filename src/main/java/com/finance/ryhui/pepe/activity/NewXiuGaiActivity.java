@@ -117,9 +117,8 @@ public class NewXiuGaiActivity extends BaseActivity {
             public void onResultSuccess(ResponseModel result, String responseString, int httpStatusCode, Header[] headers) {
                 super.onResultSuccess(result, responseString, httpStatusCode, headers);
 
-                // The cast throws ClassCastException if the server sends phoneSwitch as a
-                // non-string value.
-                String phoneSwitch = (String) result.getMap().get("phoneSwitch");
+                // getMap() holds every field as a string, so phoneSwitch is its text or null.
+                String phoneSwitch = result.getMap().get("phoneSwitch");
                 if ("OFF".equals(phoneSwitch)) {
                     lnTel.setVisibility(View.GONE);
                     tvInfo.setVisibility(View.VISIBLE);

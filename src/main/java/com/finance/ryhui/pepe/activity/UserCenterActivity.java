@@ -246,7 +246,7 @@ public class UserCenterActivity extends BaseActivity {
 							String message, int statusCode, Header[] headers) {
 						super.onResultSuccess(rm, message, statusCode, headers);
 						if (statusCode == 0) {
-							Map<String, String> mapGift = (Map<String, String>) rm
+							Map<String, String> mapGift = rm
 									.getMap();
 							if (mapGift != null) {
 								// A gift is shown only when the response carries a non-empty
@@ -273,7 +273,7 @@ public class UserCenterActivity extends BaseActivity {
 	@SuppressWarnings("unchecked")
 	public void setData(ResponseModel rm) {
 		// Replaced on every balance response, even with null, and read later by start(0).
-		map = (Map<String, String>) rm.getMap();
+		map = rm.getMap();
 		if (map != null) {
 			TextView user_account_money = (TextView) findViewById(R.id.user_account_money);
 			String str = getString(R.string.user_account_money);
@@ -299,7 +299,7 @@ public class UserCenterActivity extends BaseActivity {
 							String message, int statusCode, Header[] headers) {
 						super.onResultSuccess(rm, message, statusCode, headers);
 						if (statusCode == 0) {
-							String msgCount = (String) (rm.getMap())
+							String msgCount = rm.getMap()
 									.get("msgCount");
 							TextView user_message_count = (TextView) findViewById(R.id.user_message_count);
 							// A count above zero shows the badge on this screen and on the main

@@ -365,7 +365,7 @@ public class UserRegisterActivity extends BaseActivity {
 				super.onResultSuccess(responseModel, msg, code, headers);
 				if (code == 0) {
 
-					packetMoney = (String) responseModel.getMap().get("money");
+					packetMoney = responseModel.getMap().get("money");
 					mHandler.sendEmptyMessage(0);
 				}
 			}

@@ -489,8 +489,8 @@ public class WebActivity extends BaseActivity {
 					int tag, Header[] headers) {
 				super.onResultSuccess(jsonModel, msg, tag, headers);
 				if (tag == 0) {
-					packetMoney = (String) jsonModel.getMap().get("money");
-					lowestMoney = (String) jsonModel.getMap().get("lowestMoney");
+					packetMoney = jsonModel.getMap().get("money");
+					lowestMoney = jsonModel.getMap().get("lowestMoney");
 					mHandler.sendEmptyMessage(0);
 				}
 			}

@@ -625,7 +625,7 @@ public class MyCanUserRedPacketAdapter extends BaseAdapter implements
                 // Only state 0 counts as success. Any other state leaves the list untouched and
                 // shows nothing beyond the progress dialog closing.
                 if (stateCode == 0) {
-                    msg = (String) model.getMap().get("msg");
+                    msg = model.getMap().get("msg");
                     Iterator<HashMap<String, Object>> iterator = lists.iterator();
                     while (iterator.hasNext()) {
                         // Matches by reference, so only this exact map instance is removed and

@@ -399,7 +399,7 @@ public class MyRedPacketAdapter extends BaseAdapter {
                         // Only status 0 removes the gift and shows the dialog. Any other status
                         // leaves lists untouched and sends no message.
                         if (status == 0) {
-                            MyRedPacketAdapter.this.msg = (String) response.getMap().get("msg");
+                            MyRedPacketAdapter.this.msg = response.getMap().get("msg");
                             for (Iterator<HashMap<String, Object>> iterator = lists.iterator(); iterator.hasNext(); ) {
                                 Map<String, Object> map2 = (Map<String, Object>) iterator.next();
                                 // Compares by reference, so only the exact map instance bound to

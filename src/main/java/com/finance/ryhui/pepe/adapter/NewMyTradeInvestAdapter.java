@@ -51,7 +51,7 @@ public class NewMyTradeInvestAdapter extends BaseAdapter {
 
         for (int i = 0; i < debounceInfo.size(); i++) {
             String s = debounceInfo.get(i);
-            NewUserRecordBean.TimeBean[] tim = (NewUserRecordBean.TimeBean[]) info.getTransaction().get(s);
+            NewUserRecordBean.TimeBean[] tim = info.getTransaction().get(s);
             // j runs one past the end. That extra pass inserts a title row between groups, and it
             // is skipped after the last group. Every key must map to a non-null array.
             for (int j = 0; j <= tim.length; j++) {

@@ -409,7 +409,7 @@ public class ShouYeAdapter extends BaseAdapter implements View.OnClickListener {
 																rawJsonResponse,
 																statusCode,
 																headers);
-														String flag = (String) model
+														String flag = model
 																.getMap().get(
 																		"flag");
 														// A response without "flag" throws a
@@ -418,7 +418,7 @@ public class ShouYeAdapter extends BaseAdapter implements View.OnClickListener {
 														// position, not the row index.
 														if (flag.equals("true")) {
 															if (onItemClickListsner != null) {
-																String msg = (String) model
+																String msg = model
 																		.getMap()
 																		.get("msg");
 																onItemClickListsner
@@ -654,7 +654,7 @@ public class ShouYeAdapter extends BaseAdapter implements View.OnClickListener {
 																rawJsonResponse,
 																statusCode,
 																headers);
-														String flag = (String) model
+														String flag = model
 																.getMap().get(
 																		"flag");
 														// The listener receives the adapter position.
@@ -662,7 +662,7 @@ public class ShouYeAdapter extends BaseAdapter implements View.OnClickListener {
 														// get the row index.
 														if (flag.equals("true")) {
 															if (onItemClickListsner != null) {
-																String msg = (String) model
+																String msg = model
 																		.getMap()
 																		.get("msg");
 																onItemClickListsner

@@ -257,7 +257,7 @@ public class LendAuthorActivity extends BaseActivity implements RepaymentAuthorP
     public void successRepaymentAuthor(ResponseModel data) {
         // The map must hold "repayState" as a String, because a missing value throws on equals.
         // Any value other than "no" counts as authorized.
-        String repayState = (String) data.getMap().get("repayState");
+        String repayState = data.getMap().get("repayState");
         tv_sethaikuan.setText(repayState.equals("no")?"去授权":"已授权");
         // setBackground needs API 16. Below that, only the text changes.
         if (Build.VERSION.SDK_INT >= 16) {
@@ -275,7 +275,7 @@ public class LendAuthorActivity extends BaseActivity implements RepaymentAuthorP
     public void successJiaoFeiAuthor(ResponseModel data) {
         // Same contract as repayState: "paymentState" must be present, and only "no" means not yet
         // authorized.
-        String paymentState = (String) data.getMap().get("paymentState");
+        String paymentState = data.getMap().get("paymentState");
         tv_setlend.setText(paymentState.equals("no")?"去授权":"已授权");
         if (Build.VERSION.SDK_INT >= 16) {
             tv_setlend.setBackground(paymentState.equals("no")?getResources().getDrawable(R.drawable.style_btn_shape):getResources().getDrawable(R.drawable.style_btn_noshape));

@@ -337,7 +337,7 @@ public class NormalWebViewActivity extends BaseActivity {
             public void onResultSuccess(ResponseModel model, String responseString, int statusCode, Header[] headers) {
                 super.onResultSuccess(model, responseString, statusCode, headers);
                 try {
-                    isAccount = (String) model.getMap().get("isAccount");
+                    isAccount = model.getMap().get("isAccount");
                 } catch (Exception e) {
 
                 }

@@ -1,7 +1,6 @@
 package com.finance.ryhui.pepe.add.activity;
 
 import android.annotation.TargetApi;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Build;
@@ -434,7 +433,7 @@ public class ProItemSetActivity extends BaseActivity implements ProItemSetPresen
         tv_queren = (TextView) kaihuDialog.findViewById(R.id.tv_queren);
         tv_quxiao.setOnClickListener(this);
         tv_queren.setOnClickListener(this);
-        DialogUtil.setDialogParams((Activity) context, kaihuDialog, R.dimen.dialog_width_margin);
+        DialogUtil.setDialogParams(context, kaihuDialog, R.dimen.dialog_width_margin);
     }
 
     //展示

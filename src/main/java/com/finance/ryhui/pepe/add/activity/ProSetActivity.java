@@ -121,8 +121,7 @@ public class ProSetActivity extends BaseActivity {
 
     /**
      * A phoneSwitch of "OFF" hides the phone row and shows the tip. Any other value, including a
-     * missing key (null), shows the row and hides the tip. A non-string value would throw
-     * ClassCastException on the cast.
+     * missing key (null), shows the row and hides the tip.
      */
     private void getTelMesg() {
         RequestParams params = new RequestParams();
@@ -130,7 +129,7 @@ public class ProSetActivity extends BaseActivity {
             @Override
             public void onResultSuccess(ResponseModel model, String text, int statusCode, Header[] headers) {
                 super.onResultSuccess(model, text, statusCode, headers);
-                String apr = (String) model.getMap().get("phoneSwitch");
+                String apr = model.getMap().get("phoneSwitch");
                 if ("OFF".equals(apr)) {
                     lnTel.setVisibility(View.GONE);
                     tvInfo.setVisibility(View.VISIBLE);

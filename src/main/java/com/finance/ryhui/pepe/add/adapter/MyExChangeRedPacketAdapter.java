@@ -730,7 +730,7 @@ public class MyExChangeRedPacketAdapter extends BaseAdapter implements View.OnCl
                 super.onResultSuccess(model, responseContent, flag, headers);
                 if (flag == 0) {
 
-                    msg = (String) model.getMap().get("msg");
+                    msg = model.getMap().get("msg");
                     // The map is matched by identity, so only the exact instance that was bound to
                     // the clicked row is removed; an equal copy would stay. Iterator.remove lets
                     // the list shrink during the loop without a ConcurrentModificationException.

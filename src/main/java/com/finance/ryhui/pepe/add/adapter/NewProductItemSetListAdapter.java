@@ -324,12 +324,12 @@ public class NewProductItemSetListAdapter extends BaseAdapter implements View.On
                                 public void onResultSuccess(ResponseModel responseModel, String errorCode, int errorId, Header[] headers) {
                                     super.onResultSuccess(responseModel, errorCode, errorId, headers);
                                     // A "true" flag passes the server's msg to the registered
-                                    // listener; with no listener set, the click does nothing. This
-                                    // cast and equals throw if the response lacks a flag.
-                                    if (((String) responseModel.getMap().get("flag")).equals("true")) {
+                                    // listener; with no listener set, the click does nothing. The
+                                    // equals call throws if the response lacks a flag.
+                                    if (responseModel.getMap().get("flag").equals("true")) {
 
                                         if (onItemClickListsner != null) {
-                                            String obj = (String) responseModel.getMap().get("msg");
+                                            String obj = responseModel.getMap().get("msg");
                                             onItemClickListsner.setItemOnClickListener(view, position, obj);
                                         }
 

@@ -220,7 +220,7 @@ public class ProItemSetAdapter extends RecyclerView.Adapter<ProItemSetAdapter.PS
                                     // invest screen; other statuses do nothing.
                                     if (entity.getMap().get("flag").equals("true")) {
                                         if (onItemClickMSg != null) {
-                                            String msg = (String) entity.getMap().get("msg");
+                                            String msg = entity.getMap().get("msg");
                                             onItemClickMSg.setItemOnClickListener(v, position, msg);
                                         }
                                     } else {

@@ -195,7 +195,7 @@ public class ProductActivityAdapter extends RecyclerView.Adapter<ProductActivity
                                 super.onResultSuccess(re, content, statusCode, headers);
                                 if (re.getMap().get("flag").equals("true")) {
                                     if (onItemClickMSg != null) {
-                                        final String msg = (String) re.getMap().get("msg");
+                                        final String msg = re.getMap().get("msg");
                                         onItemClickMSg.setItemOnClickListener(v, position, msg);
                                     }
                                 } else {

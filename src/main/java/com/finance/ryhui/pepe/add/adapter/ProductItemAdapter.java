@@ -243,14 +243,14 @@ public class ProductItemAdapter extends RecyclerView.Adapter<ProductItemAdapter.
                                 @Override
                                 public void onResultSuccess(ResponseModel model, String response, int statusCode, Header[] headers) {
                                     super.onResultSuccess(model, response, statusCode, headers);
-                                    // The response map must hold "flag" as a String, or this cast
-                                    // and call throw. When flag is "true", the server's "msg" goes
+                                    // The response map must hold "flag", or this equals call
+                                    // throws. When flag is "true", the server's "msg" goes
                                     // to onItemClickMSg and no screen opens here. Otherwise only a
                                     // "published" project opens the invest screen; other statuses
                                     // do nothing.
-                                    if (((String) (model.getMap().get("flag"))).equals("true")) {
+                                    if (model.getMap().get("flag").equals("true")) {
                                         if (onItemClickMSg != null) {
-                                            String msg = (String) model.getMap().get("msg");
+                                            String msg = model.getMap().get("msg");
                                             onItemClickMSg.setItemOnClickListener(v, position, msg);
                                         }
                                     } else {

@@ -98,7 +98,7 @@ public class ProItemSetPresenter {
                 super.onResultSuccess(responseModel, mStringResult, statusCode, headers);
                 // The suggestion address is read from the "url" key of the response map and passed
                 // to the view unchanged.
-                String url = (String) responseModel.getMap().get("url");
+                String url = responseModel.getMap().get("url");
                 itemSetView.goToProductSug(url);
             }
         });

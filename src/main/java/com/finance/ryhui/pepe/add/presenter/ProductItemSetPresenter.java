@@ -35,7 +35,7 @@ public class ProductItemSetPresenter {
                 super.onResultSuccess(responseModel, mStringResult, statusCode, headers);
                 // The count arrives as a String under "projectListCount" and is passed on without
                 // parsing.
-                String count = (String) responseModel.getMap().get("projectListCount");
+                String count = responseModel.getMap().get("projectListCount");
                 iProductShowView.productShowView(count);
             }
 

@@ -38,7 +38,7 @@ public class ProductMoneyPresenter {
                 // The view is updated only when the handler reports statusCode 0. With any other
                 // value the view is left unchanged.
                 if (statusCode == 0) {
-                    String money = (String) responseModel.getMap().get("available");
+                    String money = responseModel.getMap().get("available");
                     iGetMoneyView.getMoneyShow(money);
                 }
             }
@@ -59,7 +59,7 @@ public class ProductMoneyPresenter {
                 super.onResultSuccess(responseModel, mStringResult, statusCode, headers);
                 // For a project set the amount is the "remainMoney" field. For a single project it
                 // is "available".
-                String money = (String) responseModel.getMap().get("remainMoney");
+                String money = responseModel.getMap().get("remainMoney");
                 iGetMoneyView.getMoneyShow(money);
             }
         });

@@ -35,10 +35,10 @@ public class RedPackagePresenter {
             @Override
             public void onResultSuccess(ResponseModel responseModel, String mStringResult, int statusCode, Header[] headers) {
                 super.onResultSuccess(responseModel, mStringResult, statusCode, headers);
-                String total = (String) responseModel.getMap().get("total");
+                String total = responseModel.getMap().get("total");
                 // "count" arrives as a String and is parsed here. A missing or non-numeric value
                 // makes parseInt throw NumberFormatException inside the callback.
-                int counts = Integer.parseInt((String) responseModel.getMap().get("count"));
+                int counts = Integer.parseInt(responseModel.getMap().get("count"));
                 iRedPackageView.redCountAndMoney(counts, total);
             }
         });
@@ -54,12 +54,12 @@ public class RedPackagePresenter {
             @Override
             public void onResultSuccess(ResponseModel responseModel, String mStringResult, int statusCode, Header[] headers) {
                 super.onResultSuccess(responseModel, mStringResult, statusCode, headers);
-                String mString = (String) responseModel.getMap().get("msg");
+                String mString = responseModel.getMap().get("msg");
                 // Success is decided by whether the server message contains "成功". Any other
                 // message is shown as a failed exchange with count "0" and a null total.
                 if (mString.contains("成功")) {
-                    String count = (String) responseModel.getMap().get("count");
-                    String total = (String) responseModel.getMap().get("total");
+                    String count = responseModel.getMap().get("count");
+                    String total = responseModel.getMap().get("total");
                     iRedPackageView.showDuiDialog("兑换成功!",count,total);
                 } else {
                     iRedPackageView.showDuiDialog("兑换失败!","0",null);

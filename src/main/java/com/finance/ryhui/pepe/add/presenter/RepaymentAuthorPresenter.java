@@ -126,7 +126,7 @@ public class RepaymentAuthorPresenter {
                 super.onResultSuccess(responseModel, mStringResult, statusCode, headers);
                 // Same endpoint and key as ShouqQuanChangePresneter.isCloseShow, so both views get
                 // the same "checkSwitch" value, passed as an unparsed String.
-                iRepaymentAuthorView.isCloseShow((String) responseModel.getMap().get("checkSwitch"));
+                iRepaymentAuthorView.isCloseShow(responseModel.getMap().get("checkSwitch"));
             }
         });
         return this;

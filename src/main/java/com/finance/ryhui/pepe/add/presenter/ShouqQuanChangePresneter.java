@@ -36,7 +36,7 @@ public class ShouqQuanChangePresneter {
                 super.onResultSuccess(responseModel, mStringResult, statusCode, headers);
                 // "checkSwitch" is passed through as a String. The view decides how to interpret
                 // it. This matches RepaymentAuthorPresenter.isCloseShow.
-                shouqQuanChangeView.isCloseShow((String) responseModel.getMap().get("checkSwitch"));
+                shouqQuanChangeView.isCloseShow(responseModel.getMap().get("checkSwitch"));
             }
         });
         return this;

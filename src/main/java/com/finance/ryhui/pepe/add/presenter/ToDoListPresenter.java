@@ -59,8 +59,8 @@ public class ToDoListPresenter {
                 super.onResultSuccess(responseModel, mStringResult, statusCode, headers);
                 // The flag is compared as the text "true". Calling equals on the literal means a
                 // missing flag goes to dimssDialog and does not throw.
-                if ("true".equals((String) responseModel.getMap().get("flag"))) {
-                    String msg = (String) responseModel.getMap().get("msg");
+                if ("true".equals(responseModel.getMap().get("flag"))) {
+                    String msg = responseModel.getMap().get("msg");
                     iToDoListView.showDialog(msg);
                 } else {
                     iToDoListView.dimssDialog();

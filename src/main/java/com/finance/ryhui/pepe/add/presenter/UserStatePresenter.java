@@ -43,7 +43,7 @@ public class UserStatePresenter {
             public void onResultSuccess(ResponseModel responseModel, String mStringResult, int statusCode, Header[] headers) {
                 super.onResultSuccess(responseModel, mStringResult, statusCode, headers);
                 // The role is taken from the "msg" field of the response map and passed on as is.
-                String role = (String) responseModel.getMap().get("msg");
+                String role = responseModel.getMap().get("msg");
                 iUserStateView.userRoleView(role);
             }
         });
