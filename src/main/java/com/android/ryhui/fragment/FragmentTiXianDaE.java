@@ -201,7 +201,7 @@ public class FragmentTiXianDaE extends Fragment implements View.OnClickListener,
                                                         if (cash_m_cast < 1.00) {
                                                             cash_m_cast = 1.00;
                                                         }
-                                                        cash_m_cast = Utils.chengfa(cost, Double.valueOf(0.001));
+                                                        cash_m_cast = Utils.chengfa(cost, 0.001);
                                                         tv_chongzhihou.setText(Utils.formatFloatNumber(2.00));
                                                     }
                                                 } else {

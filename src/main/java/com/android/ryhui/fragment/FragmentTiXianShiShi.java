@@ -268,7 +268,7 @@ public class FragmentTiXianShiShi extends Fragment implements View.OnClickListen
 											if(cash_m_cast < 1){
 												cash_m_cast = 1.00;
 											}
-											cash_m_cast = Utils.chengfa(d,Double.valueOf(0.001));
+											cash_m_cast = Utils.chengfa(d,0.001);
 											tv_chongzhihou.setText(Utils.formatFloatNumber(2.00));
 										}
 									} else {

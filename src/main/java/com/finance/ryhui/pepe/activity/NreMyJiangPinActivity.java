@@ -123,7 +123,7 @@ public class NreMyJiangPinActivity extends BaseActivity {
 	public void initData() {
 		String url = Constants.NEW_USER_MY_JIANGPIN;
 		RequestParams params = new RequestParams();
-		params.put("_search", Boolean.valueOf(true));
+		params.put("_search", true);
 		params.put("rows", 10);
 		params.put("page", page);
 		params.put("sidx", "createTime");

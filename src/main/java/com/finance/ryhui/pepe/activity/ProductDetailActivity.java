@@ -499,7 +499,7 @@ public class ProductDetailActivity extends BaseActivity {
 		final String url = Constants.PRODUCT_DETAIL_InvestList;
 		RequestParams params = new RequestParams();
 		params.put("projectId", product_id);
-		params.put("_search", Boolean.valueOf(true));
+		params.put("_search", true);
 		params.put("page", page);
 		params.put("rows", 10);
 		params.put("sidx", "investTime");

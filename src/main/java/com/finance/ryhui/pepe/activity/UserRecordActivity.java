@@ -81,7 +81,7 @@ public class UserRecordActivity extends BaseActivity implements
 	public void getTradeInvest() {
 		String url = Constants.USER_MY_TradeInvest;
 		RequestParams params = new RequestParams();
-		params.put("_search", Boolean.valueOf(true));
+		params.put("_search", true);
 		params.put("page", page);
 		params.put("rows", 10);
 		params.put("sidx", "dateCreated");

@@ -140,12 +140,12 @@ public class UserRedPacketActivity extends BaseActivity implements
 		isLoading = true;
 		String url = urls[requestState];
 		RequestParams params = new RequestParams();
-		params.put("_search", Boolean.valueOf(true));
+		params.put("_search", true);
 		params.put("page", page);
 		params.put("rows", 10);
 		params.put("sidx", "");
 		params.put("sord", "");
-		params.put("forApp", Boolean.valueOf(true));
+		params.put("forApp", true);
 
 		params.put("filters", getFilter());
 		HttpClientEntity.post(context, params, url, new HttpResultHandler() {
