@@ -695,8 +695,7 @@ public class Constants {
 		}
 
 		Log.e("zongle_device", obj.toString());
-		String params = obj.toString();
-		return params;
+		return obj.toString();
 	}
 
 	public static boolean SHANG_YE = true;
@@ -720,19 +719,15 @@ public class Constants {
 	public static DisplayImageOptions displayImageOptions() {
 		// RGB_565 uses 2 bytes per pixel and has no alpha channel, against 4 bytes for ARGB_8888.
 		// A 1000×500 bitmap takes 1,000,000 bytes instead of 2,000,000.
-		DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true)
+		return new DisplayImageOptions.Builder().cacheInMemory(true)
 				.cacheOnDisc(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
-
-		return options;
 	}
 
 	public static DisplayImageOptions getNoCacheOptions() {
 		// Same pixel format as displayImageOptions, but nothing is cached in memory or on disk and
 		// EXIF orientation is ignored, so each display fetches the image again.
-		DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(false)
+		return new DisplayImageOptions.Builder().cacheInMemory(false)
 				.cacheOnDisc(false).considerExifParams(false).bitmapConfig(Bitmap.Config.RGB_565).build();
-
-		return options;
 	}
 
 	public static final String telephpne = "4000000000";

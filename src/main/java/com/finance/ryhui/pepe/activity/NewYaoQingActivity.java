@@ -101,8 +101,7 @@ public class NewYaoQingActivity extends BaseActivity {
         // Sharing does nothing until the invite data has loaded, because the invite code comes
         // from map.
         if (map != null) {
-            String imagePath = null;
-            imagePath = BitmapUtils.getPath(context, R.drawable.sharexin1);
+            String imagePath = BitmapUtils.getPath(context, R.drawable.sharexin1);
             ShareSDKUtils sharesdk = ShareSDKUtils.getInstance(context);
             sharesdk.share(null, imagePath, null, Constants.share_content, "1", map.get("code"), null, null);
         }

@@ -156,8 +156,6 @@ public class UserAccountActivity extends BaseActivity {
 	public String getAccountString(String str){
 		// Returns the input unchanged, including null. Every amount goes through here before
 		// display.
-		String string = "";
-		string = str;
-		return string;
+		return str;
 	}
 }

@@ -144,11 +144,10 @@ public class WebActivity extends BaseActivity {
 					if (url.contains("/front/payment/account/myAccount")) {
 						Utils.showToastShort(WebActivity.this, "开户成功");
 						Constants.custId = "suc";
-						String string = Constants.GET_FIRST;
 						// Packagetype is set before the request so mHandler knows which follow-up
 						// to run. 1 is the account-opening path and 2 is the invest path.
 						Packagetype = 1;
-						getProductData(string);
+						getProductData(Constants.GET_FIRST);
 
 						// Success and failure both return result code 2. The caller cannot tell
 						// them apart by the code.
@@ -192,7 +191,6 @@ public class WebActivity extends BaseActivity {
 				} else if (type == Constants.WEBVIEW_TAG_INVEST) {
 					if (url.contains("/common/paymentJxResponse/initiativeTenderSuccess")) {
 						Utils.showToastShort(WebActivity.this, "出借成功");
-						String string2 = Constants.FIRST;
 
 						Intent intent = new Intent(WebActivity.this,
 								NewResultActivity.class);
@@ -201,7 +199,7 @@ public class WebActivity extends BaseActivity {
 						startActivity(intent);
 						// 请求线程
 						Packagetype = 2;
-						getProductData(string2);
+						getProductData(Constants.FIRST);
 						finish();
 					} else if (url.contains("/common/paymentJxResponse/initiativeTenderFailed")) {
 						Utils.showToastShort(WebActivity.this, "出借失败");
