@@ -38,7 +38,7 @@ public class ShareSDKUtils
 
     public void share(String platformName, String imagePath, String url,
                       String content, String type, String identity,
-                      String localUrl, String prefix)
+                      String title, String prefix)
     {
         this.content = content;
         this.imagePath = imagePath;
@@ -56,7 +56,7 @@ public class ShareSDKUtils
         // text是分享文本，所有平台都需要这个字段
         oks.setText(content);
         // Types "1" and "2" use fixed links and titles. Type "3" builds the link as
-        // prefix/identity and uses localUrl as the title. Any other type sets no link or title.
+        // prefix/identity and sets the given title. Any other type sets no link or title.
         if ("1".equals(type)) {
             oks.setUrl("http://www.finance-app.example/common/mobile/mobileMain/inviteReg/"
                     + identity);
@@ -69,7 +69,7 @@ public class ShareSDKUtils
         }
         else if ("3".equals(type)) {
             oks.setUrl(prefix + "/" + identity);
-            oks.setTitle(localUrl);
+            oks.setTitle(title);
         }
         oks.setCallback(new PlatformActionListener()
         {

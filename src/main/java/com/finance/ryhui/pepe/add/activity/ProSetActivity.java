@@ -129,8 +129,8 @@ public class ProSetActivity extends BaseActivity {
             @Override
             public void onResultSuccess(ResponseModel model, String text, int statusCode, Header[] headers) {
                 super.onResultSuccess(model, text, statusCode, headers);
-                String apr = model.getMap().get("phoneSwitch");
-                if ("OFF".equals(apr)) {
+                String phoneSwitch = model.getMap().get("phoneSwitch");
+                if ("OFF".equals(phoneSwitch)) {
                     lnTel.setVisibility(View.GONE);
                     tvInfo.setVisibility(View.VISIBLE);
                 } else {
