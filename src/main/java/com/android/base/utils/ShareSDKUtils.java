@@ -75,7 +75,7 @@ public class ShareSDKUtils
         {
 
             @Override
-            public void onError(Platform arg0, int arg1, Throwable arg2)
+            public void onError(Platform platform, int action, Throwable t)
             {
                 // Results go through the handler so the toasts show on the thread that created
                 // this instance.
@@ -84,8 +84,8 @@ public class ShareSDKUtils
             }
 
             @Override
-            public void onComplete(Platform arg0, int arg1,
-                                   HashMap<String, Object> arg2)
+            public void onComplete(Platform platform, int action,
+                                   HashMap<String, Object> res)
             {
                 handler.sendEmptyMessage(0);
 
@@ -93,7 +93,7 @@ public class ShareSDKUtils
 
             // Cancelling sends no message, so no toast appears.
             @Override
-            public void onCancel(Platform arg0, int arg1)
+            public void onCancel(Platform platform, int action)
             {
             }
         });

@@ -143,8 +143,8 @@ public class CommonFragment extends Fragment implements AbsListView.OnScrollList
 
 					@Override
 					public void onResultSuccess(ResponseModel res,
-							String message, int errorCode, Header[] arg3) {
-						super.onResultSuccess(res, message, errorCode, arg3); 
+							String message, int errorCode, Header[] headers) {
+						super.onResultSuccess(res, message, errorCode, headers); 
 						if (seq != requestSeq) {
 							return;
 						}

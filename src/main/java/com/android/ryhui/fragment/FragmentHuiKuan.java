@@ -98,7 +98,7 @@ public class FragmentHuiKuan extends LazyLoadFragment {
 
 		mListView.setOnTouchListener(new View.OnTouchListener() {
 			@Override
-			public boolean onTouch(View v, MotionEvent arg1) {
+			public boolean onTouch(View v, MotionEvent event) {
 				// Asks the parents not to intercept this gesture, so a scrolling parent does not
 				// take over list drags. Returning false still lets the list handle the touch.
 				mListView.getParent().requestDisallowInterceptTouchEvent(true);

@@ -131,7 +131,7 @@ public class HkjhActivity extends Activity implements View.OnClickListener {
 
         calendarLeft.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Clears the tapped day before switching month.
                 calendar.downDate = null;
                 String leftYearAndmonth = calendar.clickLeftMonth();

@@ -152,18 +152,18 @@ public class HuiFuZhuanZhangActivity extends BaseActivity {
 		RequestParams requestParams = new RequestParams();
 		HttpClientEntity.post(context, requestParams, url, new HttpResultHandler() {
 			@Override
-			public void onResultJson(String arg0, Header[] headers) {
-				super.onResultJson(arg0, headers);
+			public void onResultJson(String body, Header[] headers) {
+				super.onResultJson(body, headers);
 				Gson json = new Gson();
 				GsonBuilder gsonb = new GsonBuilder();
 				Gson gson = gsonb.setPrettyPrinting().create();
 				JsonParser jp = new JsonParser();
-				JsonElement je = jp.parse(arg0);
+				JsonElement je = jp.parse(body);
 				huiFuBean=new HuiFuBean();
 				// A body of four characters or fewer counts as "no bound card" and shows only the
 				// add-card row. Any longer body is parsed as a HuiFuBean and must hold at least
 				// one card.
-				if(arg0.length()>4){//判断有无银行卡
+				if(body.length()>4){//判断有无银行卡
 					rl_tianjia.setVisibility(View.GONE);
 					tv_text2.setVisibility(View.VISIBLE);
 					rl_layou.setVisibility(View.VISIBLE);
@@ -171,7 +171,7 @@ public class HuiFuZhuanZhangActivity extends BaseActivity {
 					tv_duanxin.setVisibility(View.VISIBLE);
 					rl_yanzheng.setVisibility(View.VISIBLE);
 					bt_button.setVisibility(View.VISIBLE);
-					huiFuBean=json.fromJson(arg0, HuiFuBean.class);
+					huiFuBean=json.fromJson(body, HuiFuBean.class);
 					// Each card is a list of strings. Index 1 is both the id sent on the next step
 					// and the value shown masked. The first card is preselected until the user
 					// picks another.
@@ -244,7 +244,7 @@ public class HuiFuZhuanZhangActivity extends BaseActivity {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int postion,
-									long arg3) {
+									long id) {
 				// The position maps straight into getCards because the adapter was built from that
 				// same list.
 				bankId=huiFuBean.getCards().get(postion).get(1);//选择的banlId

@@ -927,9 +927,9 @@ public class NewMain extends BaseActivity implements AdPresenter.IAdView {
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<File> arg0) {
+			public void onSuccess(ResponseInfo<File> responseInfo) {
 				file = new File(APK_PATH, filename);
-				arg0.result.renameTo(file);
+				responseInfo.result.renameTo(file);
 				builder.setContentText("下载完成").setContentIntent(notificationIntent(file)).setDefaults(Notification.DEFAULT_ALL);
 				mNotiMgr.notify(5, builder.build());
 				Toast.makeText(context, "下载成功,替换安装", Toast.LENGTH_SHORT).show();

@@ -478,7 +478,7 @@ public class NewRechargeActivity extends BaseActivity {
 		popupWindow.showAsDropDown(v, 0, 0);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View view, int i,
+			public void onItemClick(AdapterView<?> parent, View view, int i,
 					long id) {
 				tv_yinhang.setText(list.get(i).getRemark() + "(单笔限额"
 						+ list.get(i).getQuota() + "单日累计限额"

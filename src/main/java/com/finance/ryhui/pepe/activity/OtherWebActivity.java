@@ -87,8 +87,8 @@ public class OtherWebActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		super.onClick(arg0);
+	public void onClick(View v) {
+		super.onClick(v);
 	}
 
 	/**

@@ -400,14 +400,14 @@ public class ProductDetailActivity extends BaseActivity {
 		data_lists = new Vector<HashMap<String, Object>>();
 		horListview_pic.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				BitmapUtils.startImagePagerActivity(context, pic_lists, position);
 			}
 		});
 
 		horListview_data.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				BitmapUtils.startImagePagerActivity(context, data_lists, position);
 			}
 		});

@@ -52,9 +52,9 @@ public class UserAccountActivity extends BaseActivity {
 	}
 	
 	@Override
-	public void onClick(View arg0) {
-		super.onClick(arg0);
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		super.onClick(v);
+		switch (v.getId()) {
 		case R.id.btn_charge:  //我要充值
 			Intent intent = new Intent(this, RechargeActivity.class);
 			startActivityForResult(intent,INTENT_RECHARGE);

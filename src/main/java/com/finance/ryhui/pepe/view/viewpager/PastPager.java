@@ -116,8 +116,8 @@ public class PastPager extends BasePager {
 			}
 
 			@Override
-			public void onResultSuccess(ResponseModel responseModel, String msg, int type, Header[] arg3) {
-				super.onResultSuccess(responseModel, msg, type, arg3);
+			public void onResultSuccess(ResponseModel responseModel, String msg, int type, Header[] headers) {
+				super.onResultSuccess(responseModel, msg, type, headers);
 				if (type == 0) {
 					Vector<HashMap<String,Object>> maps = responseModel.getMaps();
 					if (maps != null && maps.size() > 0) {
