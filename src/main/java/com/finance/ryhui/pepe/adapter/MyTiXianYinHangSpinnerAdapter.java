@@ -31,11 +31,6 @@ public class MyTiXianYinHangSpinnerAdapter extends ArrayAdapter<String[]> {
 
 	@Override
 	public View getDropDownView(int position, View convertView, ViewGroup parent) {
-		View view = super.getDropDownView(position, convertView, parent);
-		String[] item = getItem(position);
-		// A card without a label shows the masked number alone.
-		((TextView) view.findViewById(R.id.tv_text)).setText(item.length > 3
-				? item[3] + "   " + Utils.jieQuXingHaosi(item[1]) : Utils.jieQuXingHaosi(item[1]));
-		return view;
+		return getView(position, convertView, parent);
 	}
 }
