@@ -15,6 +15,7 @@ import android.widget.ListView;
 import com.android.ryhui.pepe.bean.XinShouBean;
 import com.finance.ryhui.pepe.Constants;
 import com.finance.ryhui.pepe.R;
+import com.finance.ryhui.pepe.adapter.NewProductListAdapter;
 import com.finance.ryhui.pepe.network.HttpClientEntity;
 import com.finance.ryhui.pepe.network.HttpResultHandler;
 import com.finance.ryhui.pepe.network.ResponseModel;
@@ -46,11 +47,12 @@ public class FragmentTransfer extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Message 0 means the list data has arrived. The click listener is only attached after
-            // lieBiaoBean has been replaced by parsed data.
+            // Message 0 means the list data has arrived. The rows are bound and the click listener
+            // attached only after lieBiaoBean has been replaced by parsed data.
             switch (msg.what) {
                 case 0:
                     lv_list = (ListView) rootView.findViewById(R.id.lv_list);
+                    lv_list.setAdapter(new NewProductListAdapter(context, lieBiaoBean.getRows()));
 
                     lv_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
