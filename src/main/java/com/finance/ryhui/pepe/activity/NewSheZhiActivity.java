@@ -504,7 +504,11 @@ public class NewSheZhiActivity extends BaseActivity {
 					if (resultCode == RESULT_OK) {
 						Uri uri;
 						// Must build the Uri the same way as when the camera was launched, since
-						// the file path is the only thing carried over.
+						// the file path is the only thing carried over. A screen rebuilt while the
+						// camera ran has lost the field; the file is always the same one.
+						if (temp == null) {
+							temp = new File(Environment.getExternalStorageDirectory(), paizhao);
+						}
 						if (Build.VERSION.SDK_INT >= 24) {
 							uri = FileProvider.getUriForFile(NewSheZhiActivity.this,
 									"com.finance.ryhui.pepe.fileProvider",temp);
@@ -512,8 +516,7 @@ public class NewSheZhiActivity extends BaseActivity {
 							uri = Uri.fromFile(temp);
 						}
 						startPhotoZoom(uri);
-						// Cleared once handed to the crop step, so a later camera result without a
-						// new launch has no file to crop.
+						// Cleared once handed to the crop step.
 						temp = null;
 					}
 					break;
@@ -669,13 +672,13 @@ public class NewSheZhiActivity extends BaseActivity {
 					} catch (Exception e) {
 
 					}
-					Log.e("suo",suo);
+					Log.e("suo",String.valueOf(suo));
 
 					// Compared ignoring case. "on" shows the authorization row, "off" hides it,
-					// and any other value leaves the row as init set it.
-					if (suo.equalsIgnoreCase("on")){
+					// and any other value, or none, leaves the row as init set it.
+					if ("on".equalsIgnoreCase(suo)){
 						rl_shouquan.setVisibility(View.VISIBLE);
-					}else if (suo.equalsIgnoreCase("OFF")){
+					}else if ("OFF".equalsIgnoreCase(suo)){
 						rl_shouquan.setVisibility(View.GONE);
 					}
 				}

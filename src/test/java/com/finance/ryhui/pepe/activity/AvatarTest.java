@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -77,7 +78,8 @@ public class AvatarTest {
         AppTest.signIn("head43b", "pass1234");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        NewSheZhiActivity settings = Robolectric.buildActivity(NewSheZhiActivity.class).setup().get();
+        ActivityController<NewSheZhiActivity> screen = Robolectric.buildActivity(NewSheZhiActivity.class).setup();
+        NewSheZhiActivity settings = screen.get();
         choose(settings, R.id.btn_camera_pop_album);
         ShadowActivity.IntentForResult camera = shadowOf(settings).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
@@ -92,6 +94,13 @@ public class AvatarTest {
         crop(settings, output, photo);
         ImageView mine = settings.findViewById(R.id.iv_touxiang);
         idleUntil(() -> shows(mine, Color.BLUE));
+
+        // the system rebuilt the screen while the camera ran: the photo is still cropped
+        choose(settings, R.id.btn_camera_pop_album);
+        camera = shadowOf(settings).getNextStartedActivityForResult();
+        screen.recreate();
+        shadowOf(screen.get()).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        assertEquals(output, shadowOf(screen.get()).getNextStartedActivityForResult().intent.getData());
     }
 
     /** Taps the avatar and the popup's button. */
