@@ -79,8 +79,8 @@ public class FragmentXiangQingTouZi extends Fragment {
 		initListView();
 		if (adapter == null) {
 			adapter = new NewProductDetailListAdapter(getActivity(), map);
-			mListView.setAdapter(adapter);
 		}
+		mListView.setAdapter(adapter);
 		adapter.notifyDataSetInvalidated();
 	}
 
