@@ -125,7 +125,10 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		return null;
 	}
 
-	/** Scrolls so the item at position starts at the left edge. */
+	/**
+	 * Scrolls so the item at position starts at the left edge. The next layout keeps the offset
+	 * within the row, so this also works before the first layout has measured the row.
+	 */
 	@Override
 	public void setSelection(int position) {
 		if (mAdapter == null) {
@@ -137,7 +140,9 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 			x += child.getMeasuredWidth();
 			recycle(child);
 		}
-		scrollRowTo(x);
+		mOffset = x;
+		requestLayout();
+		invalidate();
 	}
 
 	private void scrollRowTo(int offset) {
@@ -214,7 +219,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		}
 		mMaxOffset = Math.max(0, total - (width - getPaddingLeft() - getPaddingRight()));
 		if (mOffset > mMaxOffset) {
-			// The data shrank: lay out again at the new end of the row.
+			// The data shrank, or a selection went past the end: lay out again at the new end of the row.
 			mOffset = mMaxOffset;
 			post(new Runnable() {
 				@Override
