@@ -455,7 +455,7 @@ public class FragmentKuaiJie extends Fragment implements OnClickListener{
 							if("充值成功".equals(map.get("msg"))){
 								Intent intent = new Intent(getActivity(), NewResultActivity.class);
 								intent.putExtra("type",2);
-								intent.putExtra("money",Float.parseFloat(money));
+								intent.putExtra("money",Double.parseDouble(money));
 								startActivity(intent);
 								getActivity().finish();
 							}else{

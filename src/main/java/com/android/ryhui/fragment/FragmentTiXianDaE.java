@@ -835,7 +835,7 @@ public class FragmentTiXianDaE extends Fragment implements View.OnClickListener,
 
     /**
      * Verifies the SMS code against the same phone and type used to request it. Only on "success"
-     * does the cash web flow start. The amount is sent as a float and the fee as the displayed
+     * does the cash web flow start. The amount is sent as a double and the fee as the displayed
      * text.
      */
     private void panDuanYanZheng(final String money, String confirmCode) {
@@ -853,7 +853,7 @@ public class FragmentTiXianDaE extends Fragment implements View.OnClickListener,
                     Intent intent = new Intent(getActivity(), WebActivity.class);
                     intent.putExtra("type", Constants.WEBVIIEW_TAG_CASH);
                     intent.putExtra("cardNumber", mapMessage.get("bankNo"));
-                    intent.putExtra("money", Float.parseFloat(money));
+                    intent.putExtra("money", Double.parseDouble(money));
                     intent.putExtra("txFee", tv_chongzhihou.getText().toString().trim());
                     intent.putExtra("category", "2");
                     // Bank line number priority: the typed one in manual mode, else the picked

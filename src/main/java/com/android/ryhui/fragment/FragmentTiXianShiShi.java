@@ -465,7 +465,7 @@ public class FragmentTiXianShiShi extends Fragment implements View.OnClickListen
 
 	/**
 	 * Only a "success" msg from the code check opens WebActivity. The fee sent is the label text,
-	 * and the amount goes as a float.
+	 * and the amount goes as a double.
 	 */
 	private void panDuanYanZheng(final String amount, String code) {
 		String url = Constants.JIANXI_YANZHENGMA;
@@ -486,7 +486,7 @@ public class FragmentTiXianShiShi extends Fragment implements View.OnClickListen
 					intent.putExtra("cardNumber",
 							mapMessage.get("bankNo"));
 					intent.putExtra("money",
-							Float.parseFloat(amount));
+							Double.parseDouble(amount));
 					intent.putExtra("txFee", tv_chongzhihou.getText().toString().trim());
 					intent.putExtra("category", "1");
 					intent.putExtra("cardBankCnaps", "");

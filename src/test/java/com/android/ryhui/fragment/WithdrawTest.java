@@ -200,6 +200,28 @@ public class WithdrawTest {
         }
     }
 
+    /** Millions with cents reach the bank to the cent. */
+    @Test
+    public void aLargeWithdrawalKeepsItsCents() throws Exception {
+        user("i6cash6", "13606000506", "3000001");
+        server.setFreeQuota("i6cash6", "3000001");
+        server.setWorkDay(true);
+        try {
+            FragmentTiXianActivity cash = Robolectric.buildActivity(FragmentTiXianActivity.class).setup().get();
+            cash.findViewById(R.id.redeemnotice).performClick();
+            View page = page(cash, FragmentTiXianDaE.class);
+            AppTest.quiet();
+            page.findViewById(R.id.tv_lianghanghao).performClick();
+            ((EditText) page.findViewById(R.id.et_lianhanghao)).setText("102360100001");
+            ((EditText) page.findViewById(R.id.et_info)).setText("3000000.55");
+            WebActivity web = AppTest.open(WebActivity.class, confirmBySms(cash, page, "13606000506"));
+            AppTest.browse((WebView) web.findViewById(R.id.webview));
+            assertEquals("0.45", server.balance("i6cash6"));
+        } finally {
+            server.setWorkDay(null);
+        }
+    }
+
     /** Opens the wheel of the row and confirms its first entry. */
     private static void pick(ChengShiActivity city, int row) {
         city.findViewById(row).performClick();

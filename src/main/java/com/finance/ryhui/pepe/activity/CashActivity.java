@@ -234,8 +234,8 @@ public class CashActivity extends BaseActivity {
 
 		Intent webCash = new Intent(CashActivity.this, WebActivity.class);
 		webCash.putExtra("type", Constants.WEBVIIEW_TAG_CASH);
-		// The amount goes as a float extra. The captcha is passed along with it.
-		webCash.putExtra("money", Float.parseFloat(money));
+		// The amount goes as a double extra. The captcha is passed along with it.
+		webCash.putExtra("money", Double.parseDouble(money));
 		webCash.putExtra("captcha", code);
 		startActivity(webCash);
 

@@ -309,7 +309,7 @@ public class INVestActivity extends BaseActivity {
 
 				Intent web = new Intent(INVestActivity.this, WebActivity.class);
 				web.putExtra("type", Constants.WEBVIEW_TAG_INVEST);
-				web.putExtra("money", (float) m);
+				web.putExtra("money", (double) m);
 				web.putExtra("projectId", pid);
 
 				// giftId is sent only while a packet is still attached. Editing the amount clears

@@ -565,8 +565,8 @@ public class NewInvestActivity extends BaseActivity implements ItemSetTouBiaoPre
     private void projectTouBiao(int amount){
         Intent intent = new Intent(this, WebActivity.class);
         intent.putExtra("type", Constants.WEBVIEW_TAG_INVEST);
-        // The amount is sent as a float extra. giftId is added only when a coupon was chosen.
-        intent.putExtra("money",(float)amount);
+        // The amount is sent as a double extra. giftId is added only when a coupon was chosen.
+        intent.putExtra("money",(double)amount);
         intent.putExtra("projectId", pid);
         if (giftId != null) {
             intent.putExtra("giftId", giftId);
@@ -614,9 +614,9 @@ public class NewInvestActivity extends BaseActivity implements ItemSetTouBiaoPre
             Intent intent = new Intent(context, NewResultActivity.class);
             intent.putExtra("type", 0);
             intent.putExtra("toubiao", 1);
-            // The amount is read again from the input field, so it must still parse as a float at
+            // The amount is read again from the input field, so it must still parse as a double at
             // this point.
-            intent.putExtra("money", Float.valueOf(edt_invest.getText().toString().trim()).floatValue());
+            intent.putExtra("money", Double.parseDouble(edt_invest.getText().toString().trim()));
             startActivity(intent);
             finish();
 

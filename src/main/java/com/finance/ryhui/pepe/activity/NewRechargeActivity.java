@@ -346,7 +346,7 @@ public class NewRechargeActivity extends BaseActivity {
 										Constants.WEBVIEW_TAG_CHARGE);
 								// amount has already passed the isNumber and >= 1 checks in
 								// setData, so the parse here follows a valid entry.
-								intent.putExtra("money", Float.parseFloat(amount));
+								intent.putExtra("money", Double.parseDouble(amount));
 								startActivityForResult(
 										intent,
 										CHONGZHI);
@@ -574,7 +574,7 @@ public class NewRechargeActivity extends BaseActivity {
 					intent.putExtra("type",
 							Constants.WEBVIEW_TAG_CHARGE);
 					// Reached only after checkQP, so amount was set by setData first.
-					intent.putExtra("money", Float.parseFloat(amount));
+					intent.putExtra("money", Double.parseDouble(amount));
 					startActivityForResult(
 							intent,
 							CHONGZHI);

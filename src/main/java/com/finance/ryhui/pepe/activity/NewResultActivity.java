@@ -39,7 +39,7 @@ public class NewResultActivity extends BaseActivity{
     private RelativeLayout rl_cuowu;
 
     private int type;
-    private float money;
+    private double money;
     private Intent intent;
     private String category,fanhui;
     private int toubiao;
@@ -94,7 +94,7 @@ public class NewResultActivity extends BaseActivity{
 
         // A missing extra gives 0, which shows the lending-success screen.
         type = getIntent().getIntExtra("type", 0);
-        money = getIntent().getFloatExtra("money", 0);
+        money = getIntent().getDoubleExtra("money", 0);
         shortcutFailure = getIntent().getBooleanExtra("shortcutFailure",shortcutFailure);
         category = getIntent().getStringExtra("category");
         fanhui = getIntent().getStringExtra("fanhui");

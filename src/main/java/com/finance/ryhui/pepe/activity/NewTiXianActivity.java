@@ -721,7 +721,7 @@ public class NewTiXianActivity extends BaseActivity{
 			} else {
 				Intent intent = new Intent(NewTiXianActivity.this, WebActivity.class);
 				intent.putExtra("type", Constants.WEBVIIEW_TAG_CASH);
-				intent.putExtra("money", Float.parseFloat(getCast));
+				intent.putExtra("money", Double.parseDouble(getCast));
 				intent.putExtra("category", category);
 				intent.putExtra("bankId", bankBean.getCards()[kuaijieIndex][1]);
 				intent.putExtra("captcha",code );

@@ -20,7 +20,7 @@ public class QPBindCardActivity extends BaseActivity{
 	private TextView  txt_charge;
 	private TextView tip_1,tip_2,tip_3;
 	private Button btn_qpbind;
-	private float money;
+	private double money;
 	private TextView txt_bandsupport;
 	
 	@Override
@@ -43,7 +43,7 @@ public class QPBindCardActivity extends BaseActivity{
 		tip_3.setText(Html.fromHtml(getString(R.string.qp_bindcard_tip4)));
 		
 		// A missing extra gives 0, which setData then refuses.
-		money = this.getIntent().getFloatExtra("money", 0);
+		money = this.getIntent().getDoubleExtra("money", 0);
 		txt_charge.setText("" + Utils.getFloatFormat(money));
 		btn_qpbind=(Button) findViewById(R.id.btn_qpbind);
 		btn_qpbind.setOnClickListener(this);

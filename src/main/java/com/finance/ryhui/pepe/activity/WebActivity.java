@@ -44,7 +44,7 @@ public class WebActivity extends BaseActivity {
 	private ProgressWebView webView;
 	private LinearLayout topBar_left_layout;// 顶部左边按钮
 	private String url;
-	private float money;
+	private double money;
 	private int type,Packagetype;
 	private String category, bankId, iD, hetongURL, cardNumber, txFee;
 	private String cardBankCnaps, captcha = "", userId, pid;
@@ -71,7 +71,7 @@ public class WebActivity extends BaseActivity {
 		title = getIntent().getStringExtra("title");
 		setTitle(title);
 		type = getIntent().getIntExtra("type", Constants.WEBVIEW_TAG_OPENACC);
-		money = getIntent().getFloatExtra("money", 0f);
+		money = getIntent().getDoubleExtra("money", 0d);
 		category = getIntent().getStringExtra("category");
 		bankId = getIntent().getStringExtra("bankId");
 		// Defaults to 1 when the extra is absent, which replaces the field's initial 0. Only 0
@@ -347,7 +347,7 @@ public class WebActivity extends BaseActivity {
 			synCookies(this, url);
 		}
 
-		// Parameters are sent as a form string in the POST body. money is a float here, so 100
+		// Parameters are sent as a form string in the POST body. money is a double here, so 100
 		// becomes "money=100.0".
 		if (type == Constants.WEBVIEW_TAG_CHARGE) {
 			String postData = "money=" + money + "&type=QP" + "&openBankId="

@@ -196,7 +196,7 @@ public class InvestTest {
         Intent result = bid(setInvestScreen(name), "1000");
         assertEquals(0, result.getIntExtra("type", -1));
         assertEquals(1, result.getIntExtra("toubiao", 0));
-        assertEquals(1000f, result.getFloatExtra("money", 0), 0);
+        assertEquals(1000d, result.getDoubleExtra("money", 0), 0);
         assertEquals("4000.00", server.balance(name));
         assertEquals(before.subtract(new BigDecimal("1000")), new BigDecimal(server.setRemaining("201")));
     }

@@ -49,7 +49,7 @@ public class MyInvestmentsTest {
         AppTest.signIn("mine1", "pass1234");
         // the invest job ends on the bank's page, opened as the invest screen opens it
         Intent invest = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
-                .putExtra("type", Constants.WEBVIEW_TAG_INVEST).putExtra("money", 1000f).putExtra("projectId", "103");
+                .putExtra("type", Constants.WEBVIEW_TAG_INVEST).putExtra("money", 1000d).putExtra("projectId", "103");
         WebActivity bank = AppTest.open(WebActivity.class, invest);
         assertTrue(AppTest.browse(bank.findViewById(R.id.webview)).contains("initiativeTenderSuccess"));
 

@@ -216,7 +216,7 @@ public class NormalWebViewActivity extends BaseActivity {
             //充值成功跳转到充值成功的界面
             Intent intent = new Intent(context, NewResultActivity.class);
             intent.putExtra("type", 2);
-            intent.putExtra("money", Float.parseFloat(mCommonBean.getMoney()));
+            intent.putExtra("money", Double.parseDouble(mCommonBean.getMoney()));
             startActivity(intent);
             finish();
         } else if (url.contains("account/mySafe?id=4")||url.contains("accountJx/passwordResetPlusJx")) {
