@@ -347,9 +347,11 @@ public class NewSheZhiActivity extends BaseActivity {
 					@Override
 					public void onEnsureBtnClick(){
 						// The static login state is reset before the back stack is cleared and the
-						// login screen opened, so no remaining screen sees the old custId.
+						// login screen opened, so no remaining screen sees the old custId or
+						// the old account's fee authorization.
 						Constants.isLogin = 1;
 						Constants.custId = null;
+						Constants.SHOUQUAN = 0;
 						Constants.isShouShi = false;
 						finish();
 						application.removeAllActivity();

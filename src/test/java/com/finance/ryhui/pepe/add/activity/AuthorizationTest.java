@@ -59,6 +59,15 @@ public class AuthorizationTest {
         idleUntil(() -> "已授权".equals(state.getText().toString()));
         assertEquals("当前授权金额上限：10.00", ((TextView) again.findViewById(R.id.tv_money)).getText().toString());
         assertEquals(View.VISIBLE, again.findViewById(R.id.ln_show).getVisibility());
+
+        // after logging out, the next account's settings show its own state
+        NewSheZhiActivity settings = Robolectric.buildActivity(NewSheZhiActivity.class).setup().get();
+        settings.findViewById(R.id.bt_button).performClick();
+        shadowOf(settings.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.dialog_ensure_btn).performClick();
+        signIn("i6auth1b", "13606000790", true);
+        TextView fees = Robolectric.buildActivity(NewSheZhiActivity.class).setup().get().findViewById(R.id.tv_shouquan);
+        idleUntil(() -> fees.getText().length() > 0);
+        assertEquals("未授权", fees.getText().toString());
     }
 
     @Test
