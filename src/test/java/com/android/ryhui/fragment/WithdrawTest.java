@@ -181,15 +181,8 @@ public class WithdrawTest {
     /** In typing mode an empty bank line number is refused and no SMS code is sent. */
     @Test
     public void anEmptyTypedLineNumberIsRefused() {
-        user("i6cash5", "13606000505", "60000");
-        server.setFreeQuota("i6cash5", "60000");
-        server.setWorkDay(true);
         try {
-            FragmentTiXianActivity cash = Robolectric.buildActivity(FragmentTiXianActivity.class).setup().get();
-            cash.findViewById(R.id.redeemnotice).performClick();
-            View page = page(cash, FragmentTiXianDaE.class);
-            AppTest.quiet();
-            page.findViewById(R.id.tv_lianghanghao).performClick();
+            View page = page(largeInTypingMode("i6cash5", "13606000505", "60000"), FragmentTiXianDaE.class);
             ((EditText) page.findViewById(R.id.et_info)).setText("55000");
             page.findViewById(R.id.bt_button).performClick();
             AppTest.quiet();
@@ -203,15 +196,9 @@ public class WithdrawTest {
     /** Millions with cents reach the bank to the cent. */
     @Test
     public void aLargeWithdrawalKeepsItsCents() throws Exception {
-        user("i6cash6", "13606000506", "3000001");
-        server.setFreeQuota("i6cash6", "3000001");
-        server.setWorkDay(true);
         try {
-            FragmentTiXianActivity cash = Robolectric.buildActivity(FragmentTiXianActivity.class).setup().get();
-            cash.findViewById(R.id.redeemnotice).performClick();
+            FragmentTiXianActivity cash = largeInTypingMode("i6cash6", "13606000506", "3000001");
             View page = page(cash, FragmentTiXianDaE.class);
-            AppTest.quiet();
-            page.findViewById(R.id.tv_lianghanghao).performClick();
             ((EditText) page.findViewById(R.id.et_lianhanghao)).setText("102360100001");
             ((EditText) page.findViewById(R.id.et_info)).setText("3000000.55");
             WebActivity web = AppTest.open(WebActivity.class, confirmBySms(cash, page, "13606000506"));
@@ -220,6 +207,19 @@ public class WithdrawTest {
         } finally {
             server.setWorkDay(null);
         }
+    }
+
+    /** A user with the balance free of fees, on a working day, on the large page in typing mode. */
+    private FragmentTiXianActivity largeInTypingMode(String name, String phone, String balance) {
+        user(name, phone, balance);
+        server.setFreeQuota(name, balance);
+        server.setWorkDay(true);
+        FragmentTiXianActivity cash = Robolectric.buildActivity(FragmentTiXianActivity.class).setup().get();
+        cash.findViewById(R.id.redeemnotice).performClick();
+        View page = page(cash, FragmentTiXianDaE.class);
+        AppTest.quiet();
+        page.findViewById(R.id.tv_lianghanghao).performClick();
+        return cash;
     }
 
     /** Opens the wheel of the row and confirms its first entry. */
